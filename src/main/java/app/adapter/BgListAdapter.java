@@ -1,0 +1,292 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b1.Glide;
+
+import g1.j_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
+
+import s4.StickerInfo;
+
+import v4.BackgroundRes;
+
+import x4.DensityUtil;
+import x4.ScrollHelper;
+
+/**
+ * All backgrounds of every group flattened into one list. Scrolling reports which group the item
+ * at llm.W1() belongs to.
+ */
+public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHolder> {
+    private Context context;
+    private List<BackgroundRes> backgrounds = new ArrayList<>();
+    private BgListListener listener;
+    /**
+     * -1 means no item is selected.
+     */
+    private int selectedPosition = -1;
+    private RecyclerView recyclerView;
+    /**
+     * Set by a tap so that the scroll the tap causes is not reported as a group change. It is
+     * cleared when the scroll state becomes 0 or 1.
+     */
+    private boolean suppressScroll;
+    /**
+     * The group index last reported. onScrolled reports a group only when this value changes.
+     */
+    private int centerPosition = 0;
+    private int itemMargin;
+
+    public BgListAdapter(Context context, List<StickerInfo> infoList) {
+        this.context = context;
+        // 5 dp converted by DensityUtil.dpToPx. It is used as the extra margin at group edges.
+        itemMargin = DensityUtil.dpToPx(context, 5.0F);
+        // Items are appended group by group in list order, so each group's items stay contiguous.
+        for (StickerInfo info : infoList) {
+            backgrounds.addAll((Collection<? extends BackgroundRes>) info.getItems());
+        }
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BgListHolder holder, int position) {
+        BackgroundRes background = backgrounds.get(position);
+        holder.selectedView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
+        holder.nameView.setText(background.getName());
+
+        // Color backgrounds clear any loaded image and show the color as the view background.
+        if (background.isColor()) {
+            holder.iconView.setImageBitmap(null);
+            holder.iconView.setBackgroundColor(background.getColor());
+        } else {
+            Glide.t(context)
+                    .q(background.getIcon())
+                    .f(j_2.b)
+                    .o0(holder.iconView);
+
+        }
+
+        // The first and last item of each group get an extra outer margin
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.a.getLayoutParams();
+        // Both margins are reset first because holders are reused. Otherwise a row that once sat
+        // at a group edge would keep its margin.
+        lp.leftMargin = 0;
+        lp.rightMargin = 0;
+        BackgroundRes bgri = backgrounds.get(position);
+        StickerInfo info = bgri.getStickerInfo();
+        // Compared by identity, not equals. A group with a single item gets both margins.
+        if (bgri == info.getFirstItem()) {
+            lp.leftMargin = itemMargin;
+        }
+        if (bgri == info.getLastItem()) {
+            lp.rightMargin = itemMargin;
+        }
+        holder.a.setLayoutParams(lp);
+    }
+
+    @NonNull
+    @Override
+    public BgListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (recyclerView == null && parent instanceof RecyclerView) {
+            recyclerView = (RecyclerView) parent;
+            // The scroll listener is attached only once, together with the first parent
+            // RecyclerView.
+            recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+
+                @Override
+                public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int newState) {
+                    // Scrolling started by a click is not reported as a group change
+                    if (suppressScroll) {
+                        // 0 = idle, 1 = dragging
+                        if (newState == 0
+                                || newState == 1) {
+                            suppressScroll = false;
+                        }
+                        return;
+                    }
+                    LinearLayoutManager llm =
+                            (LinearLayoutManager) recyclerView.getLayoutManager();
+                    if (llm == null) {
+                        return;
+                    }
+
+                    // When the list comes to rest (state 0), the group is reported even if it is
+                    // unchanged. onScrolled reports only changes.
+                    if (newState == 0) {
+                        int firstPosition = llm.W1();
+                        BackgroundRes bgri = backgrounds.get(firstPosition);
+                        StickerInfo info = bgri.getStickerInfo();
+
+                        centerPosition = info.getIndex();
+
+                        if (listener != null) {
+                            listener.onGroupScrolled(BgListAdapter.this, info, centerPosition);
+                        }
+                    }
+                }
+
+                @Override
+                public void onScrolled(@androidx.annotation.NonNull RecyclerView recyclerView, int dx, int dy) {
+                    if (suppressScroll) {
+                        return;
+                    }
+                    LinearLayoutManager llm =
+                            (LinearLayoutManager) recyclerView.getLayoutManager();
+
+                    if (llm == null) {
+                        return;
+                    }
+                    int firstPosition = llm.W1();
+                    BackgroundRes bgri = backgrounds.get(firstPosition);
+                    StickerInfo info = bgri.getStickerInfo();
+
+                    int cpTemp = centerPosition;
+                    centerPosition = info.getIndex();
+                    if (listener != null && centerPosition != cpTemp) {
+                        listener.onGroupScrolled(BgListAdapter.this, info, centerPosition);
+                    }
+                }
+            });
+        }
+
+        View v = LayoutInflater.from(context)
+                .inflate(R.layout.abc_item_bg_list, parent, false);
+        return new BgListHolder(v);
+    }
+
+    /**
+     * indexOf returns -1 if the group's first item is not in the list.
+     */
+    public void scrollToGroup(StickerInfo info) {
+        BackgroundRes bg = (BackgroundRes) info.getFirstItem();
+        int index = backgrounds.indexOf(bg);
+
+        if (recyclerView != null) {
+            LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
+            if (llm != null) {
+                // Set before the scroll, so onScrolled sees no change on this group and does not
+                // report it a second time.
+                centerPosition = info.getIndex();
+                recyclerView.s1();
+                llm.w2(index, 0);
+                llm.z2(true);
+            }
+        }
+    }
+
+    public void select(int position) {
+        updateSelection(position, true);
+    }
+
+    /**
+     * A negative position clears the selection and returns before scrolling. Scrolling happens
+     * only for a real position.
+     */
+    public void updateSelection(int position, boolean scroll) {
+        int oleSelectedIndex = selectedPosition;
+        selectedPosition = position;
+        if (oleSelectedIndex >= 0) {
+            j(oleSelectedIndex);
+        }
+        if (selectedPosition >= 0) {
+            j(selectedPosition);
+        } else {
+            return;
+        }
+        if (scroll) {
+            ScrollHelper.scrollToPosition(recyclerView, position);
+        }
+    }
+
+    public void setListener(BgListListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return backgrounds.size();
+    }
+
+    /**
+     * Only stores the index, with no j call and no scroll.
+     */
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    public class BgListHolder extends RecyclerView.ViewHolder {
+
+        private ImageView iconView;
+        private TextView nameView;
+        private View selectedView;
+
+        public BgListHolder(@NonNull View itemView) {
+            super(itemView);
+            iconView = itemView.findViewById(R.id.icon);
+            nameView = itemView.findViewById(R.id.name);
+            selectedView = itemView.findViewById(R.id.selected_view);
+
+            itemView.setOnClickListener((v) -> onItemClick(v));
+        }
+
+        /**
+         * The group of the tapped item is always reported first. After that the path depends on
+         * isAvailable.
+         */
+        private void onItemClick(View view) {
+            int position = k();
+            BackgroundRes bgri = backgrounds.get(position);
+            StickerInfo info = bgri.getStickerInfo();
+            // Must be set before any scroll below, so that the listener's group check skips the
+            // scroll this tap causes.
+            suppressScroll = true;
+            if (listener != null) {
+                listener.onGroupScrolled(BgListAdapter.this, info, info.getIndex());
+            }
+            // Available items scroll into view and leave the selection unchanged. Other items are
+            // selected first, so getSelectedPosition already returns the new index when
+            // onItemSelected runs.
+            if (bgri.isAvailable(context)) {
+                ScrollHelper.scrollToPosition(recyclerView, position);
+                if (listener != null) {
+                    listener.onItemReady(BgListAdapter.this, bgri);
+                }
+            } else {
+                select(position);
+                if (listener != null) {
+                    listener.onItemSelected(BgListAdapter.this, bgri);
+                }
+            }
+        }
+
+    }
+
+    public interface BgListListener {
+
+        void onItemSelected(BgListAdapter adapter, BackgroundRes item);
+
+        void onItemReady(BgListAdapter adapter, BackgroundRes item);
+
+        void onGroupScrolled(BgListAdapter adapter, StickerInfo group, int index);
+
+    }
+
+}

@@ -1,0 +1,132 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
+
+import util.ScrollHelper;
+
+import v4.RatioManager;
+import v4.RatioRes;
+
+/**
+ * Lists aspect ratios from RatioManager. Each row shows either an icon or a text name, never both.
+ */
+public class RatioAdapter2 extends RecyclerView.Adapter<RatioAdapter2.RatioHolder> {
+
+
+    private Context context;
+    private RecyclerView recyclerView;
+    private List<RatioRes> ratios;
+    private int selectedIndex = 0;
+
+    private OnRatioListener listener;
+
+    public RatioAdapter2(Context context) {
+        this.context = context;
+        ratios = new RatioManager(context).getItems();
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull RatioHolder holder, int position) {
+        RatioRes ratio = ratios.get(position);
+        // The container's params are changed in place. Every bind must therefore set both
+        // dimensions, or a recycled row keeps another ratio's size.
+        ViewGroup.LayoutParams layoutParams = holder.iconContainer.getLayoutParams();
+        layoutParams.width = ratio.getIconWidth();
+        layoutParams.height = ratio.getIconHeight();
+
+        holder.iconContainer.setSelected(position == selectedIndex);
+
+        // A null name marks an icon-only ratio. Both views' visibility is set on every bind so
+        // recycled rows don't show both.
+        if (ratio.getName() == null) {
+            holder.iconView.setVisibility(View.VISIBLE);
+            holder.nameView.setVisibility(View.INVISIBLE);
+            holder.iconView.setBackgroundResource(ratio.getIconResId());
+        } else {
+            holder.iconView.setVisibility(View.INVISIBLE);
+            holder.nameView.setVisibility(View.VISIBLE);
+            holder.nameView.setText(ratio.getName());
+        }
+    }
+
+    @NonNull
+    @Override
+    public RatioHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (recyclerView == null && parent instanceof RecyclerView) {
+            recyclerView = (RecyclerView) parent;
+        }
+        View v = LayoutInflater.from(context).inflate(R.layout.abc_item_ratio_list, parent, false);
+        RatioHolder holder = new RatioHolder(v);
+
+
+
+        return holder;
+    }
+
+    /**
+     * Always refreshes both rows and scrolls, even when position is already selected.
+     */
+    public void setSelected(int position) {
+        int old = selectedIndex;
+        selectedIndex = position;
+        if (old >= 0) {
+            notifyItemChanged(old);
+        }
+        notifyItemChanged(selectedIndex);
+        ScrollHelper.scrollToPosition(recyclerView, position);
+    }
+
+    public void setOnRatioListener(OnRatioListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return ratios.size();
+    }
+
+    public class RatioHolder extends RecyclerView.ViewHolder {
+        private View iconContainer;
+        private ImageView iconView;
+        private TextView nameView;
+
+        public RatioHolder(@NonNull View v) {
+            super(v);
+            iconContainer = v.findViewById(R.id.icon_container);
+            iconView = (ImageView) v.findViewById(R.id.icon);
+            nameView = (TextView) v.findViewById(R.id.name);
+
+
+            v.setOnClickListener(v12 -> onItemClick(v12));
+        }
+
+        /**
+         * The listener gets only the item, not its position. Re-clicking the selected row still
+         * fires it.
+         */
+        private void onItemClick(View v) {
+            final int position = getAdapterPosition();
+            setSelected(position);
+            if (listener != null) {
+                listener.onRatioSelected(ratios.get(position));
+            }
+        }
+    }
+
+    public interface OnRatioListener {
+        void onRatioSelected(RatioRes ratio);
+    }
+}

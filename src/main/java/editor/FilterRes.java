@@ -1,0 +1,125 @@
+package editor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import b3.h_2;
+import b3.l_2;
+import b3.m_2;
+import b3.v_2;
+import c3.FilterProcessor;
+import x4.AsyncRunner;
+import x4.BitmapLoader;
+
+/**
+ * intensity is a percentage and defaults to 100.
+ */
+public class FilterRes extends EffectResource {
+    private String assetPath;
+    private int intensity;
+    private Bitmap source;
+    private Bitmap result;
+    private Bitmap preview;
+
+    public interface ResultCallback {
+        void onResult(Bitmap bitmap);
+    }
+
+    public FilterRes() {
+        this.intensity = 100;
+    }
+
+    private void deliverResult(ResultCallback resultCallback) {
+        resultCallback.onResult(this.result);
+    }
+
+    /**
+     * Runs on a background thread. With no lookup bitmap, the result is the source object itself.
+     * The callback always fires on the main thread.
+     */
+    private void processSource(Context context, Bitmap source, ResultCallback callback) {
+        Bitmap loadBitmap = loadBitmap(context);
+        if (loadBitmap != null) {
+            v_2 filter;
+            // Narrow lookup images use a different lookup filter
+            if (loadBitmap.getWidth() < 100) {
+                filter = new l_2();
+            } else {
+                filter = new m_2();
+            }
+            filter.x(loadBitmap);
+            this.result = FilterProcessor.apply(source, filter);
+        } else {
+            this.result = source;
+        }
+        if (callback != null) {
+            AsyncRunner.runOnMainThread(() -> {
+                FilterRes.this.deliverResult(callback);
+            });
+        }
+    }
+
+    /**
+     * The preview is kept. Clearing result forces the next applySource to reprocess.
+     */
+    public void release() {
+        this.source = null;
+        this.result = null;
+    }
+
+    /**
+     * Reprocessing happens only when a different bitmap object is passed or no result exists yet.
+     * Passing the same object while a result is cached calls back at once, on the calling thread.
+     */
+    public void applySource(Context context, Bitmap bitmap, ResultCallback resultCallback) {
+        Bitmap bitmap2 = this.source;
+        this.source = bitmap;
+        if (bitmap2 != bitmap || this.result == null) {
+            AsyncRunner.runInBackground(() -> {
+                FilterRes.this.processSource(context, bitmap, resultCallback);
+            });
+        } else if (resultCallback != null) {
+            resultCallback.onResult(this.result);
+        }
+    }
+
+    public Bitmap getPreviewBitmap() {
+        return this.preview;
+    }
+
+    public h_2 createFilter(Context context) {
+        Bitmap loadBitmap = loadBitmap(context);
+        if (loadBitmap != null) {
+            v_2 filter = loadBitmap.getWidth() < 100 ? new l_2() : new m_2();
+            // Converts the percentage to a fraction, so 75 becomes 0.75.
+            filter.s(getIntensity() / 100.0f);
+            filter.x(loadBitmap);
+            return filter;
+        }
+        return null;
+    }
+
+    public int getIntensity() {
+        return this.intensity;
+    }
+
+    public Bitmap loadBitmap(Context context) {
+        return BitmapLoader.load(context, getAssetPath());
+    }
+
+    public String getAssetPath() {
+        return this.assetPath;
+    }
+
+    public void setPreviewBitmap(Bitmap bitmap) {
+        this.preview = bitmap;
+    }
+
+    public void setIntensity(int i) {
+        this.intensity = i;
+    }
+
+    public void setAssetPath(String str) {
+        this.assetPath = str;
+    }
+}

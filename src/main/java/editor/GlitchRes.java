@@ -1,0 +1,268 @@
+package editor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import a3.SketchFilter;
+import b3.d_2;
+import b3.f_2;
+import b3.h_2;
+import b3.n_2;
+import b3.o_2;
+import b3.s_2;
+import b3.t_2;
+import b3.z_2;
+import c3.FilterProcessor;
+import c3.ShaderResolver;
+import x4.AsyncRunner;
+import z2.GlitchCamFilter;
+import z2.ShaderFilter;
+
+/**
+ * An effect entry that filters a source bitmap in the background. intensity defaults to 1.0,
+ * strength and radius to 0, and type to Shader.
+ */
+public class GlitchRes extends EffectResource {
+    private String shaderPath;
+    private boolean reversed;
+    private Bitmap preview;
+    private Bitmap result;
+    private EffectType type;
+    private float radius;
+    private float strength;
+    private Bitmap source;
+    private float intensity;
+
+    public interface EffectCallback {
+        void onResult(Bitmap bitmap);
+    }
+
+    /**
+     * Starts from the Shader type and not reversed. The builder has no radius option, so built
+     * effects keep radius 0 until setRadius is called.
+     */
+    public static class EffectBuilder {
+        private GlitchRes resource = new GlitchRes();
+
+        public EffectBuilder() {
+            this.resource.setType(EffectType.Shader);
+            this.resource.setReversed(false);
+        }
+
+        public GlitchRes build() {
+            return this.resource;
+        }
+
+        public EffectBuilder withIntensity(float f) {
+            this.resource.setIntensity(f);
+            return this;
+        }
+
+        public EffectBuilder withReversed(boolean z) {
+            this.resource.setReversed(z);
+            return this;
+        }
+
+        public EffectBuilder withType(EffectType effectType) {
+            this.resource.setType(effectType);
+            return this;
+        }
+
+        public EffectBuilder withStrength(float f) {
+            this.resource.setStrength(f);
+            return this;
+        }
+
+        public EffectBuilder withName(String str) {
+            this.resource.setName(str);
+            return this;
+        }
+
+        public EffectBuilder withShaderPath(String str) {
+            this.resource.setShaderPath(str);
+            return this;
+        }
+    }
+
+    public enum EffectType {
+        Shader,
+        Emboss,
+        Pixel,
+        SmoothToon,
+        Swirl,
+        ZoomBlur,
+        MotionBlur,
+        GaussianBlur,
+        GlitchCam,
+        Sketch,
+        ColorSketch,
+        BulgeDistortion
+    }
+
+    public GlitchRes() {
+        this.intensity = 1.0f;
+        this.type = EffectType.Shader;
+    }
+
+    private void deliverResult(EffectCallback effectCallback) {
+        effectCallback.onResult(this.result);
+    }
+
+    /**
+     * Runs on a background thread. createFilter has already passed the radius to s, and s is
+     * called again below with strength or intensity. With no filter, the result is the source
+     * object itself. The callback always fires on the main thread.
+     */
+    private void processSource(Context context, Bitmap source, EffectCallback callback) {
+        h_2 createFilter = createFilter(context);
+        if (createFilter != null) {
+            // A non-positive strength falls back to the intensity
+            float f = this.strength;
+            if (f <= 0.0f) {
+                f = getIntensity();
+            }
+            createFilter.s(f);
+            this.result = FilterProcessor.apply(source, createFilter);
+        } else {
+            this.result = source;
+        }
+        if (callback != null) {
+            AsyncRunner.runOnMainThread(() -> {
+                GlitchRes.this.deliverResult(callback);
+            });
+        }
+    }
+
+    /**
+     * The preview is kept. Clearing result makes the next applyEffect reprocess.
+     */
+    public void clearBitmaps() {
+        this.result = null;
+        this.source = null;
+    }
+
+    /**
+     * Passing the same bitmap object while a result is cached calls back at once, on the calling
+     * thread. A new object, or no result yet, starts background processing.
+     */
+    public void applyEffect(Context context, Bitmap source, EffectCallback callback) {
+        Bitmap bitmap = this.source;
+        this.source = source;
+        if (bitmap != source || this.result == null) {
+            AsyncRunner.runInBackground(() -> {
+                GlitchRes.this.processSource(context, source, callback);
+            });
+        } else if (callback != null) {
+            callback.onResult(this.result);
+        }
+    }
+
+    public Bitmap getPreviewBitmap() {
+        return this.preview;
+    }
+
+    public float getIntensity() {
+        return this.intensity;
+    }
+
+    /**
+     * type must not be null, because switching on a null enum throws NullPointerException. Shader
+     * is handled before the switch because it needs a shader source resolved from shaderPath.
+     */
+    public h_2 createFilter(Context context) {
+        h_2 shaderFilter;
+        if (this.type == EffectType.Shader) {
+            shaderFilter = new ShaderFilter(resolveShaderSource(context));
+        } else {
+            switch (this.type) {
+                case Emboss:
+                    shaderFilter = new f_2();
+                    break;
+                case SmoothToon:
+                    shaderFilter = new s_2();
+                    break;
+                case Pixel:
+                    shaderFilter = new o_2();
+                    break;
+                case Swirl:
+                    shaderFilter = new t_2();
+                    break;
+                case ZoomBlur:
+                    shaderFilter = new z_2();
+                    break;
+                case MotionBlur:
+                    shaderFilter = new n_2();
+                    break;
+                case GlitchCam:
+                    shaderFilter = new GlitchCamFilter();
+                    break;
+                case Sketch:
+                    shaderFilter = new SketchFilter(true, context);
+                    break;
+                case ColorSketch:
+                    shaderFilter = new SketchFilter(false, context);
+                    break;
+                case BulgeDistortion:
+                    shaderFilter = new d_2();
+                    break;
+                // Types with no case here get no filter, and processSource then returns the source
+                // unchanged.
+                default:
+                    shaderFilter = null;
+                    break;
+            }
+        }
+        if (shaderFilter != null) {
+            shaderFilter.s(getRadius());
+        }
+        return shaderFilter;
+    }
+
+    public float getStrength() {
+        return this.strength;
+    }
+
+    public float getRadius() {
+        return this.radius;
+    }
+
+    public String resolveShaderSource(Context context) {
+        return ShaderResolver.resolve(context, getShaderPath());
+    }
+
+    public String getShaderPath() {
+        return this.shaderPath;
+    }
+
+    public boolean isReversed() {
+        return this.reversed;
+    }
+
+    public void setPreviewBitmap(Bitmap bitmap) {
+        this.preview = bitmap;
+    }
+
+    public void setIntensity(float f) {
+        this.intensity = f;
+    }
+
+    public void setReversed(boolean z) {
+        this.reversed = z;
+    }
+
+    public void setType(EffectType effectType) {
+        this.type = effectType;
+    }
+
+    public void setStrength(float f) {
+        this.strength = f;
+    }
+
+    public void setRadius(float f) {
+        this.radius = f;
+    }
+
+    public void setShaderPath(String str) {
+        this.shaderPath = str;
+    }
+}

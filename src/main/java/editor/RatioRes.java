@@ -1,0 +1,44 @@
+package editor;
+
+/**
+ * CropRatioList stores width and height here in pixels, and ratio may be -1 or 0 as markers.
+ * iconSize stays 0 for entries built there.
+ */
+public class RatioRes extends EffectResource {
+    private float ratio;
+    private int width;
+    private int height;
+    private int iconSize;
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    public int getIconSize() {
+        return this.iconSize;
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public float getRatio() {
+        return this.ratio;
+    }
+
+    public void setHeight(int i) {
+        this.height = i;
+    }
+
+    public void setIconSize(int i) {
+        this.iconSize = i;
+    }
+
+    public void setWidth(int i) {
+        this.width = i;
+    }
+
+    public void setRatio(float f) {
+        this.ratio = f;
+    }
+}

@@ -1,0 +1,127 @@
+package minebex.collagemaker.photoeditor.squarefit.ac;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import feedback.FeedbackHelper;
+
+import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.BaseActivity;
+import minebex.collagemaker.photoeditor.squarefit.ui.vip.VipManager;
+
+import utils.DeviceUtils;
+import utils.ImageSaver;
+import utils.RateHelper;
+
+import promo.MoreAppsHelper;
+import terms.TermsHelper;
+
+public class MakerSetting extends BaseActivity implements View.OnClickListener {
+    private View vipBanner;
+
+    /**
+     * Routes the banner update through runOnUiThread, so the restore callback can arrive on any
+     * thread.
+     */
+    private void refreshVipStatus() {
+        runOnUiThread(() -> updateVipBanner());
+    }
+
+    private void shareApp() {
+        FeedbackHelper.open(this);
+    }
+
+    private void rateApp() {
+        RateHelper.show(this);
+    }
+
+    private void openWebsite() {
+        try {
+            Uri parse = Uri.parse("https://policy.example/privacy");
+            startActivity(new Intent("android.intent.action.VIEW", parse));
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    private void openFeedback() {
+        MoreAppsHelper.open(this);
+    }
+
+    private void openMoreApps() {
+        TermsHelper.open(this);
+    }
+
+    /**
+     * This only ever hides the banner; nothing in this class shows it again.
+     */
+    private void updateVipBanner() {
+        if (VipManager.isVipUser()) {
+            this.vipBanner.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131230846:
+                onBackPressed();
+                return;
+            case 2131230856:
+                shareApp();
+                return;
+            case 2131230871:
+                rateApp();
+                return;
+            case 2131230885:
+                openWebsite();
+                return;
+            case 2131230886:
+                openFeedback();
+                return;
+            case 2131230889:
+                // The VIP banner doubles as the restore-purchases button. After a restore, the
+                // banner is checked again.
+                VipManager.restorePurchases(this, () -> refreshVipStatus());
+                return;
+            case 2131230896:
+                openMoreApps();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setStatusBarStyle(BAR_STYLE_PRIMARY);
+        setContentView(2131427421);
+        findViewById(2131230846).setOnClickListener(this);
+        findViewById(2131230885).setOnClickListener(this);
+        findViewById(2131230871).setOnClickListener(this);
+        findViewById(2131230896).setOnClickListener(this);
+        findViewById(2131230886).setOnClickListener(this);
+        findViewById(2131230856).setOnClickListener(this);
+        this.vipBanner = findViewById(2131230889);
+        this.vipBanner.setOnClickListener(this);
+        ((TextView) findViewById(2131231250)).setText(ImageSaver.label);
+        TextView textView = (TextView) findViewById(2131231255);
+        String info = DeviceUtils.getInfo(this);
+        // Without device info the text view keeps its layout text.
+        if (info != null) {
+            textView.setText(info);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Checked on every return, so a purchase made elsewhere hides the banner.
+        updateVipBanner();
+    }
+}
