@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 
 import feedback.FeedbackHelper;
 
+import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.BaseActivity;
 import minebex.collagemaker.photoeditor.squarefit.ui.vip.VipManager;
 
-import utils.DeviceUtils;
-import utils.ImageSaver;
-import utils.RateHelper;
+import util.DeviceUtils;
+import util.ImageSaver;
+import util.RateHelper;
 
 import promo.MoreAppsHelper;
-import terms.TermsHelper;
 
 public class MakerSetting extends BaseActivity implements View.OnClickListener {
     private View vipBanner;
@@ -32,7 +32,11 @@ public class MakerSetting extends BaseActivity implements View.OnClickListener {
     }
 
     private void shareApp() {
-        FeedbackHelper.open(this);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)
+                + ": https://play.google.com/store/apps/details?id=" + getPackageName());
+        startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
     }
 
     private void rateApp() {
@@ -49,11 +53,11 @@ public class MakerSetting extends BaseActivity implements View.OnClickListener {
     }
 
     private void openFeedback() {
-        MoreAppsHelper.open(this);
+        FeedbackHelper.open(this);
     }
 
     private void openMoreApps() {
-        TermsHelper.open(this);
+        MoreAppsHelper.open(this);
     }
 
     /**

@@ -4,20 +4,20 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
-import multidex.MultiDexHelper;
+import androidx.multidex.MultiDex;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import font.FontRepository;
+import fonts.FontRepository;
 
 import config.AppConfig;
 
 import minebex.collagemaker.photoeditor.squarefit.ui.vip.VipManager;
 
-import resource.ResourceRepository;
+import data.ResourceRepository;
 
-import logging.LogHelper;
+import util.LogHelper;
 
 public class MakerApplication extends Application {
 
@@ -26,7 +26,7 @@ public class MakerApplication extends Application {
         super.attachBaseContext(base);
         // Done here rather than in onCreate so it is in place before any of the initializers below
         // run.
-        MultiDexHelper.install(base);
+        MultiDex.install(base);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class MakerVipAcy extends BaseActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    int color = BaseActivity.G;
-    BaseActivity.Y(this, color, color);
+    int color = BaseActivity.BAR_STYLE_HOME;
+    BaseActivity.applySystemBarStyle(this, color, color);
     setContentView(R.layout.maker_vip_acy);
     initViews();
     setupLayoutCheck();
@@ -72,12 +72,12 @@ public class MakerVipAcy extends BaseActivity {
           // Callbacks post to the UI thread so view updates happen on the main thread, whichever
           // thread delivers them.
           @Override
-          public void onOneTimePriceReady() {
+          public void onOneTimeSkuFound() {
             runOnUiThread(this::updateOneTimePriceText);
           }
 
           @Override
-          public void onSubPriceReady(String sku) {
+          public void onSubSkuFound(String sku) {
             runOnUiThread(MakerVipAcy.this::updatePriceTexts);
           }
         });
