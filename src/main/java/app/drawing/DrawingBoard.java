@@ -22,7 +22,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import x4.DensityUtil;
+import util.BitmapUtils;
+import util.DensityUtil;
 
 /**
  * Holds an editable copy of the source bitmap plus a transparent overlay of strokes; compose()
@@ -62,7 +63,8 @@ public class DrawingBoard {
         if (width <= 0 || height <= 0) {
             return;
         }
-        if (x < canvasRect.left || x > canvasRect.right || y < canvasRect.top || y > canvasRect.bottom) {
+        // A stroke that ends outside the picture still ends.
+        if (action != MotionEvent.ACTION_UP && (x < canvasRect.left || x > canvasRect.right || y < canvasRect.top || y > canvasRect.bottom)) {
             return;
         }
 
@@ -206,12 +208,9 @@ public class DrawingBoard {
                 return;
             }
         } else if (action == MotionEvent.ACTION_UP) {
-            // Drawing a new stroke discards redo history, and the stamp bitmaps of the discarded
-            // strokes are recycled.
+            // Drawing a new stroke discards redo history. The discarded stamps are not recycled:
+            // the brush they share may still be drawing and stand in strokes on undoStack.
             if (currentPath != null) {
-                for (Stroke stroke : redoStack) {
-                    BitmapUtil.recycleList(stroke.getStamps());
-                }
                 redoStack.clear();
                 if (historyListener != null) {
                     historyListener.disableRedo();
@@ -431,8 +430,8 @@ public class DrawingBoard {
     private void init() {
         undoStack = new ArrayList<>();
         redoStack = new ArrayList<>();
-        setStrokeWidth(DensityUtil.dpToPx(context, 20f));
-        mosaicSize = DensityUtil.dpToPx(context, 10f);
+        setStrokeWidth(DensityUtil.dp2px(context, 20f));
+        mosaicSize = DensityUtil.dp2px(context, 10f);
 
         canvasRect = new Rect();
         canvasRect.set(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
@@ -440,13 +439,13 @@ public class DrawingBoard {
     }
 
     private void reset() {
-        BitmapUtil.recycle(baseBitmap, overlayBitmap);
+        BitmapUtils.recycle(baseBitmap, overlayBitmap);
 
         for (Stroke stroke : undoStack) {
-            BitmapUtil.recycleList(stroke.getStamps());
+            BitmapUtils.recycleList(stroke.getStamps());
         }
         for (Stroke stroke : redoStack) {
-            BitmapUtil.recycleList(stroke.getStamps());
+            BitmapUtils.recycleList(stroke.getStamps());
         }
         undoStack.clear();
         redoStack.clear();

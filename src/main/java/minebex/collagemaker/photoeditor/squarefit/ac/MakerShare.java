@@ -26,7 +26,7 @@ import promo.MoreAppsHelper;
 import sharing.ShareHelper;
 import utils.DensityUtil;
 import utils.ImageSaver2;
-import utils.RectAnimator;
+import util.RectAnimator;
 
 /**
  * Shows the saved result with tap-to-fullscreen zoom and share actions. It expects the image file
@@ -52,7 +52,7 @@ public class MakerShare extends BaseActivity implements View.OnClickListener {
             float scale = imageLocation.getCurrentScale();
             float[] initialCenter = imageLocation.getInitialCenter();
             float[] currentCenter = imageLocation.getCurrentCenter();
-            float ratio = scale / imageLocation.getInitialScale();
+            float ratio = imageLocation.getInitialScale() / scale;
             int i = 0;
             // Scale is undone when the ratio is under 0.999; for example, 1.5 over 2 gives 0.75. A
             // ratio like 0.9995 counts as unchanged, and one above 1 goes to the pan check.

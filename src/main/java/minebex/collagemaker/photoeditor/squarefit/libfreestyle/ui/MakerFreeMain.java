@@ -446,7 +446,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
 
     private void hideSinglePhotoPanel() {
         if (singlePhotoEdit != null && singlePhotoEdit.getVisibility() == View.VISIBLE) {
-            singlePhotoEdit.hide(200);
+            singlePhotoEdit.hideAnimated(200);
             // The show animation left the bar at alpha 0, so alpha is restored at once and only
             // the slide is animated.
             bottomBar.setAlpha(1f);
@@ -558,9 +558,9 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
     }
 
     /**
-     * Runs on the AsyncRunner worker and writes a PNG to DCIM. onSuccess calls onSaveResult
+     * Runs on the AsyncRunner worker and writes a PNG to DCIM. onSuccess calls onSaveFinished
      * directly on the callback's thread. A failure is posted to the UI thread and reported as
-     * onSaveResult(null).
+     * onSaveFinished(null).
      */
     private void saveBitmap() {
         Bitmap bitmap = freestyleView.getResultBitmap();
@@ -570,7 +570,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 new ImageSaveHelper.SaveCallback() {
                     @Override
                     public void onSuccess(String savePath, Uri uri) {
-                        onSaveResult(savePath);
+                        onSaveFinished(savePath);
                     }
 
                     @Override
@@ -580,11 +580,11 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
 
                     @Override
                     public void onProgress(int progress) {
-                        SaveCallbackUtils.onProgress(this, progress);
+                        SaveCallbackUtils.notifyProgress(this, progress);
                     }
 
                     private void saveFailed() {
-                        onSaveResult(null);
+                        onSaveFinished(null);
                     }
                 });
     }
@@ -729,7 +729,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 }
 
                 @Override
-                public void onMoveUpClick() {
+                public void onLayerUpClick() {
                     freestyleView.moveUp();
                 }
 
@@ -757,7 +757,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                         }
 
                         @Override
-                        public void onCropFinished(Bitmap bitmap) {
+                        public void onApply(Bitmap bitmap) {
                             cropView.dismiss(MakerFreeMain.this);
                             // The crop view is dismissed first, then a null or recycled result is
                             // ignored.
@@ -810,7 +810,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 }
 
                 @Override
-                public void onMoveDownClick() {
+                public void onLayerDownClick() {
                     freestyleView.moveDown();
                 }
 
@@ -847,7 +847,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
         } else {
             // With no function panel open, the single photo panel slides in over 200 ms while the
             // bottom bar slides down and fades.
-            singlePhotoEdit.show(200);
+            singlePhotoEdit.showAnimated(200);
             bottomBar.animate()
                     .translationY(bottomBar.getHeight())
                     .alpha(0f)
@@ -871,7 +871,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
         } else if (currentPanel != null) {
             closeFuncPanel();
         } else {
-            onExitEdit();
+            onExitEditor();
         }
     }
 

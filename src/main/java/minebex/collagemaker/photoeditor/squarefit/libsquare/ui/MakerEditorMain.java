@@ -31,7 +31,7 @@ import editor.ResourceCleaner;
 import editor.StickerItem;
 
 import b3.AdjustItem;
-import n5.ActivityInitUtils;
+import init.ActivityInitUtils;
 
 import minebex.collagemaker.photoeditor.squarefit.libsquare.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.MosaicView;
@@ -60,9 +60,9 @@ import x4.BitmapUtils;
 import x4.BlurUtils;
 import x4.DensityUtil;
 import x4.DeviceUtils;
-import x4.ImageSaveHelper;
-import x4.ImageSaver;
-import x4.SaveCallbackUtils;
+import util.ImageSaveHelper;
+import util.ImageSaver;
+import util.SaveCallbackUtils;
 
 /**
  * Editor Activity
@@ -330,7 +330,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
     }
 
     private void initTextView() {
-        ActivityInitUtils.initActivity(this);
+        ActivityInitUtils.init(this);
         textView = findViewById(R.id.instaTextView3);
         // Text items are placed on the editor's sticker layer.
         textView.setStickerView(editorView.getStickerView());
@@ -420,7 +420,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
      */
     private void saveImage() {
         final Bitmap bitmap = editorView.exportBitmap();
-        ImageSaver.saveBitmap(
+        ImageSaver.save(
                 getApplicationContext(),
                 bitmap,
                 ImageSaver.SaveDirectory.DCIM,
@@ -437,7 +437,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         // Failure is reported on the UI thread as onSaveFinished(null). onSuccess
                         // calls onSaveFinished from whichever thread the saver uses.
                         runOnUiThread(this::onSaveFailed);
@@ -487,7 +487,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
                 .start();
         editorView.showViews();
         currentFuncView = null;
-        setBarMode(BaseActivity.MODE_NORMAL);
+        onFuncPanelStateChanged(BaseActivity.FUNC_PANEL_HIDDEN);
     }
 
     /**
@@ -590,7 +590,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
     }
 
     private void startSave() {
-        showSavingProgress();
+        onSaveStart();
         AsyncRunner.execute(this::saveImage);
     }
 
@@ -628,7 +628,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
                 .start();
         // Set last; hideFuncPanel and onBackPressed use it to tell whether a panel is open.
         currentFuncView = panel;
-        setBarMode(BaseActivity.MODE_FUNC_VIEW);
+        onFuncPanelStateChanged(BaseActivity.FUNC_PANEL_SHOWN);
     }
 
     private void showAdjustPanel() {

@@ -58,13 +58,13 @@ import editor.StickerItem;
 
 import k4.CollageLayout;
 
-import n5.ActivityInitUtils;
+import init.ActivityInitUtils;
 
 import x4.AsyncRunner;
 import x4.DensityUtil;
-import x4.ImageSaveHelper;
-import x4.ImageSaver;
-import x4.SaveCallbackUtils;
+import util.ImageSaveHelper;
+import util.ImageSaver;
+import util.SaveCallbackUtils;
 
 /**
  * Collage editing screen. Each tool panel is created on first use, added to bottomFuncContainer
@@ -364,7 +364,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         collageView.showStickerAndGraffiti();
         collageView.setCanCancelAlreadySelectedCollage(true);
         currentFunc = null;
-        onFuncStateChanged(BaseActivity.STATE_FUNC_HIDDEN);
+        onFuncPanelStateChanged(BaseActivity.FUNC_PANEL_HIDDEN);
     }
 
     /**
@@ -564,90 +564,90 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             singlePhotoEdit = new SinglePhotoEdit(this, true);
             singlePhotoEdit.setOnSingPhotoEditListener(new SinglePhotoEdit.SinglePhotoListener() {
                 @Override
-                public void onMoveRight() {
+                public void onMoveRightClick() {
                     if (collageView != null) {
                         collageView.nudgeSelectedRight();
                     }
                 }
 
                 @Override
-                public void onGlitch() {
+                public void onGlitchClick() {
                     if (singlePhotoEdit != null) {
-                        singlePhotoEdit.dismiss();
+                        singlePhotoEdit.hideNow();
                     }
                     showGlitchPanel(true);
                 }
 
                 @Override
-                public void onSwap() {
+                public void onSwapClick() {
                     if (collageView != null) {
                         collageView.setSwapMode(true);
                     }
                 }
 
                 @Override
-                public void onClose() {
+                public void onCloseClick() {
                     onHideSinglePhotoEditorBar();
                 }
 
                 @Override
-                public void onMoveDown() {
+                public void onMoveDownClick() {
                     if (collageView != null) {
                         collageView.nudgeSelectedDown();
                     }
                 }
 
                 @Override
-                public void onMoveUp() {
+                public void onMoveUpClick() {
                     if (collageView != null) {
                         collageView.nudgeSelectedUp();
                     }
                 }
 
                 @Override
-                public void onSecondTransform() {
+                public void onFlipVerticalClick() {
                     if (collageView != null) {
                         collageView.applySecondSelectedTransform();
                     }
                 }
 
                 @Override
-                public void onFirstTransform() {
+                public void onFlipHorizontalClick() {
                     if (collageView != null) {
                         collageView.applyFirstSelectedTransform();
                     }
                 }
 
                 @Override
-                public void onReset() {
+                public void onResetClick() {
                     if (collageView != null) {
                         collageView.resetSelectedTransform();
                     }
                 }
 
                 @Override
-                public void onEnlarge() {
+                public void onZoomInClick() {
                     if (collageView != null) {
                         collageView.enlargeSelected();
                     }
                 }
 
                 @Override
-                public void onShrink() {
+                public void onZoomOutClick() {
                     if (collageView != null) {
                         collageView.shrinkSelected();
                     }
                 }
 
                 @Override
-                public void onFit() {
+                public void onFitClick() {
                     if (collageView != null) {
                         collageView.fitSelectedImage();
                     }
                 }
 
                 @Override
-                public void onCrop() {
+                public void onCropClick() {
                     // The crop works from the photo's source URI. Without a selected photo or a
                     // URI it does nothing.
                     CollageImageView drawer = collageView.getCurSelectedCollageImageDrawer();
@@ -662,7 +662,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
                         }
 
                         @Override
-                        public void onCropFinish(Bitmap resultBitmap) {
+                        public void onApply(Bitmap resultBitmap) {
                             cropView.dismiss(MakerGridMain.this);
                             // A null or recycled result leaves the photo as it was.
                             if (resultBitmap != null && !resultBitmap.isRecycled()) {
@@ -689,15 +689,15 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
                 }
 
                 @Override
-                public void onFilter() {
+                public void onFilterClick() {
                     if (singlePhotoEdit != null) {
-                        singlePhotoEdit.dismiss();
+                        singlePhotoEdit.hideNow();
                     }
                     showFilterPanel(true);
                 }
 
                 @Override
-                public void onMoveLeft() {
+                public void onMoveLeftClick() {
                     if (collageView != null) {
                         collageView.nudgeSelectedLeft();
                     }
@@ -761,23 +761,23 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
      * onSaveFinished(null) on the main thread. A render error also shows a toast.
      */
     private void saveImage() {
-        hideLoadingIfNeeded();
+        onSaveStart();
         collageView.renderCollageAsync(new MakerGridView.RenderCallback() {
             @Override
             public void onRenderFinish(final Bitmap bitmap) {
                 ImageSaver.save(getApplicationContext(), bitmap, ImageSaver.SaveDirectory.DCIM, Bitmap.CompressFormat.PNG, new ImageSaveHelper.SaveCallback() {
                     @Override
-                    public void onSaveSuccess(String filePath, Uri uri) {
+                    public void onSuccess(String filePath, Uri uri) {
                         onSaveFinished(filePath);
                     }
 
                     @Override
-                    public void onSaveProgress(int progress) {
+                    public void onProgress(int progress) {
                         SaveCallbackUtils.notifyProgress(this, progress);
                     }
 
                     @Override
-                    public void onSaveFailed(Exception e) {
+                    public void onFailure(Exception e) {
                         runOnUiThread(this::showSaveFailed);
                     }
 
@@ -835,7 +835,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         collageView.animate().translationY(-bottomOffset).setDuration(300).start();
 
         currentFunc = target;
-        onFuncStateChanged(BaseActivity.STATE_FUNC_SHOWN);
+        onFuncPanelStateChanged(BaseActivity.FUNC_PANEL_SHOWN);
     }
 
     private void showAdjustView() {
@@ -880,7 +880,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             hideCurrentFunc();
             return;
         }
-        exitEdit();
+        onExitEditor();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import x4.RectAnimator;
+import util.RectAnimator;
 
 /**
  * 背景图层

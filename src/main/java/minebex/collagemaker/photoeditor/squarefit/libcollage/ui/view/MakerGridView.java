@@ -505,7 +505,7 @@ public class MakerGridView extends FrameLayout {
         }
         // Each animation frame moves every child to the interpolated rect and resizes the layout
         // to match. This needs collageRes to be set.
-        RectAnimator.ofRect(src, dst)
+        RectAnimator.of(src, dst)
                 .setDuration(300L)
                 .setUpdateListener((animator, rect) -> applyAnimatedRect(animator, rect))
                 .start();
