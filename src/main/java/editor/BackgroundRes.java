@@ -5,9 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import s4.StickerInfo;
-import x4.BitmapLoader;
-import x4.DensityUtil;
+import data.StickerInfo;
+import util.BitmapLoader;
 
 /**
  * index starts at -1. indexSet tells an explicit setIndex apart from that default, since -1 can
@@ -55,14 +54,14 @@ public class BackgroundRes extends EffectResource {
         return BitmapLoader.load(context, getFallbackPath());
     }
 
-    public int getIndex() {
+    public int getColor() {
         return this.index;
     }
 
     /**
      * i and i2 are the output width and height in pixels and must be positive for createBitmap.
      */
-    public Bitmap createTiledBitmap(Context context, int i, int i2) {
+    public Bitmap loadBitmap(Context context, int i, int i2) {
         Bitmap resolveBitmap = resolveBitmap(context);
         if (resolveBitmap != null) {
             return resolveBitmap;
@@ -72,7 +71,7 @@ public class BackgroundRes extends EffectResource {
             return null;
         }
         // Tile the fallback bitmap at half its density-scaled size, centred in the output
-        float density = DensityUtil.dpToPx(context, 1.0f);
+        float density = context.getResources().getDisplayMetrics().density;
         Rect rect2 = new Rect();
         // Each tile must come out at least 1px wide and high, because a zero size makes the modulo
         // below throw.
@@ -108,8 +107,16 @@ public class BackgroundRes extends EffectResource {
         return this.fallbackPath;
     }
 
-    public boolean isIndexSet() {
+    public boolean isColor() {
         return this.indexSet;
+    }
+
+    /**
+     * BgListAdapter's lock check: true means the background is reserved for VIP users, so a tap
+     * only scrolls to it.
+     */
+    public boolean isAvailable(Context context) {
+        return isLocked(context);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import x4.DensityUtil;
+import util.DensityUtil;
 
 public class CropRatioList {
     private List<RatioRes> items;
@@ -22,8 +22,8 @@ public class CropRatioList {
         RatioRes ratioRes = new RatioRes();
         ratioRes.setName(str);
         ratioRes.setRatio(f);
-        ratioRes.setWidth(DensityUtil.dpToPx(context, i));
-        ratioRes.setHeight(DensityUtil.dpToPx(context, i2));
+        ratioRes.setWidth(DensityUtil.dp2px(context, i));
+        ratioRes.setHeight(DensityUtil.dp2px(context, i2));
         return ratioRes;
     }
 

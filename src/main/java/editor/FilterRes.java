@@ -3,13 +3,13 @@ package editor;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b3.h_2;
 import b3.l_2;
 import b3.m_2;
 import b3.v_2;
-import c3.FilterProcessor;
-import x4.AsyncRunner;
-import x4.BitmapLoader;
+import filter.FilterItem;
+import render.FilterProcessor;
+import util.AsyncRunner;
+import util.BitmapLoader;
 
 /**
  * intensity is a percentage and defaults to 100.
@@ -75,7 +75,7 @@ public class FilterRes extends EffectResource {
         Bitmap bitmap2 = this.source;
         this.source = bitmap;
         if (bitmap2 != bitmap || this.result == null) {
-            AsyncRunner.runInBackground(() -> {
+            AsyncRunner.execute(() -> {
                 FilterRes.this.processSource(context, bitmap, resultCallback);
             });
         } else if (resultCallback != null) {
@@ -87,12 +87,12 @@ public class FilterRes extends EffectResource {
         return this.preview;
     }
 
-    public h_2 createFilter(Context context) {
+    public FilterItem createFilter(Context context) {
         Bitmap loadBitmap = loadBitmap(context);
         if (loadBitmap != null) {
             v_2 filter = loadBitmap.getWidth() < 100 ? new l_2() : new m_2();
             // Converts the percentage to a fraction, so 75 becomes 0.75.
-            filter.s(getIntensity() / 100.0f);
+            filter.setIntensity(getIntensity() / 100.0f);
             filter.x(loadBitmap);
             return filter;
         }

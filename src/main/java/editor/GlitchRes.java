@@ -6,17 +6,17 @@ import android.graphics.Bitmap;
 import a3.SketchFilter;
 import b3.d_2;
 import b3.f_2;
-import b3.h_2;
-import b3.n_2;
 import b3.o_2;
 import b3.s_2;
 import b3.t_2;
-import b3.z_2;
-import c3.FilterProcessor;
 import c3.ShaderResolver;
-import x4.AsyncRunner;
+import effect.GlitchFilter;
+import effect.MotionBlurFilter;
+import effect.ZoomBlurFilter;
+import filter.FilterItem;
+import render.FilterProcessor;
+import util.AsyncRunner;
 import z2.GlitchCamFilter;
-import z2.ShaderFilter;
 
 /**
  * An effect entry that filters a source bitmap in the background. intensity defaults to 1.0,
@@ -32,6 +32,7 @@ public class GlitchRes extends EffectResource {
     private float strength;
     private Bitmap source;
     private float intensity;
+    private float defaultIntensity;
 
     public interface EffectCallback {
         void onResult(Bitmap bitmap);
@@ -55,6 +56,7 @@ public class GlitchRes extends EffectResource {
 
         public EffectBuilder withIntensity(float f) {
             this.resource.setIntensity(f);
+            this.resource.defaultIntensity = f;
             return this;
         }
 
@@ -101,6 +103,7 @@ public class GlitchRes extends EffectResource {
 
     public GlitchRes() {
         this.intensity = 1.0f;
+        this.defaultIntensity = 1.0f;
         this.type = EffectType.Shader;
     }
 
@@ -109,19 +112,19 @@ public class GlitchRes extends EffectResource {
     }
 
     /**
-     * Runs on a background thread. createFilter has already passed the radius to s, and s is
-     * called again below with strength or intensity. With no filter, the result is the source
+     * Runs on a background thread. createFilter has already set the intensity, and it is set
+     * again below to the strength or the intensity. With no filter, the result is the source
      * object itself. The callback always fires on the main thread.
      */
     private void processSource(Context context, Bitmap source, EffectCallback callback) {
-        h_2 createFilter = createFilter(context);
+        FilterItem createFilter = createFilter(context);
         if (createFilter != null) {
             // A non-positive strength falls back to the intensity
             float f = this.strength;
             if (f <= 0.0f) {
                 f = getIntensity();
             }
-            createFilter.s(f);
+            createFilter.setIntensity(f);
             this.result = FilterProcessor.apply(source, createFilter);
         } else {
             this.result = source;
@@ -149,7 +152,7 @@ public class GlitchRes extends EffectResource {
         Bitmap bitmap = this.source;
         this.source = source;
         if (bitmap != source || this.result == null) {
-            AsyncRunner.runInBackground(() -> {
+            AsyncRunner.execute(() -> {
                 GlitchRes.this.processSource(context, source, callback);
             });
         } else if (callback != null) {
@@ -161,6 +164,10 @@ public class GlitchRes extends EffectResource {
         return this.preview;
     }
 
+    public float getDefaultIntensity() {
+        return this.defaultIntensity;
+    }
+
     public float getIntensity() {
         return this.intensity;
     }
@@ -169,10 +176,10 @@ public class GlitchRes extends EffectResource {
      * type must not be null, because switching on a null enum throws NullPointerException. Shader
      * is handled before the switch because it needs a shader source resolved from shaderPath.
      */
-    public h_2 createFilter(Context context) {
-        h_2 shaderFilter;
+    public FilterItem createFilter(Context context) {
+        FilterItem shaderFilter;
         if (this.type == EffectType.Shader) {
-            shaderFilter = new ShaderFilter(resolveShaderSource(context));
+            shaderFilter = new GlitchFilter(resolveShaderSource(context));
         } else {
             switch (this.type) {
                 case Emboss:
@@ -188,10 +195,10 @@ public class GlitchRes extends EffectResource {
                     shaderFilter = new t_2();
                     break;
                 case ZoomBlur:
-                    shaderFilter = new z_2();
+                    shaderFilter = new ZoomBlurFilter();
                     break;
                 case MotionBlur:
-                    shaderFilter = new n_2();
+                    shaderFilter = new MotionBlurFilter();
                     break;
                 case GlitchCam:
                     shaderFilter = new GlitchCamFilter();
@@ -213,7 +220,7 @@ public class GlitchRes extends EffectResource {
             }
         }
         if (shaderFilter != null) {
-            shaderFilter.s(getRadius());
+            shaderFilter.setIntensity(getIntensity());
         }
         return shaderFilter;
     }
@@ -234,7 +241,10 @@ public class GlitchRes extends EffectResource {
         return this.shaderPath;
     }
 
-    public boolean isReversed() {
+    /**
+     * A reversible effect also runs below zero, so its seek bar goes from -1 to 1.
+     */
+    public boolean isDoubleDirection() {
         return this.reversed;
     }
 

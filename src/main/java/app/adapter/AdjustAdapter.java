@@ -11,16 +11,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
-import v4.AdjustRepository;
-import v4.AdjustRes;
+import editor.AdjustItem;
+import editor.AdjustItemList;
 
-import x4.ScrollHelper;
+import util.ScrollHelper;
 
 /**
  * List of adjust tools. The selected row shows its selected icon, a red label and a selected dot.
@@ -28,36 +28,36 @@ import x4.ScrollHelper;
 public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHolder> {
     private Context context;
 
-    private List<AdjustRes> items;
+    private List<AdjustItem> items;
     private AdjustListener listener;
     private int selectedPosition = 0;
     private RecyclerView recyclerView;
 
     public AdjustAdapter(@NonNull Context context) {
         this.context = context;
-        this.items = new AdjustRepository(context).load(context);
+        this.items = new AdjustItemList(context).getItems(context);
     }
 
-    public List<AdjustRes> getItems() {
+    public List<AdjustItem> getItems() {
         return items;
     }
 
     /**
-     * Passes only the current selection to j and leaves the other rows as they were bound.
+     * Passes only the current selection to notifyItemChanged and leaves the other rows as they were bound.
      */
     public void refreshSelected() {
-        j(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     @Override
     public void onBindViewHolder(@NonNull AdjustHolder holder, int position) {
-        AdjustRes item = items.get(position);
+        AdjustItem item = items.get(position);
         // The icon URL depends on selection, so a row shows the other icon only after it is bound
         // again.
         String url =
                 position == selectedPosition ? item.getSelectedIcon() : item.getIcon();
-        Glide.t(context)
-                .q(url).o0(holder.iconView);
+        Glide.with(context)
+                .load(url).into(holder.iconView);
 
         // Reset to white on every bind so that a reused holder from the selected row does not keep
         // the red label.
@@ -69,7 +69,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
         holder.nameView.setText(item.getName());
         // The dot's selected state is set only while it is visible. GONE also frees its space in
         // the row.
-        if (item.hasDot()) {
+        if (item.isSelected()) {
             holder.dotView.setVisibility(View.VISIBLE);
             holder.dotView.setSelected(position == selectedPosition);
         } else {
@@ -92,15 +92,15 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
 
     /**
      * Has no same-position check, unlike RatioAdapter. Selecting the current item still passes it
-     * to j twice and scrolls.
+     * to notifyItemChanged twice and scrolls.
      */
     public void select(int position) {
         int prevSelectedIndex = selectedPosition;
         selectedPosition = position;
         if (prevSelectedIndex >= 0) {
-            j(prevSelectedIndex);
+            notifyItemChanged(prevSelectedIndex);
         }
-        j(selectedPosition);
+        notifyItemChanged(selectedPosition);
         ScrollHelper.scrollToPosition(recyclerView, position);
     }
 
@@ -131,7 +131,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
          * Tapping the selected item again still calls the listener.
          */
         private void onItemClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             select(position);
             if (listener != null) {
                 listener.onAdjustSelected(items.get(position));
@@ -142,7 +142,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
 
     public interface AdjustListener {
 
-        void onAdjustSelected(AdjustRes adjust);
+        void onAdjustSelected(AdjustItem adjust);
 
     }
 

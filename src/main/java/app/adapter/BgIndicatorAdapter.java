@@ -9,17 +9,16 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.Glide;
-
-import g1.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
-import s4.StickerInfo;
+import data.StickerInfo;
 
-import x4.ScrollHelper;
+import util.ScrollHelper;
 
 /**
  * Tab strip of background groups. The selected tab is marked through the selected state of
@@ -43,10 +42,10 @@ public class BgIndicatorAdapter extends RecyclerView.Adapter<BgIndicatorAdapter.
         StickerInfo info = items.get(position);
         // Set on every bind because holders are reused.
         holder.selectedView.setSelected(selectedPosition == position);
-        Glide.t(context)
-                .q(info.getIcon())
-                .f(j_2.b)
-                .o0(holder.iconView);
+        Glide.with(context)
+                .load(info.getIcon())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.iconView);
 
 
     }
@@ -64,17 +63,17 @@ public class BgIndicatorAdapter extends RecyclerView.Adapter<BgIndicatorAdapter.
     }
 
     /**
-     * A negative index clears the selection. The old row still goes through j, but nothing is
+     * A negative index clears the selection. The old row still goes through notifyItemChanged, but nothing is
      * scrolled.
      */
     public void select(int newSelectedIndex) {
         int oldSelectedIndex = selectedPosition;
         selectedPosition = newSelectedIndex;
         if (oldSelectedIndex >= 0) {
-            j(oldSelectedIndex);
+            notifyItemChanged(oldSelectedIndex);
         }
         if (selectedPosition >= 0) {
-            j(selectedPosition);
+            notifyItemChanged(selectedPosition);
             ScrollHelper.scrollToPosition(recyclerView, selectedPosition);
         }
     }
@@ -89,7 +88,7 @@ public class BgIndicatorAdapter extends RecyclerView.Adapter<BgIndicatorAdapter.
     }
 
     /**
-     * Only stores the index, with no j call and no scroll, unlike select. Rows already on screen
+     * Only stores the index, with no notifyItemChanged call and no scroll, unlike select. Rows already on screen
      * keep their old look until they are bound again.
      */
     public void setSelectedPosition(int position) {
@@ -112,7 +111,7 @@ public class BgIndicatorAdapter extends RecyclerView.Adapter<BgIndicatorAdapter.
          * The tapped index is used directly both for the selection and for items.get.
          */
         private void onItemClick(View view) {
-            int position = k();
+            int position = getAdapterPosition();
             select(position);
             if (listener != null) {
                 listener.onItemSelected(items.get(position), position);

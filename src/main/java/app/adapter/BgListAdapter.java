@@ -11,9 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.Glide;
-
-import g1.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,16 +20,16 @@ import java.util.List;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
-import s4.StickerInfo;
+import data.StickerInfo;
 
-import v4.BackgroundRes;
+import editor.BackgroundRes;
 
-import x4.DensityUtil;
-import x4.ScrollHelper;
+import util.DensityUtil;
+import util.ScrollHelper;
 
 /**
  * All backgrounds of every group flattened into one list. Scrolling reports which group the item
- * at llm.W1() belongs to.
+ * at llm.findFirstVisibleItemPosition() belongs to.
  */
 public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHolder> {
     private Context context;
@@ -55,7 +54,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
     public BgListAdapter(Context context, List<StickerInfo> infoList) {
         this.context = context;
         // 5 dp converted by DensityUtil.dpToPx. It is used as the extra margin at group edges.
-        itemMargin = DensityUtil.dpToPx(context, 5.0F);
+        itemMargin = DensityUtil.dp2px(context, 5.0F);
         // Items are appended group by group in list order, so each group's items stay contiguous.
         for (StickerInfo info : infoList) {
             backgrounds.addAll((Collection<? extends BackgroundRes>) info.getItems());
@@ -77,21 +76,21 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
             holder.iconView.setImageBitmap(null);
             holder.iconView.setBackgroundColor(background.getColor());
         } else {
-            Glide.t(context)
-                    .q(background.getIcon())
-                    .f(j_2.b)
-                    .o0(holder.iconView);
+            Glide.with(context)
+                    .load(background.getIcon())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(holder.iconView);
 
         }
 
         // The first and last item of each group get an extra outer margin
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.a.getLayoutParams();
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         // Both margins are reset first because holders are reused. Otherwise a row that once sat
         // at a group edge would keep its margin.
         lp.leftMargin = 0;
         lp.rightMargin = 0;
         BackgroundRes bgri = backgrounds.get(position);
-        StickerInfo info = bgri.getStickerInfo();
+        StickerInfo info = bgri.getSource();
         // Compared by identity, not equals. A group with a single item gets both margins.
         if (bgri == info.getFirstItem()) {
             lp.leftMargin = itemMargin;
@@ -99,7 +98,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
         if (bgri == info.getLastItem()) {
             lp.rightMargin = itemMargin;
         }
-        holder.a.setLayoutParams(lp);
+        holder.itemView.setLayoutParams(lp);
     }
 
     @NonNull
@@ -131,9 +130,9 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
                     // When the list comes to rest (state 0), the group is reported even if it is
                     // unchanged. onScrolled reports only changes.
                     if (newState == 0) {
-                        int firstPosition = llm.W1();
+                        int firstPosition = llm.findFirstVisibleItemPosition();
                         BackgroundRes bgri = backgrounds.get(firstPosition);
-                        StickerInfo info = bgri.getStickerInfo();
+                        StickerInfo info = bgri.getSource();
 
                         centerPosition = info.getIndex();
 
@@ -154,9 +153,9 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
                     if (llm == null) {
                         return;
                     }
-                    int firstPosition = llm.W1();
+                    int firstPosition = llm.findFirstVisibleItemPosition();
                     BackgroundRes bgri = backgrounds.get(firstPosition);
-                    StickerInfo info = bgri.getStickerInfo();
+                    StickerInfo info = bgri.getSource();
 
                     int cpTemp = centerPosition;
                     centerPosition = info.getIndex();
@@ -185,9 +184,9 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
                 // Set before the scroll, so onScrolled sees no change on this group and does not
                 // report it a second time.
                 centerPosition = info.getIndex();
-                recyclerView.s1();
-                llm.w2(index, 0);
-                llm.z2(true);
+                recyclerView.stopScroll();
+                llm.scrollToPositionWithOffset(index, 0);
+                llm.setStackFromEnd(true);
             }
         }
     }
@@ -204,10 +203,10 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
         int oleSelectedIndex = selectedPosition;
         selectedPosition = position;
         if (oleSelectedIndex >= 0) {
-            j(oleSelectedIndex);
+            notifyItemChanged(oleSelectedIndex);
         }
         if (selectedPosition >= 0) {
-            j(selectedPosition);
+            notifyItemChanged(selectedPosition);
         } else {
             return;
         }
@@ -226,7 +225,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
     }
 
     /**
-     * Only stores the index, with no j call and no scroll.
+     * Only stores the index, with no notifyItemChanged call and no scroll.
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
@@ -252,9 +251,9 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
          * isAvailable.
          */
         private void onItemClick(View view) {
-            int position = k();
+            int position = getAdapterPosition();
             BackgroundRes bgri = backgrounds.get(position);
-            StickerInfo info = bgri.getStickerInfo();
+            StickerInfo info = bgri.getSource();
             // Must be set before any scroll below, so that the listener's group check skips the
             // scroll this tap causes.
             suppressScroll = true;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
-import x4.ScrollHelper;
+import util.ScrollHelper;
 
 /**
  * List of bitmaps with one selected entry. It shows no rows until setBitmaps gives it a list.
@@ -76,10 +76,10 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.BlurHolder> {
         int oleSelectedIndex = selectedPosition;
         selectedPosition = position;
         if (oleSelectedIndex >= 0) {
-            j(oleSelectedIndex);
+            notifyItemChanged(oleSelectedIndex);
         }
         if (selectedPosition >= 0) {
-            j(selectedPosition);
+            notifyItemChanged(selectedPosition);
         } else {
             return;
         }
@@ -93,7 +93,7 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.BlurHolder> {
     }
 
     /**
-     * Only stores the index, with no j call and no scroll, unlike select.
+     * Only stores the index, with no notifyItemChanged call and no scroll, unlike select.
      */
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
@@ -122,7 +122,7 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.BlurHolder> {
          * The listener receives the bitmap itself, not its index.
          */
         private void onItemClick(View view) {
-            int position = k();
+            int position = getAdapterPosition();
             select(position);
             if (listener != null) {
                 listener.onItemSelected(bitmaps.get(position));

@@ -18,11 +18,11 @@ import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
 import util.ScrollHelper;
 
-import v4.BorderColorManager;
-import v4.BorderItem;
+import editor.BorderItem;
+import editor.ColorPalette;
 
 /**
- * Shows the border colors from BorderColorManager. Position 0 is the "none" entry, drawn with the
+ * Shows the border colors from ColorPalette. Position 0 is the "none" entry, drawn with the
  * abc_none bitmap instead of its color.
  */
 public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.BorderColorHolder> {
@@ -39,9 +39,9 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
 
     public BorderColorAdapter(Context context) {
         this.context = context;
-        BorderColorManager loader = new BorderColorManager();
-        loader.init();
-        colorList = loader.getItems();
+        ColorPalette loader = new ColorPalette();
+        loader.populateColors();
+        colorList = loader.getColors();
         // Decoded once and shared by every row bound at position 0.
         noneBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.abc_none);
     }

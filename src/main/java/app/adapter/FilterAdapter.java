@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import model.StickerInfo;
+import data.StickerInfo;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
@@ -24,7 +24,7 @@ import util.DensityUtil;
 import util.LogHelper;
 import util.ScrollHelper;
 
-import v4.FilterRes;
+import editor.FilterRes;
 
 /**
  * Flattens the filters of every StickerInfo package into one list, in package order. Group edges
@@ -45,7 +45,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
     public FilterAdapter(Context context, List<StickerInfo> packages) {
         this.context = context;
-        spacing = DensityUtil.dpToPx(context, 5.0F);
+        spacing = DensityUtil.dp2px(context, 5.0F);
         for (StickerInfo sticker : packages) {
             // The cast is unchecked: an element of another type only fails later, when it is read
             // as FilterRes.
@@ -83,7 +83,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         // When defaultBitmap is set, it replaces every item's own icon.
         Bitmap bitmap = defaultBitmap;
         if (bitmap == null) {
-            bitmap = item.getIcon();
+            bitmap = item.getPreviewBitmap();
         }
         holder.iconView.setImageBitmap(bitmap);
 
@@ -105,7 +105,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         param.rightMargin = 0;
 
         FilterRes f = items.get(position);
-        StickerInfo sticker = f.getGroup();
+        StickerInfo sticker = f.getSource();
         if (f == sticker.getFirstItem()) {
             param.leftMargin = spacing;
         }
@@ -118,7 +118,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         // Once loadingDone is set, no icon loads start and rows keep the bitmap chosen above.
         if (!loadingDone) {
             holder.iconView.setTag(item.getName());
-            item.loadIcon(context, bitmap, loadedBitmap -> applyBitmapIfTagMatches(holder, item, loadedBitmap));
+            item.applySource(context, bitmap, loadedBitmap -> applyBitmapIfTagMatches(holder, item, loadedBitmap));
         }
     }
 
@@ -144,9 +144,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                     LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // On idle, the group is reported even if it has not changed.
                     if (lm != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        int pos = lm.W1();
+                        int pos = lm.findFirstVisibleItemPosition();
                         FilterRes item = items.get(pos);
-                        StickerInfo packet = item.getGroup();
+                        StickerInfo packet = item.getSource();
                         lastPos = packet.getIndex();
                         LogHelper.log("list_test", "scroll idle pos " + lastPos);
                         if (listener != null) {
@@ -164,9 +164,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
                     LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (lm != null) {
-                        int pos = lm.W1();
+                        int pos = lm.findFirstVisibleItemPosition();
                         FilterRes item = items.get(pos);
-                        StickerInfo packet = item.getGroup();
+                        StickerInfo packet = item.getSource();
                         int tmp = lastPos;
                         lastPos = packet.getIndex();
                         LogHelper.log("list_test", "scroll old pos " + tmp + "new pos " + lastPos);
@@ -199,9 +199,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (lm != null) {
                 lastPos = packet.getIndex();
-                recyclerView.s1();
-                lm.w2(pos,0);
-                lm.z2(true);
+                recyclerView.stopScroll();
+                lm.scrollToPositionWithOffset(pos,0);
+                lm.setStackFromEnd(true);
             }
         }
     }
@@ -268,7 +268,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         private void onItemClick(View v) {
             int position = getAdapterPosition();
             FilterRes item = items.get(position);
-            StickerInfo packet = item.getGroup();
+            StickerInfo packet = item.getSource();
             // Set before notifying the listener so the scroll caused by this click reports no
             // second group change.
             suppressScroll = true;

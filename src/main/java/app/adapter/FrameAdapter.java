@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.c_2;
-import b1.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
 import util.ScrollHelper;
 
-import v4.EffectResource;
-import v4.FrameItem;
-import v4.ResourceCleaner;
+import editor.EffectResource;
+import editor.FrameItem;
+import editor.ResourceCleaner;
 
 /**
  * Lists frames from ResourceCleaner.getFrames(). Position 0 is a "none" slot, shown with its own
@@ -55,9 +55,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
 
             holder.selectedView.setVisibility(selectedIndex == position ? View.VISIBLE : View.INVISIBLE);
             holder.nameView.setText(frame.getName());
-            ((i_2) c_2.t(context).q(frame.getIconPath())
-                        .f(g1.j_2.b))
-                        .o0(holder.iconView);
+            Glide.with(context).load(frame.getIcon())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.iconView);
         }
     }
 

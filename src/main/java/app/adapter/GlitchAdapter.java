@@ -17,8 +17,8 @@ import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
 import util.ScrollHelper;
 
-import v4.GlitchManager;
-import v4.GlitchRes;
+import editor.GlitchManager;
+import editor.GlitchRes;
 
 /**
  * Lists glitch effects from GlitchManager. Position 0 is "none" and is reported as null; locked
@@ -41,7 +41,7 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
     private static void applyBitmapIfTagMatches(GlitchHolder holder, GlitchRes glitch, Bitmap bitmap) {
         // Compares by reference with the key set as the tag. A late load for a holder since
         // rebound to another glitch is dropped.
-        if (holder.iconView.getTag() == glitch.getKey() && bitmap != null) {
+        if (holder.iconView.getTag() == glitch.getName() && bitmap != null) {
             holder.iconView.setImageBitmap(bitmap);
         }
     }
@@ -50,7 +50,7 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
     public void releaseItems() {
         if (glitches != null) {
             for (GlitchRes tone : glitches) {
-                tone.release();
+                tone.clearBitmaps();
             }
         }
     }
@@ -68,7 +68,7 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
         // When defaultBitmap is set, it replaces each glitch's own icon.
         Bitmap bitmap = defaultBitmap;
         if (bitmap == null) {
-            bitmap = glitch.getIcon();
+            bitmap = glitch.getPreviewBitmap();
         }
         holder.iconView.setImageBitmap(bitmap);
 
@@ -88,8 +88,8 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
             // set above.
             if (!loadingDone) {
                 holder.iconView.setImageBitmap(bitmap);
-                holder.iconView.setTag(glitch.getKey());
-                glitch.loadIcon(context, bitmap, loadedBitmap -> applyBitmapIfTagMatches(holder, glitch, loadedBitmap));
+                holder.iconView.setTag(glitch.getName());
+                glitch.applyEffect(context, bitmap, loadedBitmap -> applyBitmapIfTagMatches(holder, glitch, loadedBitmap));
             }
         }
     }

@@ -14,13 +14,13 @@ import java.util.List;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
-import v4.RatioRepository;
-import v4.RatioRes;
+import editor.CropRatioList;
+import editor.RatioRes;
 
-import x4.ScrollHelper;
+import util.ScrollHelper;
 
 /**
- * List of ratio items loaded once from RatioRepository. Only one item is selected at a time, and
+ * List of ratio items loaded once from CropRatioList. Only one item is selected at a time, and
  * the listener hears only when a different item is tapped.
  */
 public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder> {
@@ -36,7 +36,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
 
     public RatioAdapter(Context context) {
         this.context = context;
-        this.items = new RatioRepository(context).load();
+        this.items = new CropRatioList(context).getItems();
     }
 
     public int getSelectedPosition() {
@@ -58,14 +58,14 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         holder.containerView.setSelected(position == selectedPosition);
 
         // Items without a text label are shown as an icon
-        if (item.getText() == null) {
+        if (item.getName() == null) {
             holder.iconView.setVisibility(View.VISIBLE);
             holder.nameView.setVisibility(View.INVISIBLE);
-            holder.iconView.setBackgroundResource(item.getIconRes());
+            holder.iconView.setBackgroundResource(item.getIconSize());
         } else {
             holder.iconView.setVisibility(View.INVISIBLE);
             holder.nameView.setVisibility(View.VISIBLE);
-            holder.nameView.setText(item.getText());
+            holder.nameView.setText(item.getName());
         }
     }
 
@@ -89,8 +89,8 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
     }
 
     /**
-     * Selecting the current position returns at once, with no j call and no scroll. A negative old
-     * position is not passed to j.
+     * Selecting the current position returns at once, with no notifyItemChanged call and no scroll. A negative old
+     * position is not passed to notifyItemChanged.
      */
     public void updateSelection(int position, boolean scroll) {
         int oleSelectedIndex = selectedPosition;
@@ -99,9 +99,9 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         }
         selectedPosition = position;
         if (oleSelectedIndex >= 0) {
-            j(oleSelectedIndex);
+            notifyItemChanged(oleSelectedIndex);
         }
-        j(selectedPosition);
+        notifyItemChanged(selectedPosition);
         if (scroll) {
             ScrollHelper.scrollToPosition(recyclerView, position);
         }
@@ -135,7 +135,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
          * A tap on the item that is already selected does nothing, and the listener is not called.
          */
         private void onItemClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position == selectedPosition) {
                 return;
             }

@@ -16,11 +16,11 @@ import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
 import util.ScrollHelper;
 
-import v4.RatioManager;
-import v4.RatioRes;
+import editor.CropRatioList;
+import editor.RatioRes;
 
 /**
- * Lists aspect ratios from RatioManager. Each row shows either an icon or a text name, never both.
+ * Lists aspect ratios from CropRatioList. Each row shows either an icon or a text name, never both.
  */
 public class RatioAdapter2 extends RecyclerView.Adapter<RatioAdapter2.RatioHolder> {
 
@@ -34,7 +34,7 @@ public class RatioAdapter2 extends RecyclerView.Adapter<RatioAdapter2.RatioHolde
 
     public RatioAdapter2(Context context) {
         this.context = context;
-        ratios = new RatioManager(context).getItems();
+        ratios = new CropRatioList(context).getItems();
     }
 
 
@@ -44,8 +44,8 @@ public class RatioAdapter2 extends RecyclerView.Adapter<RatioAdapter2.RatioHolde
         // The container's params are changed in place. Every bind must therefore set both
         // dimensions, or a recycled row keeps another ratio's size.
         ViewGroup.LayoutParams layoutParams = holder.iconContainer.getLayoutParams();
-        layoutParams.width = ratio.getIconWidth();
-        layoutParams.height = ratio.getIconHeight();
+        layoutParams.width = ratio.getWidth();
+        layoutParams.height = ratio.getHeight();
 
         holder.iconContainer.setSelected(position == selectedIndex);
 
@@ -54,7 +54,7 @@ public class RatioAdapter2 extends RecyclerView.Adapter<RatioAdapter2.RatioHolde
         if (ratio.getName() == null) {
             holder.iconView.setVisibility(View.VISIBLE);
             holder.nameView.setVisibility(View.INVISIBLE);
-            holder.iconView.setBackgroundResource(ratio.getIconResId());
+            holder.iconView.setBackgroundResource(ratio.getIconSize());
         } else {
             holder.iconView.setVisibility(View.INVISIBLE);
             holder.nameView.setVisibility(View.VISIBLE);

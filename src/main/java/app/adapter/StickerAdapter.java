@@ -9,17 +9,16 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.Glide;
-
-import g1.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
-import s4.StickerInfo;
+import data.StickerInfo;
 
-import v4.StickerItem;
+import editor.StickerItem;
 
 /**
  * Stickers of one StickerInfo group. There is no selection state here; taps are only reported.
@@ -40,10 +39,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     public void onBindViewHolder(@NonNull StickerHolder holder, int position) {
         StickerItem item = items.get(position);
 
-        Glide.t(context)
-                .q(item.getIcon())
-                .f(j_2.b)
-                .o0(holder.iconView);
+        Glide.with(context)
+                .load(item.getIcon())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.iconView);
 
 
     }
@@ -80,7 +79,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
          */
         private void onItemClick(View view) {
             if (listener != null) {
-                int position = k();
+                int position = getAdapterPosition();
                 StickerItem item = items.get(position);
                 listener.onItemSelected(item);
             }

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
-import s4.StickerInfo;
+import data.StickerInfo;
 
-import x4.ScrollHelper;
+import util.ScrollHelper;
 
 /**
  * Tab strip of sticker groups. The selected tab gets the pager background color, and every other
@@ -43,8 +43,8 @@ public class StickerIndicatorAdapter extends
     @Override
     public void onBindViewHolder(@NonNull StickerIndicatorHolder holder, int position) {
         StickerInfo info = items.get(position);
-        Glide.t(context)
-                .q(info.getIcon()).o0(holder.iconView);
+        Glide.with(context)
+                .load(info.getIcon()).into(holder.iconView);
 
         // Unselected rows are set to 0 explicitly so that a recycled holder does not keep the
         // highlight.
@@ -52,7 +52,7 @@ public class StickerIndicatorAdapter extends
         if (selectedPosition == position) {
             bgColor = backgroundColor;
         }
-        holder.a.setBackgroundColor(bgColor);
+        holder.itemView.setBackgroundColor(bgColor);
     }
 
     @NonNull
@@ -68,17 +68,17 @@ public class StickerIndicatorAdapter extends
     }
 
     /**
-     * A negative index clears the selection. The old row still goes through j, but nothing is
+     * A negative index clears the selection. The old row still goes through notifyItemChanged, but nothing is
      * scrolled.
      */
     public void select(int newSelectedIndex) {
         int oldSelectedIndex = selectedPosition;
         selectedPosition = newSelectedIndex;
         if (oldSelectedIndex >= 0) {
-            j(oldSelectedIndex);
+            notifyItemChanged(oldSelectedIndex);
         }
         if (selectedPosition >= 0) {
-            j(selectedPosition);
+            notifyItemChanged(selectedPosition);
             ScrollHelper.scrollToPosition(recyclerView, selectedPosition);
         }
     }
@@ -107,7 +107,7 @@ public class StickerIndicatorAdapter extends
          * The listener receives both the group and its index.
          */
         private void onItemClick(View view) {
-            int position = k();
+            int position = getAdapterPosition();
             select(position);
             if (listener != null) {
                 listener.onItemSelected(items.get(position), position);

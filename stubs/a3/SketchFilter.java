@@ -1,0 +1,16 @@
+package a3;
+
+import android.content.Context;
+
+import filter.FilterItem;
+
+/**
+ * Stand-in for a GPU sketch filter: it holds its settings and renders nothing.
+ */
+public class SketchFilter extends FilterItem {
+    private final boolean grey;
+
+    public SketchFilter(boolean grey, Context context) {
+        this.grey = grey;
+    }
+}

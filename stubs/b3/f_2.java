@@ -1,0 +1,9 @@
+package b3;
+
+import filter.FilterItem;
+
+/**
+ * Stand-in for a GPU emboss filter: it holds its settings and renders nothing.
+ */
+public class f_2 extends FilterItem {
+}

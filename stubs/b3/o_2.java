@@ -1,0 +1,9 @@
+package b3;
+
+import filter.FilterItem;
+
+/**
+ * Stand-in for a GPU pixelation filter: it holds its settings and renders nothing.
+ */
+public class o_2 extends FilterItem {
+}

@@ -1,0 +1,9 @@
+package b3;
+
+import filter.FilterItem;
+
+/**
+ * Stand-in for a GPU swirl filter: it holds its settings and renders nothing.
+ */
+public class t_2 extends FilterItem {
+}

@@ -1,0 +1,17 @@
+package b3;
+
+import android.graphics.Bitmap;
+
+import filter.FilterItem;
+
+/**
+ * Stand-in for a GPU two-input filter: it holds its settings and renders nothing.
+ */
+public class v_2 extends FilterItem {
+    private Bitmap secondImage;
+
+    /** Sets the second input, the lookup image. */
+    public void x(Bitmap bitmap) {
+        this.secondImage = bitmap;
+    }
+}

@@ -1,0 +1,9 @@
+package effect;
+
+import filter.FilterItem;
+
+/**
+ * Stand-in for a GPU zoom blur filter: it holds its settings and renders nothing.
+ */
+public class ZoomBlurFilter extends FilterItem {
+}

@@ -1,0 +1,7 @@
+package filter;
+
+/**
+ * Stand-in for a GPU lens blur filter: it holds its settings and renders nothing.
+ */
+public class LensBlurFilter extends FilterItem {
+}

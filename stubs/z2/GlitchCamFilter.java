@@ -1,0 +1,9 @@
+package z2;
+
+import filter.FilterItem;
+
+/**
+ * Stand-in for a GPU glitch camera filter: it holds its settings and renders nothing.
+ */
+public class GlitchCamFilter extends FilterItem {
+}
