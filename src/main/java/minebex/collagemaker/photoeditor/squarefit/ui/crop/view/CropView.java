@@ -15,13 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.RatioAdapter2;
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import util.AsyncRunner;
 import util.BitmapLoader;
 
 /**
  * An overlay that crops the picture at a uri. The crop frame is moved by dragging inside it and
- * resized by its corners, freely or at a fixed ratio. Apply hands the cropped picture to the
+ * resized by its corners, freely or at the ratio picked in the ratio list. Apply hands the cropped picture to the
  * listener, cancel hands nothing; the editor then dismisses the overlay.
  */
 @SuppressLint("ViewConstructor")
@@ -41,6 +45,11 @@ public class CropView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.abc_crop_view, this, true);
         area = new CropArea(context);
         ((ViewGroup) findViewById(R.id.crop_area)).addView(area);
+        RecyclerView ratios = findViewById(R.id.crop_ratio_list);
+        ratios.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        RatioAdapter2 adapter = new RatioAdapter2(context);
+        adapter.setOnRatioListener(ratio -> setRatio(ratio.getRatio()));
+        ratios.setAdapter(adapter);
         findViewById(R.id.btn_cancel).setOnClickListener(v -> {
             if (listener != null) listener.onCancel();
         });
@@ -66,7 +75,7 @@ public class CropView extends FrameLayout {
      * Width over height of the crop frame: above 0 a fixed ratio, 0 free, below 0 the picture's
      * own ratio (the list's "Original" entry, which is the start).
      */
-    public void setRatio(float ratio) {
+    private void setRatio(float ratio) {
         area.ratio = ratio;
         area.resetCrop();
     }
