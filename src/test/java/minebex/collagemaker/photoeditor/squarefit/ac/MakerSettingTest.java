@@ -41,6 +41,15 @@ public class MakerSettingTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    private static void addApp(String action, String scheme) {
+        ComponentName app = new ComponentName(scheme + ".app", scheme + ".app.Main");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addDataScheme(scheme);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
     @Test
     public void buttonsStartTheirIntentsOrShowTheTip() {
         MakerSetting screen = Robolectric.buildActivity(MakerSetting.class).setup().get();
@@ -65,20 +74,8 @@ public class MakerSettingTest {
         assertEquals(screen.getString(R.string.setting_feedback_no_email_found), ShadowToast.getTextOfLatestToast());
 
         // With a store and a mail app, rate, more apps and feedback go to them.
-        IntentFilter store = new IntentFilter(Intent.ACTION_VIEW);
-        store.addDataScheme("market");
-        store.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addActivityIfNotPresent(new ComponentName("store.app", "store.app.Main"));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName("store.app", "store.app.Main"), store);
-        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
-        mail.addDataScheme("mailto");
-        mail.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addActivityIfNotPresent(new ComponentName("mail.app", "mail.app.Main"));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName("mail.app", "mail.app.Main"), mail);
+        addApp(Intent.ACTION_VIEW, "market");
+        addApp(Intent.ACTION_SENDTO, "mailto");
         assertEquals("market://details?id=" + screen.getPackageName(), click(screen, R.id.btn_rate).getDataString());
         assertTrue(click(screen, R.id.btn_more_apps).getDataString().startsWith("market://search?q=pub:"));
         Intent feedback = click(screen, R.id.btn_feedback);
