@@ -13,12 +13,17 @@ import com.android.billingclient.api.TestStore;
 
 import minebex.collagemaker.photoeditor.squarefit.ui.vip.VipManager;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import util.AsyncRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -27,10 +32,14 @@ public class AppStartTest {
         TestStore.clear();
     }
 
-    /** Waits for VipManager's purchase query, which runs on the AsyncRunner pool. */
-    static void awaitVip(boolean expected) throws InterruptedException {
-        for (int i = 0; i < 100 && VipManager.isVipUser() != expected; i++) {
-            Thread.sleep(20);
+    /** Waits until the AsyncRunner pool has no work left, as VipManager's purchase queries run there. */
+    public static void awaitWorkers() throws Exception {
+        Field field = AsyncRunner.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        Thread.sleep(50); // a task handed to a new worker is counted only once the worker runs it
+        for (int i = 0; i < 500 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
+            Thread.sleep(10);
         }
     }
 
@@ -38,7 +47,7 @@ public class AppStartTest {
     public void startsFromManifestAsNonVipWithoutTestToast() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MakerApplication);
-        awaitVip(false);
+        awaitWorkers();
         ShadowLooper.idleMainLooper();
         assertFalse(VipManager.isVipUser());
         assertNull(ShadowToast.getLatestToast());
@@ -47,9 +56,10 @@ public class AppStartTest {
     @Test
     public void purchaseReportedByStoreMakesVipAndIsSaved() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        awaitWorkers();
         TestStore.own(BillingClient.SkuType.INAPP, "token-1");
         VipManager.init(app);
-        awaitVip(true);
+        awaitWorkers();
         assertTrue(VipManager.isVipUser());
         assertTrue(app.getSharedPreferences("vip", Context.MODE_PRIVATE).getBoolean("is_vip", false));
     }
@@ -58,8 +68,9 @@ public class AppStartTest {
     public void savedVipIsDroppedWhenTheStoreReportsNoPurchase() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("vip", Context.MODE_PRIVATE).edit().putBoolean("is_vip", true).commit();
+        awaitWorkers();
         VipManager.init(app);
-        awaitVip(false);
+        awaitWorkers();
         assertFalse(VipManager.isVipUser());
         assertFalse(app.getSharedPreferences("vip", Context.MODE_PRIVATE).getBoolean("is_vip", true));
     }
