@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.wang.avi.R;
+import minebex.collagemaker.photoeditor.squarefit.R;
 
 import java.io.File;
 
@@ -24,9 +24,9 @@ import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.BaseActivity;
 import promo.MoreAppsHelper;
 
 import sharing.ShareHelper;
-import utils.DensityUtil;
-import utils.ImageSaver2;
-import utils.RectAnimator;
+import util.DensityUtil;
+import util.ImageSaver2;
+import util.RectAnimator;
 
 /**
  * Shows the saved result with tap-to-fullscreen zoom and share actions. It expects the image file
