@@ -81,7 +81,7 @@ public class ShareHelperTest {
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    private static void install(Activity activity, String packageName) {
+    private static void install(Activity activity, String packageName) throws Exception {
         ComponentName app = new ComponentName(packageName, packageName + ".Share");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "image/*");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
