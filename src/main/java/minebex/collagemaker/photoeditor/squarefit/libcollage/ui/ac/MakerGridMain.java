@@ -56,7 +56,7 @@ import editor.RatioRes;
 import editor.ResourceCleaner;
 import editor.StickerItem;
 
-import k4.CollageLayout;
+import collage.CollageLayout;
 
 import n5.ActivityInitUtils;
 

@@ -23,7 +23,7 @@ import minebex.collagemaker.photoeditor.squarefit.ui.MakerImageView;
 import b3.AdjustItem;
 import b3.FilterItem;
 import c3.FilterProcessor;
-import k4.CollageInfo;
+import collage.CollageInfo;
 import v4.FilterRes;
 import v4.GlitchRes;
 import x4.AsyncRunner;

@@ -21,10 +21,10 @@ import androidx.annotation.NonNull;
 import java.util.LinkedList;
 import java.util.List;
 
-import k4.CellPoint;
-import k4.CellSlot;
-import k4.CollageInfo;
-import k4.CollageLayout;
+import collage.CellPoint;
+import collage.CellSlot;
+import collage.CollageInfo;
+import collage.CollageLayout;
 
 import minebex.collagemaker.photoeditor.squarefit.libcollage.R;
 

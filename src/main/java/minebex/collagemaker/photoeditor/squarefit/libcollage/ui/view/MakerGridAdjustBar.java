@@ -63,6 +63,7 @@ public class MakerGridAdjustBar extends FuncView {
         });
         //初始化外边框拖动进度条
         PACountSingleDirectSeekBar outerFrameSeekBar = (PACountSingleDirectSeekBar) findViewById(R.id.seekbar_change_outer_frame);
+        outerFrameSeekBar.setProgress((int) ((CollageConfig.outerFrameSize) * 1.0f / 60 * 100));
         // Uses the same 0 to 100 progress to 0 to 60 width mapping as the inner bar.
         outerFrameSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -644,6 +644,7 @@ public class MakerGridView extends FrameLayout {
                 Rect rect = computeCollageRect(scale);
                 applyRectToChildren(rect);
                 collageRect = rect;
+                if (collageRes != null) collageRes.resize(rect.width(), rect.height());
             }
         }
     }
@@ -679,6 +680,7 @@ public class MakerGridView extends FrameLayout {
 
     public void setCollageRes(CollageLayout collageRes) {
         if (collageRes == null || this.srcBitmaps == null) return;
+        if (collageRect != null) collageRes.resize(collageRect.width(), collageRect.height());
         CollageLayout prevRes = this.collageRes;
         this.collageRes = collageRes;
         if (collageDrawers != null) {//直接替换layout的成员
