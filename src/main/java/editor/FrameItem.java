@@ -3,7 +3,7 @@ package editor;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import x4.BitmapLoader;
+import util.BitmapLoader;
 
 /**
  * A frame assembled from up to eight image paths plus a scale. The empty first item in

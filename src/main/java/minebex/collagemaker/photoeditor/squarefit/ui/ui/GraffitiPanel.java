@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.adapter.ColorAdapter;
 
-import i5.GraffitiView;
+import widget.GraffitiView;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.widget.PACountSingleDirectSeekBar;

@@ -23,9 +23,9 @@ import collage.CollageLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import overlay.FrameView;
-import overlay.GraffitiView;
-import overlay.StickerView;
+import widget.FrameView;
+import widget.GraffitiView;
+import widget.StickerView;
 
 import minebex.collagemaker.photoeditor.squarefit.ui.MakerImageView;
 

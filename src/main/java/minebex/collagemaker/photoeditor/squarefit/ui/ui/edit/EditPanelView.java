@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import fonts.FontItem;
 import drawer.TextDrawer;
-import utils.ScreenUtil;
+import util.DensityUtil;
 
 import minebex.collagemaker.photoeditor.squarefit.libtext.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.PAAdjustColorView;
@@ -122,8 +122,8 @@ public class EditPanelView extends FrameLayout {
         // Starts at full screen size. updateKeyboardLayout replaces these params once a size
         // change arrives.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                ScreenUtil.getScreenWidth(context),
-                ScreenUtil.getScreenHeight(context));
+                DensityUtil.getScreenWidth(context),
+                DensityUtil.getScreenHeight(context));
         editLayout.setLayoutParams(layoutParams);
 
         fixedSize = false;
@@ -212,7 +212,7 @@ public class EditPanelView extends FrameLayout {
                     layoutParams1.height = fixedHeight;
                     topMargin = fixedTopMargin;
                 } else {
-                    layoutParams1.width = ScreenUtil.getScreenWidth(context);
+                    layoutParams1.width = DensityUtil.getScreenWidth(context);
                     layoutParams1.height = availableHeight;
                 }
                 layoutParams1.topMargin = topMargin;
@@ -262,6 +262,9 @@ public class EditPanelView extends FrameLayout {
             inputMethodManager.showSoftInput(editText, 0);
             keyboardVisible = true;
             keyboardButton.setSelected(true);
+            // A text closed from the font or basic tab must not leave that tab selected.
+            editView.findViewById(R.id.btn_bottom_text).setSelected(false);
+            editView.findViewById(R.id.btn_bottom_adjust).setSelected(false);
             refreshPanels();
             if (!editText.isShowCaretFlag()) {
                 editText.setShowCaretFlag(true);
@@ -353,7 +356,7 @@ public class EditPanelView extends FrameLayout {
         } else {
             lp = (RelativeLayout.LayoutParams) editText.getLayoutParams();
             lp.topMargin = 0;
-            lp.width = ScreenUtil.getScreenWidth(context);
+            lp.width = DensityUtil.getScreenWidth(context);
             lp.height = EditPanelView.availableHeight;
         }
         this.editText.setLayoutParams(lp);

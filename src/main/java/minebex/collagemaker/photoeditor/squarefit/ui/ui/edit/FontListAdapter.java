@@ -40,7 +40,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
         }
 
         private void onItemClicked(View view) {
-            int pos = k();
+            int pos = getAdapterPosition();
             if (fonts != null) {
                 // Out-of-range positions are ignored. The highlight moves before the typeface is
                 // applied. A missing drawer only skips storing the index.
@@ -111,16 +111,17 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
     }
 
     /**
-     * Both the old and the new row are passed to j. Negative indices are stored but not passed.
+     * Both the old and the new row are passed to notifyItemChanged. Negative indices are stored
+     * but not passed.
      */
     public void selectFont(int index) {
         int previousSelectedIndex = this.selectedIndex;
         this.selectedIndex = index;
         if (previousSelectedIndex >= 0) {
-            j(previousSelectedIndex);
+            notifyItemChanged(previousSelectedIndex);
         }
         if (selectedIndex >= 0) {
-            j(selectedIndex);
+            notifyItemChanged(selectedIndex);
         }
     }
 

@@ -1,0 +1,31 @@
+package util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Decodes the pictures the resource models name: "file:///android_asset/..." paths from the app's
+ * assets, other paths from the file system.
+ */
+public class BitmapLoader {
+    private static final String ASSET_PREFIX = "file:///android_asset/";
+
+    /** The decoded picture, or null for a null path or a picture that cannot be read. */
+    public static Bitmap load(Context context, String path) {
+        if (path == null) {
+            return null;
+        }
+        if (!path.startsWith(ASSET_PREFIX)) {
+            return BitmapFactory.decodeFile(path);
+        }
+        try (InputStream in = context.getAssets().open(path.substring(ASSET_PREFIX.length()))) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
