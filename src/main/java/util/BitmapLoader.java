@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,10 +20,8 @@ public class BitmapLoader {
         if (path == null) {
             return null;
         }
-        if (!path.startsWith(ASSET_PREFIX)) {
-            return BitmapFactory.decodeFile(path);
-        }
-        try (InputStream in = context.getAssets().open(path.substring(ASSET_PREFIX.length()))) {
+        try (InputStream in = path.startsWith(ASSET_PREFIX)
+                ? context.getAssets().open(path.substring(ASSET_PREFIX.length())) : new FileInputStream(path)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
