@@ -1,3 +1,4 @@
+/* Stand-in for the shader loader: it reads the shader asset as it is and decodes nothing. */
 package c3;
 
 import android.content.Context;

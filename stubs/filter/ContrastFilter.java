@@ -1,3 +1,4 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
 package filter;
 
 /**

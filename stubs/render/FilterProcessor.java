@@ -1,3 +1,4 @@
+/* Stand-in for the GPU render call (a renderer, not rebuilt here): the picture comes back unchanged. */
 package render;
 
 import android.graphics.Bitmap;
