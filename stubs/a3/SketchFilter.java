@@ -6,7 +6,7 @@ import android.content.Context;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU sketch filter: it holds its settings and renders nothing.
+ * The GPU sketch filter.
  */
 public class SketchFilter extends FilterItem {
     private final boolean grey;

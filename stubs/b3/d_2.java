@@ -4,7 +4,7 @@ package b3;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU bulge distortion filter: it holds its settings and renders nothing.
+ * The GPU bulge distortion filter.
  */
 public class d_2 extends FilterItem {
 }

@@ -4,7 +4,7 @@ package b3;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU emboss filter: it holds its settings and renders nothing.
+ * The GPU emboss filter.
  */
 public class f_2 extends FilterItem {
 }

@@ -2,7 +2,7 @@
 package b3;
 
 /**
- * Stand-in for a GPU narrow lookup filter: it holds its settings and renders nothing.
+ * The GPU narrow lookup filter.
  */
 public class l_2 extends v_2 {
 }

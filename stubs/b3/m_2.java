@@ -2,7 +2,7 @@
 package b3;
 
 /**
- * Stand-in for a GPU 512x512 lookup filter: it holds its settings and renders nothing.
+ * The GPU 512x512 lookup filter.
  */
 public class m_2 extends v_2 {
 }

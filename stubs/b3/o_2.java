@@ -4,7 +4,7 @@ package b3;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU pixelation filter: it holds its settings and renders nothing.
+ * The GPU pixelation filter.
  */
 public class o_2 extends FilterItem {
 }

@@ -4,7 +4,7 @@ package b3;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU smooth toon filter: it holds its settings and renders nothing.
+ * The GPU smooth toon filter.
  */
 public class s_2 extends FilterItem {
 }

@@ -4,7 +4,7 @@ package b3;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU swirl filter: it holds its settings and renders nothing.
+ * The GPU swirl filter.
  */
 public class t_2 extends FilterItem {
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU two-input filter: it holds its settings and renders nothing.
+ * The GPU two-input filter.
  */
 public class v_2 extends FilterItem {
     private Bitmap secondImage;

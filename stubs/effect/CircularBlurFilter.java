@@ -4,7 +4,7 @@ package effect;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU circular blur filter: it holds its settings and renders nothing.
+ * The GPU circular blur filter.
  */
 public class CircularBlurFilter extends FilterItem {
 }

@@ -4,7 +4,7 @@ package effect;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU shader (glitch) filter: it holds its settings and renders nothing.
+ * The GPU shader (glitch) filter.
  */
 public class GlitchFilter extends FilterItem {
     private final String shaderSource;

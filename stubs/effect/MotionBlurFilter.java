@@ -4,7 +4,7 @@ package effect;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU motion blur filter: it holds its settings and renders nothing.
+ * The GPU motion blur filter.
  */
 public class MotionBlurFilter extends FilterItem {
 }

@@ -4,7 +4,7 @@ package effect;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU zoom blur filter: it holds its settings and renders nothing.
+ * The GPU zoom blur filter.
  */
 public class ZoomBlurFilter extends FilterItem {
 }

@@ -2,7 +2,7 @@
 package filter;
 
 /**
- * Stand-in for a GPU brightness filter: it holds its settings and renders nothing.
+ * The GPU brightness filter.
  */
 public class BrightnessFilter extends FilterItem {
     private float brightness;

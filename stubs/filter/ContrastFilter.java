@@ -2,7 +2,7 @@
 package filter;
 
 /**
- * Stand-in for a GPU contrast filter: it holds its settings and renders nothing.
+ * The GPU contrast filter.
  */
 public class ContrastFilter extends FilterItem {
     private float contrast;

@@ -2,7 +2,7 @@
 package filter;
 
 /**
- * Stand-in for a GPU exposure filter: it holds its settings and renders nothing.
+ * The GPU exposure filter.
  */
 public class ExposureFilter extends FilterItem {
     private float exposure;

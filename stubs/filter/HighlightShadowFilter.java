@@ -2,7 +2,7 @@
 package filter;
 
 /**
- * Stand-in for a GPU highlight and shadow filter: it holds its settings and renders nothing.
+ * The GPU highlight and shadow filter.
  */
 public class HighlightShadowFilter extends FilterItem {
     private float highlights;

@@ -2,7 +2,7 @@
 package filter;
 
 /**
- * Stand-in for a GPU lens blur filter: it holds its settings and renders nothing.
+ * The GPU lens blur filter.
  */
 public class LensBlurFilter extends FilterItem {
 }

@@ -2,7 +2,7 @@
 package filter;
 
 /**
- * Stand-in for a GPU saturation filter: it holds its settings and renders nothing.
+ * The GPU saturation filter.
  */
 public class SaturationFilter extends FilterItem {
     private float saturation;

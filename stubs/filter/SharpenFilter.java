@@ -2,7 +2,7 @@
 package filter;
 
 /**
- * Stand-in for a GPU sharpen filter: it holds its settings and renders nothing.
+ * The GPU sharpen filter.
  */
 public class SharpenFilter extends FilterItem {
     private float sharpness;

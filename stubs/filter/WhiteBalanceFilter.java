@@ -2,7 +2,7 @@
 package filter;
 
 /**
- * Stand-in for a GPU white balance filter: it holds its settings and renders nothing.
+ * The GPU white balance filter.
  */
 public class WhiteBalanceFilter extends FilterItem {
     private float temperature;

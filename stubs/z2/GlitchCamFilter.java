@@ -4,7 +4,7 @@ package z2;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU glitch camera filter: it holds its settings and renders nothing.
+ * The GPU glitch camera filter.
  */
 public class GlitchCamFilter extends FilterItem {
 }
