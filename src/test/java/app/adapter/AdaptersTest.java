@@ -1,6 +1,7 @@
 package app.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.TestStore;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +49,9 @@ public class AdaptersTest {
     /** What the listeners reported, in order. */
     private final List<Object> heard = new ArrayList<>();
 
-    @After
-    public void tearDown() throws InterruptedException {
+    /** Starts each test as a non-VIP user, whatever an earlier test bought. */
+    @Before
+    public void startNonVip() throws InterruptedException {
         TestStore.clear();
         VipManager.init(activity.getApplicationContext());
         awaitVip(false);
@@ -126,7 +128,7 @@ public class AdaptersTest {
         assertTrue(shows(list, 1, R.id.checked_view));
         tap(list, 0);
         assertTrue(shows(list, 0, R.id.none_selected_view));
-        assertTrue(!shows(list, 1, R.id.checked_view));
+        assertFalse(shows(list, 1, R.id.checked_view));
     }
 
     @Test
@@ -151,7 +153,7 @@ public class AdaptersTest {
         tap(list, locked);
         tap(list, 0);
         assertEquals(List.of("selected Film 1", "locked Retro 1", "selected null"), heard);
-        assertTrue(!shows(list, locked, R.id.selected_view));
+        assertFalse(shows(list, locked, R.id.selected_view));
 
         GlitchAdapter glitches = new GlitchAdapter(activity);
         glitches.setOnGlitchListener(new GlitchAdapter.OnGlitchListener() {
