@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.TestStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +50,10 @@ public class AdaptersTest {
     /** What the listeners reported, in order. */
     private final List<Object> heard = new ArrayList<>();
 
-    /** Starts each test as a non-VIP user, whatever an earlier test bought. */
+    /** Each test starts and ends as a non-VIP user, whatever was bought before. */
     @Before
-    public void startNonVip() throws InterruptedException {
+    @After
+    public void makeNonVip() throws InterruptedException {
         TestStore.clear();
         VipManager.init(activity.getApplicationContext());
         awaitVip(false);
