@@ -1,13 +1,13 @@
 package editor;
 
 /**
- * One colour of the graffiti and text palettes (ColorPresetRegistry).
+ * A graffiti brush colour.
  */
 public class ColorPreset {
     private int color;
 
     public int getColor() {
-        return color;
+        return this.color;
     }
 
     public void setColor(int color) {

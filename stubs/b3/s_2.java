@@ -1,0 +1,10 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
+package b3;
+
+import filter.FilterItem;
+
+/**
+ * The GPU smooth toon filter.
+ */
+public class s_2 extends FilterItem {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
+package effect;
+
+import filter.FilterItem;
+
+/**
+ * The GPU circular blur filter.
+ */
+public class CircularBlurFilter extends FilterItem {
+}

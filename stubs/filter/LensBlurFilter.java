@@ -1,0 +1,8 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
+package filter;
+
+/**
+ * The GPU lens blur filter.
+ */
+public class LensBlurFilter extends FilterItem {
+}
