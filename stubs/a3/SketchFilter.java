@@ -1,3 +1,4 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
 package a3;
 
 import android.content.Context;
@@ -5,7 +6,7 @@ import android.content.Context;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU sketch filter: it holds its settings and renders nothing.
+ * The GPU sketch filter.
  */
 public class SketchFilter extends FilterItem {
     private final boolean grey;

@@ -1,3 +1,4 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
 package b3;
 
 import android.graphics.Bitmap;
@@ -5,7 +6,7 @@ import android.graphics.Bitmap;
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU two-input filter: it holds its settings and renders nothing.
+ * The GPU two-input filter.
  */
 public class v_2 extends FilterItem {
     private Bitmap secondImage;

@@ -1,9 +1,10 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
 package effect;
 
 import filter.FilterItem;
 
 /**
- * Stand-in for a GPU circular blur filter: it holds its settings and renders nothing.
+ * The GPU circular blur filter.
  */
 public class CircularBlurFilter extends FilterItem {
 }

@@ -1,7 +1,8 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
 package filter;
 
 /**
- * Stand-in for a GPU highlight and shadow filter: it holds its settings and renders nothing.
+ * The GPU highlight and shadow filter.
  */
 public class HighlightShadowFilter extends FilterItem {
     private float highlights;

@@ -1,7 +1,8 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
 package filter;
 
 /**
- * Stand-in for a GPU lens blur filter: it holds its settings and renders nothing.
+ * The GPU lens blur filter.
  */
 public class LensBlurFilter extends FilterItem {
 }

@@ -1,7 +1,8 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
 package filter;
 
 /**
- * Stand-in for a GPU saturation filter: it holds its settings and renders nothing.
+ * The GPU saturation filter.
  */
 public class SaturationFilter extends FilterItem {
     private float saturation;

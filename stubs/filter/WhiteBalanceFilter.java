@@ -1,7 +1,8 @@
+/* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
 package filter;
 
 /**
- * Stand-in for a GPU white balance filter: it holds its settings and renders nothing.
+ * The GPU white balance filter.
  */
 public class WhiteBalanceFilter extends FilterItem {
     private float temperature;

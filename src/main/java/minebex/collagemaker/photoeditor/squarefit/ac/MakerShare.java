@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.wang.avi.R;
+import minebex.collagemaker.photoeditor.squarefit.R;
 
 import java.io.File;
 
@@ -24,8 +24,8 @@ import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.BaseActivity;
 import promo.MoreAppsHelper;
 
 import sharing.ShareHelper;
-import utils.DensityUtil;
-import utils.ImageSaver2;
+import util.DensityUtil;
+import util.ImageSaver2;
 import util.RectAnimator;
 
 /**
