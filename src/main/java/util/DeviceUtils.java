@@ -1,5 +1,6 @@
 package util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
@@ -16,5 +17,10 @@ public class DeviceUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** True on a device that reports little memory; pictures are then decoded at a smaller size. */
+    public static boolean isLowEndDevice(Context context) {
+        return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
     }
 }

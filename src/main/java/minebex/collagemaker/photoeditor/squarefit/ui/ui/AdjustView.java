@@ -21,13 +21,13 @@ import filter.SaturationFilter;
 import filter.SharpenFilter;
 import filter.WhiteBalanceFilter;
 
-import model.AdjustOption;
+import editor.AdjustItem.AdjustTool;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.widget.PACountDoubleDirectSeekBar;
 import minebex.collagemaker.photoeditor.squarefit.ui.widget.PACountSingleDirectSeekBar;
 
-import utils.RangeUtils;
+import util.RangeUtils;
 
 /**
  * Panel with a list of adjustment options and two seek bars that share this listener. currentType
@@ -39,7 +39,7 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
     private PACountSingleDirectSeekBar singleSeekBar;
     private PACountDoubleDirectSeekBar doubleSeekBar;
     private AdjustAdapter adjustAdapter;
-    private AdjustOption adjustParams;
+    private editor.AdjustItem adjustParams;
     private OnAdjustListener listener3;
     private AdjustItem adjustItem;
     private AdjustType currentType = AdjustType.BRIGHTNESS;
@@ -132,7 +132,6 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
         if (!contrastApplied) {
             adjustItem.addFilter(contrastItem);
             contrastApplied = true;
-            updateContainerVisibility(true);
             return true;
         }
         return false;
@@ -232,7 +231,6 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
         if (!whiteBalanceApplied) {
             adjustItem.addFilter(whiteBalanceItem);
             whiteBalanceApplied = true;
-            updateContainerVisibility(true);
             return true;
         }
         return false;
@@ -257,9 +255,9 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
         // adjustParams is the option selected in the list, or the first item until one is picked.
         // Its flag is rewritten and the adapter refreshed only when the flag flips, so a
         // continuous drag doesn't rebind the list on every tick.
-        boolean shouldRefresh = changed != adjustParams.isChanged();
+        boolean shouldRefresh = changed != adjustParams.isSelected();
         if (shouldRefresh) {
-            adjustParams.setChanged(changed);
+            adjustParams.setSelected(changed);
             adjustAdapter.refreshSelected();
         }
         // The container stays shown while any of the eight adjustments is off neutral, not just
@@ -298,34 +296,34 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
     }
 
     @Override
-    public void onAdjustSelected(AdjustOption item1) {
+    public void onAdjustSelected(editor.AdjustItem item1) {
         // Only the matching bar is shown, loaded with that adjustment's stored progress. The
         // setProgress there is not from the user, so no filter is applied again. An unmatched type
         // leaves currentType and both bars as they were.
         adjustParams = item1;
-        AdjustOption.Type selectedAdjustType = item1.getType();
-        if (selectedAdjustType == AdjustOption.Type.BRIGHTNESS) {
+        AdjustTool selectedAdjustType = item1.getTool();
+        if (selectedAdjustType == AdjustTool.BRIGHTNESS) {
             currentType = AdjustType.BRIGHTNESS;
             showDoubleSeekBar(brightnessProgress);
-        } else if (selectedAdjustType == AdjustOption.Type.CONTRAST) {
+        } else if (selectedAdjustType == AdjustTool.CONTRAST) {
             currentType = AdjustType.CONTRAST;
             showDoubleSeekBar(contrastProgress);
-        } else if (selectedAdjustType == AdjustOption.Type.SATURATION) {
+        } else if (selectedAdjustType == AdjustTool.SATURATION) {
             currentType = AdjustType.SATURATION;
             showDoubleSeekBar(saturationProgress);
-        } else if (selectedAdjustType == AdjustOption.Type.EXPOSURE) {
+        } else if (selectedAdjustType == AdjustTool.EXPOSURE) {
             currentType = AdjustType.EXPOSURE;
             showDoubleSeekBar(exposureProgress);
-        } else if (selectedAdjustType == AdjustOption.Type.SHARPEN) {
+        } else if (selectedAdjustType == AdjustTool.SHARPEN) {
             currentType = AdjustType.SHARPEN;
             showDoubleSeekBar(sharpenProgress);
-        } else if (selectedAdjustType == AdjustOption.Type.WHITE_BALANCE) {
+        } else if (selectedAdjustType == AdjustTool.WHITE_BALANCE) {
             currentType = AdjustType.WHITE_BALANCE;
             showDoubleSeekBar(whiteBalanceProgress);
-        } else if (selectedAdjustType == AdjustOption.Type.HIGHLIGHT) {
+        } else if (selectedAdjustType == AdjustTool.HIGHLIGHT) {
             currentType = AdjustType.HIGHLIGHT;
             showSingleSeekBar(highlightProgress);
-        } else if (selectedAdjustType == AdjustOption.Type.SHADOW) {
+        } else if (selectedAdjustType == AdjustTool.SHADOW) {
             currentType = AdjustType.SHADOW;
             showSingleSeekBar(shadowProgress);
         }
@@ -357,7 +355,7 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
                 event));
         // Seeds adjustParams so updateContainerVisibility has an option before onAdjustSelected
         // first runs. The adapter must hold at least one item.
-        adjustParams = (AdjustOption) adjustAdapter.getItems().get(0);
+        adjustParams = adjustAdapter.getItems().get(0);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.List;
 
@@ -23,15 +24,15 @@ import app.adapter.BgListAdapter;
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.PABgPhotoPickerActivity;
 
-import s4.ResourceRepository;
-import s4.StickerInfo;
+import data.ResourceRepository;
+import data.StickerInfo;
 
-import v4.BackgroundRes;
+import editor.BackgroundRes;
 
-import x4.BitmapLoader;
-import x4.DeviceUtils;
+import util.BitmapLoader;
+import util.DeviceUtils;
 
-import a0.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Background panel view
@@ -66,15 +67,15 @@ public class BackgroundPanel extends FuncView {
                     return;
                 }
                 Context context1 = getContext();
-                boolean isTablet = DeviceUtils.isTablet(context1);
-                // The bitmap is decoded here with a size argument of 720 on tablets and 1080
+                boolean lowEnd = DeviceUtils.isLowEndDevice(context1);
+                // The bitmap is decoded here with a size argument of 720 on low-end devices and 1080
                 // otherwise. Only applying the result is posted to the main thread.
-                Bitmap bitmap = BitmapLoader.loadBitmap(context1, uri, (isTablet ? 720 : 1080));
+                Bitmap bitmap = BitmapLoader.loadBitmap(context1, uri, (lowEnd ? 720 : 1080));
                 if (bitmap == null || bitmap.isRecycled()) {
                     return;
                 }
                 BackgroundRes bgRes = new BackgroundRes();
-                bgRes.setBitmap(bitmap);
+                bgRes.setCachedBitmap(bitmap);
                 new Handler(Looper.getMainLooper()).post(() -> {
                     applyPickedBackground(bgRes, bitmap);
                 });
@@ -149,8 +150,8 @@ public class BackgroundPanel extends FuncView {
         });
 
         RecyclerView indicatorList = findViewById(R.id.pager_bg_indicator);
-        if (indicatorList.getItemAnimator() instanceof androidx.recyclerview.widget.l_2) {
-            ((androidx.recyclerview.widget.l_2) indicatorList.getItemAnimator()).Q(false);
+        if (indicatorList.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) indicatorList.getItemAnimator()).setSupportsChangeAnimations(false);
         }
 
         indicatorList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
@@ -203,14 +204,14 @@ public class BackgroundPanel extends FuncView {
 
         // Registration is paired with the unregister in onDetachedFromWindow, so a panel that is
         // re-attached registers again.
-        LocalBroadcaster.getInstance(getContext()).registerReceiver(bgReceiver, new IntentFilter("android.pick.bg.image"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(bgReceiver, new IntentFilter("android.pick.bg.image"));
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        LocalBroadcaster.getInstance(getContext()).unregisterReceiver(bgReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(bgReceiver);
     }
 
     public void setOnBgListener(OnBgSelectedListener onBgListener) {

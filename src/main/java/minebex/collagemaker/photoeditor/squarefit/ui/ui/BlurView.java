@@ -32,21 +32,21 @@ import filter.LensBlurFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.BackgroundRes;
+import editor.BackgroundRes;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.PABlurPhotoPickerActivity;
 import minebex.collagemaker.photoeditor.squarefit.ui.widget.PACountSingleDirectShadowSeekBar;
 
-import render.AssetReader;
+import c3.ShaderResolver;
 import render.FilterProcessor;
 
-import utils.AsyncRunner;
-import utils.BitmapLoader;
-import utils.BitmapUtils;
-import utils.BlurUtils;
-import utils.DeviceUtils;
-import utils.ScrollHelper;
+import util.AsyncRunner;
+import util.BitmapLoader;
+import util.BitmapUtils;
+import util.BlurUtils;
+import util.DeviceUtils;
+import util.ScrollHelper;
 
 /**
  * Panel that blurs a chosen source bitmap with one of six effects at the strength from the seek
@@ -120,7 +120,7 @@ public class BlurView extends FuncView implements View.OnClickListener {
      */
     private void loadBlurBitmap(Uri uri) {
         int threshold = DeviceUtils.isLowEndDevice(getContext()) ? 720 : 1080;
-        selectedBitmap = BitmapLoader.load(context, uri, threshold, true);
+        selectedBitmap = BitmapLoader.loadBitmap(context, uri, threshold);
         BackgroundRes result = getBlurBgRes();
         // Called before the null check so each onBlurProgressEnd from setBlurImageUri is matched
         // even when the image fails to load.
@@ -239,7 +239,7 @@ public class BlurView extends FuncView implements View.OnClickListener {
                 if (blurIntensity > 2) {
                     // Downscaled before blurring. The scaled bitmap is the source, and its mutable
                     // ARGB_8888 copy is the destination.
-                    Bitmap scaledBitmap = BitmapUtils.scale(selectedBitmap, 300);
+                    Bitmap scaledBitmap = BitmapUtils.scaleDown(selectedBitmap, 300);
                     blurredBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     BlurUtils.blur(scaledBitmap, blurredBitmap, blurIntensity);
                 } else blurredBitmap = selectedBitmap;
@@ -266,7 +266,7 @@ public class BlurView extends FuncView implements View.OnClickListener {
                 break;
             case 5:
                 String glitchPath = "file:///android_asset/glitch/glitch_scatter.data";
-                String shaderCode = AssetReader.readString(getContext(), glitchPath);
+                String shaderCode = ShaderResolver.resolve(getContext(), glitchPath);
                 GlitchFilter glitchFilter = new GlitchFilter(shaderCode);
                 glitchFilter.setIntensity(blurStrength);
                 blurredBitmap = FilterProcessor.apply(selectedBitmap, glitchFilter);
@@ -274,7 +274,7 @@ public class BlurView extends FuncView implements View.OnClickListener {
         }
         // An unmatched blurTypeIndex leaves the bitmap null, and that result is still returned.
         BackgroundRes backgroundResult = new BackgroundRes();
-        backgroundResult.setBitmap(blurredBitmap);
+        backgroundResult.setCachedBitmap(blurredBitmap);
         return backgroundResult;
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BorderColorAdapter;
-import model.BorderItem;
+import editor.BorderItem;
 import util.DensityUtil;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
@@ -48,7 +48,7 @@ public class BorderFuncView extends FuncView {
                 if (null != listener) {
                     // Reports a pixel width, not raw progress: 15dp scaled by progress, so 20
                     // gives 3dp and 100 gives 15dp. Programmatic changes are reported too.
-                    listener.onBorderWidthChanged(DensityUtil.dpToPx(getContext(), 15 * ((float) value / 100)));
+                    listener.onBorderWidthChanged(DensityUtil.dp2px(getContext(), 15 * ((float) value / 100)));
                 }
             }
 
