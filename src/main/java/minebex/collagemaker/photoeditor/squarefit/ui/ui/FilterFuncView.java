@@ -19,7 +19,7 @@ import app.adapter.FilterAdapter;
 import app.adapter.FilterIndicatorAdapter;
 import data.ResourceRepository;
 import data.StickerInfo;
-import model.FilterRes;
+import editor.FilterRes;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.widget.PACountSingleDirectShadowSeekBar;
@@ -78,7 +78,7 @@ public class FilterFuncView extends FuncView {
             filterAdapter.setDefaultBitmap(bitmap, false);
             //阻止滤镜列表滚动
             filterAdapter.setScrollSuppressed(true);
-            filterAdapter.setSelectedIndex(selectIndex);
+            filterAdapter.setSelectedIndexSilently(selectIndex);
             filterAdapter.notifyDataSetChanged();
             // Scroll suppression is lifted one frame later, after the rebind from
             // notifyDataSetChanged.
@@ -106,7 +106,7 @@ public class FilterFuncView extends FuncView {
             filterAdapter.setDefaultBitmap(bitmap, true);
             //阻止滤镜列表滚动
             filterAdapter.setScrollSuppressed(true);
-            filterAdapter.setSelectedIndex(selectedIndex);
+            filterAdapter.setSelectedIndexSilently(selectedIndex);
             filterAdapter.notifyDataSetChanged();
             pagerView.post(() -> hideProgressDelayed());
             new Handler().postDelayed(() -> refreshFilterBitmap(bitmap), 420);
@@ -116,7 +116,7 @@ public class FilterFuncView extends FuncView {
     private void showFilterSeekBar() {
         // Requires curFilter to be non-null; progress is restored from the filter even when the
         // bar is already shown.
-        filterSeekBar.setProgress(curFilter.getProgress());
+        filterSeekBar.setProgress(curFilter.getIntensity());
         if (filterSeekBar.getVisibility() == VISIBLE) {
             return;
         }
@@ -134,7 +134,7 @@ public class FilterFuncView extends FuncView {
                 // it restores the value.
                 if (b && null != listener) {
                     if (curFilter != null) {
-                        curFilter.setProgress(i);
+                        curFilter.setIntensity(i);
                         listener.onFilterProgress(curFilter, i);
                     }
                 }
@@ -149,7 +149,7 @@ public class FilterFuncView extends FuncView {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Fires at every drag end, sending the final value once.
                 if (null != listener && curFilter != null) {
-                    curFilter.setProgress(seekBar.getProgress());
+                    curFilter.setIntensity(seekBar.getProgress());
                     listener.onFilterProgressEnd(curFilter, seekBar.getProgress());
                 }
             }
@@ -193,7 +193,7 @@ public class FilterFuncView extends FuncView {
                 curFilter = res;
                 if (curFilter != null) {
                     // A newly clicked filter always starts at 90, discarding any earlier progress.
-                    curFilter.setProgress(90);
+                    curFilter.setIntensity(90);
                     showFilterSeekBar();
                 } else {
                     hideFilterSeekBar();

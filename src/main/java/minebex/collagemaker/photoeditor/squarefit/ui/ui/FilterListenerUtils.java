@@ -1,6 +1,6 @@
 package minebex.collagemaker.photoeditor.squarefit.ui.ui;
 
-import model.FilterRes;
+import editor.FilterRes;
 
 /**
  * Both static helpers have empty bodies, so calls have no effect.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FrameAdapter;
-import model.FrameItem;
+import editor.FrameItem;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.widget.PACountSingleDirectShadowSeekBar;
@@ -74,7 +74,7 @@ public class FrameFuncView extends FuncView {
             curFrame = frame;
             if (curFrame != null) {
                 // Every selection restarts at full progress, discarding earlier adjustments.
-                curFrame.setProgress(100);
+                curFrame.setScale(100);
             }
             if (frame == null) {
                 hideFrameSeekBar();
@@ -93,7 +93,7 @@ public class FrameFuncView extends FuncView {
                 // Only user drags with a frame selected are forwarded.
                 if (null != listener && fromUser) {
                     if (null != curFrame) {
-                        curFrame.setProgress(progress);
+                        curFrame.setScale(progress);
                         listener.onFrameProgress(curFrame, progress);
                     }
                 }

@@ -91,7 +91,7 @@ public abstract class FuncView extends FrameLayout {
 
     }
 
-    public void show2() {
+    public void show() {
         showAnimated(300);
     }
 

@@ -1,6 +1,6 @@
 package minebex.collagemaker.photoeditor.squarefit.ui.ui;
 
-import v4.GlitchRes;
+import editor.GlitchRes;
 
 /**
  * Static helpers that take a GlitchPanel listener, the last used glitch and a progress value.

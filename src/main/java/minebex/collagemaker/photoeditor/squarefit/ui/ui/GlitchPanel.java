@@ -18,7 +18,7 @@ import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.widget.PACountDoubleDirectShadowSeekBar;
 import minebex.collagemaker.photoeditor.squarefit.ui.widget.PACountSingleDirectShadowSeekBar;
 
-import v4.GlitchRes;
+import editor.GlitchRes;
 
 /**
  * 故障功能控制
@@ -231,7 +231,7 @@ public class GlitchPanel extends FuncView {
      */
     private void refreshGlitchAdapter() {
         glitchAdapter.setDefaultBitmap(srcIcon, false);
-        glitchAdapter.i();
+        glitchAdapter.notifyDataSetChanged();
     }
 
     public Bitmap getGlitchSrcIcon() {
@@ -256,7 +256,7 @@ public class GlitchPanel extends FuncView {
         }
         glitchAdapter.setDefaultBitmap(srcIcon, false);
         selectGlitch(res);
-        glitchAdapter.i();
+        glitchAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -275,7 +275,7 @@ public class GlitchPanel extends FuncView {
         }
         glitchAdapter.setDefaultBitmap(srcIcon, true);
         selectGlitch(res);
-        glitchAdapter.i();
+        glitchAdapter.notifyDataSetChanged();
 
         // Handler() binds to the calling thread's Looper, so this method needs a thread that has
         // one, normally the main thread.

@@ -17,10 +17,10 @@ import widget.GraffitiView;
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.widget.PACountSingleDirectSeekBar;
 
-import v4.ColorRepository;
-import v4.ColorRes;
+import editor.ColorPresetRegistry;
+import editor.ColorPreset;
 
-import x4.DensityUtil;
+import util.DensityUtil;
 
 /**
  * 涂鸦功能控制
@@ -54,7 +54,7 @@ public class GraffitiPanel extends FuncView {
     /**
      * Choosing a color while erasing switches back to the brush and swaps the button states.
      */
-    private void onColorSelected(View eraserButton, View brushButton, ColorRes colorRes, int position) {
+    private void onColorSelected(View eraserButton, View brushButton, ColorPreset colorRes, int position) {
         if (graffitiView != null) {
             if (graffitiView.isEraser()) {
                 graffitiView.setEraser(false);
@@ -98,7 +98,7 @@ public class GraffitiPanel extends FuncView {
     public void setGraffitiView(GraffitiView graffitiView) {
         this.graffitiView = graffitiView;
         this.graffitiView.setPaintWidth(DensityUtil.dp2px(getContext(), 15));
-        List<ColorRes> colorList = ColorRepository.getInstance().getColorList();
+        List<ColorPreset> colorList = ColorPresetRegistry.getInstance().getItems();
         this.graffitiView.setDrawColor(colorList.get(0).getColor());
         
         this.graffitiView.setOnDoEnableStatusChangedListener(new GraffitiView.OnDoEnableStatusChangedListener() {

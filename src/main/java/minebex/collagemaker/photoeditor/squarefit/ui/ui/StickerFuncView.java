@@ -18,7 +18,7 @@ import app.adapter.StickerAdapter;
 import app.adapter.StickerIndicatorAdapter;
 import data.ResourceRepository;
 import data.StickerInfo;
-import model.StickerItem;
+import editor.StickerItem;
 
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
