@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.BaseActivity;
 import minebex.collagemaker.photoeditor.squarefit.ui.vip.VipManager;
 
-import utils.PermissionHelper;
-import utils.PrefsHelper;
+import util.PermissionHelper;
+import util.PrefsHelper;
 
 public class MakerHome extends BaseActivity implements View.OnClickListener {
     private final PermissionHelper permissionHelper = new PermissionHelper();
