@@ -163,12 +163,12 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
         FreestyleDrawer d = freestyleView.getCurSelectedFreestyleDrawer();
         if ((currentPanel != null && currentPanel == glitchPanel)) {
             if (d != null) {
-                glitchPanel.updateGlitchRes(d.getSrcBitmap(), d.getGlitchRes());
+                glitchPanel.setGlitchSource(d.getSrcBitmap(), d.getGlitchRes());
             }
         } else if (currentPanel != null
                 && currentPanel == filterPanel) {
             if (d != null) {
-                filterPanel.updateFilterRes(d.getSrcBitmap(), d.getFilterRes());
+                filterPanel.updateFilterIfReady(d.getSrcBitmap(), d.getFilterRes());
             }
         }
     }
@@ -207,12 +207,12 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             borderPanel = new BorderFuncView(this);
             borderPanel.setOnFreeStyleFuncBorderViewListener(new BorderFuncView.BorderColorListener() {
                 @Override
-                public void onBorderColorSelected(BorderItem item) {
+                public void onBorderSelected(BorderItem item) {
                     freestyleView.setBorderColor(item.getColor());
                 }
 
                 @Override
-                public void onBorderSizeChanged(int pos) {
+                public void onBorderWidthChanged(int pos) {
                     freestyleView.setBorderSize(pos);
                 }
             });
@@ -235,12 +235,12 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             framePanel = new FrameFuncView(this);
             framePanel.setOnFrameListener(new FrameFuncView.FrameListener() {
                 @Override
-                public void onFrameItemClick(FrameItem item, int pos) {
+                public void onFrameProgress(FrameItem item, int pos) {
                     freestyleView.getFrameView().setFrame(item, true);
                 }
 
                 @Override
-                public void onCompareTouch(MotionEvent event) {
+                public void onContrastTouch(MotionEvent event) {
                     freestyleView.getFrameView().handleCompareTouch(event);
                 }
 
@@ -264,23 +264,23 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             glitchPanel = new GlitchPanel(this, null);
             glitchPanel.setOnGlitchListener(new GlitchPanel.OnGlitchListener() {
                 @Override
-                public void onCompareTouch(MotionEvent event) {
+                public void onContrastTouch(MotionEvent event) {
                     freestyleView.handleCompareTouch(event);
                 }
 
                 @Override
-                public void onGlitchItemClick(GlitchRes item, int pos) {
+                public void onSeekBarStopped(GlitchRes item, int pos) {
                     freestyleView.setGlitchRes(item);
                 }
 
                 @Override
-                public void onGlitchSelected(GlitchRes item) {
+                public void onGlitchChanged(GlitchRes item) {
                     freestyleView.setGlitchRes(item);
                 }
 
                 @Override
-                public void onGlitchItemSelected(GlitchRes res, int position) {
-                    GlitchDispatch.onGlitchItemSelected(this, res, position);
+                public void onSeekBarChanged(GlitchRes res, int position) {
+                    GlitchDispatch.notifyProgressChanged(this, res, position);
                 }
             });
             funcContainer.addView(glitchPanel);
@@ -290,9 +290,9 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             showFuncPanel(glitchPanel);
             FreestyleDrawer d = freestyleView.getCurSelectedFreestyleDrawer();
             if (d != null) {
-                glitchPanel.initGlitchRes(d.getSrcBitmap(), d.getGlitchRes());
+                glitchPanel.setGlitchSourceAnimated(d.getSrcBitmap(), d.getGlitchRes());
             } else {
-                glitchPanel.initGlitchRes(null, glitchPanel.getCurSelectedGlitchRes());
+                glitchPanel.setGlitchSourceAnimated(null, glitchPanel.getCurSelectedGlitchRes());
             }
         }
     }
@@ -305,7 +305,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             filterPanel = new FilterFuncView(this, null);
             filterPanel.setOnFilterListener(new FilterFuncView.FilterListener() {
                 @Override
-                public void onCompareTouch(MotionEvent event) {
+                public void onContrastTouch(MotionEvent event) {
                     freestyleView.handleCompareTouch(event);
                 }
 
@@ -315,13 +315,13 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 }
 
                 @Override
-                public void onFilterItemClick(FilterRes item, int pos) {
+                public void onFilterProgressEnd(FilterRes item, int pos) {
                     freestyleView.setFilterRes(item);
                 }
 
                 @Override
-                public void onFilterItemSelected(FilterRes res, int position) {
-                    FilterListenerUtils.onFilterItemSelected(this, res, position);
+                public void onFilterProgress(FilterRes res, int position) {
+                    FilterListenerUtils.onFilterProgress(this, res, position);
                 }
             });
             funcContainer.addView(filterPanel);
@@ -331,9 +331,9 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             showFuncPanel(filterPanel);
             FreestyleDrawer d = freestyleView.getCurSelectedFreestyleDrawer();
             if (d != null) {
-                filterPanel.initFilterRes(d.getSrcBitmap(), d.getFilterRes());
+                filterPanel.updateFilter(d.getSrcBitmap(), d.getFilterRes());
             } else {
-                filterPanel.initFilterRes(null, filterPanel.getCurSelectedFilterRes());
+                filterPanel.updateFilter(null, filterPanel.getCurSelectedFilterRes());
             }
         }
     }
@@ -372,19 +372,19 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 }
 
                 @Override
-                public void onBlurFinished() {
+                public void onBlurCancelled() {
                     // Blur callbacks may arrive off the UI thread, so loading visibility changes
                     // are posted to it.
                     runOnUiThread(this::applyBlurDone);
                 }
 
                 @Override
-                public void onBgSelected(BackgroundRes res) {
+                public void onBlurApplied(BackgroundRes res) {
                     freestyleView.setBgRes(res);
                 }
 
                 @Override
-                public void onBlurStarted() {
+                public void onBlurProgressEnd() {
                     runOnUiThread(this::applyBlurStart);
                 }
             });
@@ -436,7 +436,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 })
                 .start();
         freestyleView.animate()
-                .translationY(-DensityUtil.dpToPx(this, 75.0f))
+                .translationY(-DensityUtil.dp2px(this, 75.0f))
                 .setDuration(300)
                 .start();
 
@@ -505,7 +505,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
 
     //添加贴纸
     private void addSticker(StickerItem item) {
-        freestyleView.addSticker(item.loadSticker(getApplicationContext()));
+        freestyleView.addSticker(item.loadBitmap(getApplicationContext()));
     }
 
     //显示文字视图
@@ -516,7 +516,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             if (currentPanel != null) {
                 closeFuncPanel();
             }
-            textView.showEditor();
+            textView.showTextEdit();
         }
     }
 
@@ -645,7 +645,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             // on this worker in between.
             runOnUiThread(this::prepareFuncPanels);
             mediaLoader.preloadRes();
-            ResourceCleaner.clean();
+            ResourceCleaner.loadFrames();
         }
         runOnUiThread(afterLoad);
     }
@@ -656,10 +656,10 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
         // and its current effect. Otherwise it closes the single photo panel.
         if (currentPanel != null
                 && currentPanel == glitchPanel) {
-            glitchPanel.updateGlitchRes(null, glitchPanel.getCurSelectedGlitchRes());
+            glitchPanel.setGlitchSource(null, glitchPanel.getCurSelectedGlitchRes());
         } else if (currentPanel != null
                 && currentPanel == filterPanel) {
-            filterPanel.updateFilterRes(null, filterPanel.getCurSelectedFilterRes());
+            filterPanel.updateFilterIfReady(null, filterPanel.getCurSelectedFilterRes());
         } else {
             hideSinglePhotoPanel();
         }
