@@ -274,10 +274,10 @@ public class MakerFreeMainTest {
         assertEquals(layer.getWidth(), layer.getHeight());
         confirm(panel);
 
-        panel = tool(R.id.btn_border);
         tap(at(.25f, .5f));
         FreestyleDrawer red = selected();
         onBar(R.id.btn_close);
+        panel = tool(R.id.btn_border);
         row(panel, R.id.border_color_list, 2);
         float[] edge = on(red, -.25f, 20);
         assertEquals(Color.BLACK, saved(edge));
