@@ -1,6 +1,7 @@
 package util;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 
 import java.util.List;
 
@@ -37,5 +38,21 @@ public class BitmapUtils {
         if (bitmaps != null) {
             recycle(bitmaps.toArray(new Bitmap[0]));
         }
+    }
+
+    /** The picture mirrored left to right (the single-photo bar's first transform). */
+    public static Bitmap applyFoldLine(Bitmap bitmap) {
+        return transformed(bitmap, -1, 1);
+    }
+
+    /** The picture turned upside down (the single-photo bar's second transform). */
+    public static Bitmap applyHGBlur(Bitmap bitmap) {
+        return transformed(bitmap, 1, -1);
+    }
+
+    private static Bitmap transformed(Bitmap bitmap, float sx, float sy) {
+        Matrix matrix = new Matrix();
+        matrix.setScale(sx, sy);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }

@@ -60,8 +60,8 @@ import collage.CollageLayout;
 
 import init.ActivityInitUtils;
 
-import x4.AsyncRunner;
-import x4.DensityUtil;
+import util.AsyncRunner;
+import util.DensityUtil;
 import util.ImageSaveHelper;
 import util.ImageSaver;
 import util.SaveCallbackUtils;
@@ -107,7 +107,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         setContentView(R.layout.maker_collage);
         // A panel slides the collage up by this many pixels (75dp). hideCurrentFunc moves it back
         // to 0.
-        bottomOffset = DensityUtil.dpToPx(this, 75);
+        bottomOffset = DensityUtil.dp2px(this, 75);
         initViews();
         initData();
     }
@@ -137,19 +137,19 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             blurFunc = new BlurView(this, mediaLoader.getBitmaps(), BackgroundPanel.BgType.CollageBgType);
             blurFunc.setOnFuncBlurViewListener(new BlurView.OnBlurViewListener() {
                 @Override
-                public void onBgResChanged(BackgroundRes backgroundRes) {
+                public void onBlurApplied(BackgroundRes backgroundRes) {
                     collageView.setBgRes(backgroundRes);
                 }
 
                 @Override
-                public void onBlurFinish() {
+                public void onBlurCancelled() {
                     // Blur callbacks go through runOnUiThread so the loading views change on the
                     // main thread, whatever thread the callback comes from.
                     runOnUiThread(this::hideLoadingUi);
                 }
 
                 @Override
-                public void onBlurStart() {
+                public void onBlurProgressEnd() {
                     runOnUiThread(this::showLoadingUi);
                 }
 
@@ -197,12 +197,12 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             filterFunc.setOnFilterListener(new FilterFuncView.FilterListener() {
 
                 @Override
-                public void onFilterClick(FilterRes filterRes) {
+                public void onFilterSelected(FilterRes filterRes) {
                     collageView.setFilterRes(filterRes);
                 }
 
                 @Override
-                public void onFilterSelected(FilterRes filterRes, int progress) {
+                public void onFilterProgressEnd(FilterRes filterRes, int progress) {
                     collageView.setFilterRes(filterRes);
                 }
 
@@ -212,7 +212,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
                 }
 
                 @Override
-                public void onCompareTouch(MotionEvent event) {
+                public void onContrastTouch(MotionEvent event) {
                     collageView.handleSwapTouch(event);
                 }
             });
@@ -235,18 +235,18 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             frameFunc = new FrameFuncView(this);
             frameFunc.setOnFrameListener(new FrameFuncView.FrameListener() {
                 @Override
-                public void onFrameSelected(FrameItem frameItem, int progress) {
+                public void onFrameProgress(FrameItem frameItem, int progress) {
                     collageView.getFrameView().setFrame(frameItem, true);
 
                 }
 
                 @Override
-                public void onFrameTouch(MotionEvent event) {
-                    collageView.getFrameView().handleTouch(event);
+                public void onContrastTouch(MotionEvent event) {
+                    collageView.getFrameView().handleCompareTouch(event);
                 }
 
                 @Override
-                public void onFrameClick(FrameItem frameItem) {
+                public void onFrameSelected(FrameItem frameItem) {
                     collageView.getFrameView().setFrame(frameItem, false);
                 }
             });
@@ -264,22 +264,22 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             glitchFunc = new GlitchPanel(this, null);
             glitchFunc.setOnGlitchListener(new GlitchPanel.OnGlitchListener() {
                 @Override
-                public void onCompareTouch(MotionEvent event) {
+                public void onContrastTouch(MotionEvent event) {
                     collageView.handleSwapTouch(event);
                 }
 
                 @Override
-                public void onGlitchSelected(GlitchRes glitchRes, int progress) {
+                public void onSeekBarStopped(GlitchRes glitchRes, int progress) {
                     collageView.setGlitchRes(glitchRes);
                 }
 
                 @Override
-                public void onGlitchClick(GlitchRes glitchRes) {
+                public void onGlitchChanged(GlitchRes glitchRes) {
                     collageView.setGlitchRes(glitchRes);
                 }
 
                 @Override
-                public void onGlitchProgress(GlitchRes glitchRes, int progress) {
+                public void onSeekBarChanged(GlitchRes glitchRes, int progress) {
                     GlitchDispatch.notifyProgressChanged(this, glitchRes, progress);
                 }
             });
@@ -348,7 +348,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         if (currentFunc == null) {
             return;
         }
-        currentFunc.hidePanel();
+        currentFunc.hide();
 
         bottomBar.setAlpha(1);
         bottomBar.animate().translationY(0).setDuration(300).start();
@@ -403,12 +403,12 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         collageView.setOnSinglePhotoEditorBarVisibilityChangeListener(this);
         collageView.setOnAsyncTaskListener(new MakerGridView.AsyncTaskListener() {
             @Override
-            public void onTaskFinish(MakerGridView makerGridView) {
+            public void onAsyncTaskEnd(MakerGridView makerGridView) {
                 runOnUiThread(this::hideLoadingOnUi);
             }
 
             @Override
-            public void onTaskStart(MakerGridView makerGridView) {
+            public void onAsyncTaskStart(MakerGridView makerGridView) {
                 runOnUiThread(this::showLoadingOnUi);
             }
 
@@ -449,7 +449,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         if (collageRect == null) {
             return;
         }
-        AsyncRunner.runTask(() -> updateCollageSizes(collageRect));
+        AsyncRunner.execute(() -> updateCollageSizes(collageRect));
     }
 
     private void onStickerChanged(StickerItem stickerItem) {
@@ -505,7 +505,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         Context appContext = getApplicationContext();
         int width = DensityUtil.getScreenWidth(appContext);
         int height = width;
-        int thumbSize = DensityUtil.dpToPx(appContext, 60);
+        int thumbSize = DensityUtil.dp2px(appContext, 60);
         mediaLoader = new CollageConfig(appContext, mediaItems, width, height, thumbSize, thumbSize);
         List<Bitmap> bitmaps = mediaLoader.getBitmaps();
         Runnable runnable;
@@ -527,7 +527,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
      * Otherwise the single photo bar closes and the bottom bar returns.
      */
     @Override
-    public void onHideSinglePhotoEditorBar() {
+    public void onBarShown() {
         if (currentFunc != null && currentFunc == glitchFunc) {
             glitchFunc.setGlitchSource(null, glitchFunc.getCurSelectedGlitchRes());
         } else if (currentFunc != null && currentFunc == filterFunc) {
@@ -545,7 +545,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
      * preview and opens no bar. Nothing happens if the bar is already showing.
      */
     @Override
-    public void onShowSinglePhotoEditorBar() {
+    public void onBarHidden() {
         CollageImageView collageImageView = collageView.getCurSelectedCollageImageDrawer();
         if (currentFunc != null && currentFunc == glitchFunc) {
             if (collageImageView != null) {
@@ -587,7 +587,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
 
                 @Override
                 public void onCloseClick() {
-                    onHideSinglePhotoEditorBar();
+                    onBarShown();
                 }
 
                 @Override
@@ -672,7 +672,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
                                 // the cropped bitmap is shown as it is.
                                 if (drawer.getFilterRes() != null || drawer.getGlitchRes() != null) {
                                     showLoading();
-                                    AsyncRunner.runTaskAsync(() -> refreshDrawer(drawer));
+                                    AsyncRunner.execute(() -> refreshDrawer(drawer));
                                 } else {
                                     drawer.setBitmap(resultBitmap);
                                 }
@@ -705,11 +705,11 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             });
             singleEditContainer.addView(singlePhotoEdit);
         }
-        // If another panel is open, selecting a photo closes that panel and does not open the bar.
-        // The bottom bar stays hidden, and the next selection shows the bar.
+        // If another panel is open, selecting a photo closes that panel and shows the bar at once.
+        // The bottom bar stays hidden until the bar closes.
         if (currentFunc != null) {
-            singlePhotoEdit.hide();
-            currentFunc.hidePanel();
+            singlePhotoEdit.showNow();
+            currentFunc.hide();
             topBar.setVisibility(View.VISIBLE);
             topBar.animate().alpha(1).setDuration(300).setListener(null).start();
             collageView.animate().translationY(0).setDuration(300).start();
@@ -764,7 +764,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         onSaveStart();
         collageView.renderCollageAsync(new MakerGridView.RenderCallback() {
             @Override
-            public void onRenderFinish(final Bitmap bitmap) {
+            public void onRendered(final Bitmap bitmap) {
                 ImageSaver.save(getApplicationContext(), bitmap, ImageSaver.SaveDirectory.DCIM, Bitmap.CompressFormat.PNG, new ImageSaveHelper.SaveCallback() {
                     @Override
                     public void onSuccess(String filePath, Uri uri) {
@@ -793,7 +793,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             }
 
             @Override
-            public void onRenderProgress(int progress) {
+            public void onProgress(int progress) {
                 DrawerHelper.applyDrawer(this, progress);
             }
 
@@ -812,7 +812,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
      */
     private void initData() {
         showLoading();
-        AsyncRunner.runTaskAsync(this::loadImages);
+        AsyncRunner.execute(this::loadImages);
     }
 
     /**
@@ -821,7 +821,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
      * every show.
      */
     private void showFuncView(FuncView target) {
-        target.showPanel();
+        target.show();
         target.setOnFuncViewListener(this::onFuncViewClose);
         bottomBar.animate().translationY(bottomBar.getHeight()).alpha(0).setDuration(300).start();
         topBar.animate().alpha(0).setDuration(300).setListener(new AnimatorListenerAdapter() {
@@ -844,12 +844,12 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             adjustFunc.setOnCollageAdjustListener(new MakerGridAdjustBar.CollageAdjustListener() {
 
                 @Override
-                public void onInnerWidthChanged(int innerPaddingPixel) {
+                public void onInnerFrameChanged(int innerPaddingPixel) {
                     collageView.setInnerWidth(innerPaddingPixel);
                 }
 
                 @Override
-                public void onOuterWidthChanged(int outerPaddingPixel) {
+                public void onOuterFrameChanged(int outerPaddingPixel) {
                     collageView.setOuterWidth(outerPaddingPixel);
                 }
             });
@@ -873,7 +873,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             }
         }
         if (singlePhotoEdit != null && singlePhotoEdit.getVisibility() == View.VISIBLE) {
-            onHideSinglePhotoEditorBar();
+            onBarShown();
             return;
         }
         if (currentFunc != null) {
@@ -884,7 +884,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
     }
 
     @Override
-    public void onBottomItemClick(View v, int index) {
+    public void onItemClick(View v, int index) {
         int id = v.getId();
         if (id == R.id.btn_template) {
             showTemplatePanel();

@@ -20,13 +20,13 @@ import android.view.ViewGroup;
 
 import minebex.collagemaker.photoeditor.squarefit.ui.MakerImageView;
 
-import b3.AdjustItem;
-import b3.FilterItem;
-import c3.FilterProcessor;
+import filter.AdjustItem;
+import filter.FilterItem;
+import render.FilterProcessor;
 import collage.CollageInfo;
-import v4.FilterRes;
-import v4.GlitchRes;
-import x4.AsyncRunner;
+import editor.FilterRes;
+import editor.GlitchRes;
+import util.AsyncRunner;
 
 /**
  * Item View
@@ -131,7 +131,7 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
         }
         // The bitmap is only set on the UI thread, so the filtering above may run on a worker
         // thread.
-        AsyncRunner.runOnUiThread(()->applyBitmap(resultBitmap));
+        AsyncRunner.runOnMainThread(()->applyBitmap(resultBitmap));
     }
     //重绘保存图像
     public Bitmap renderBitmap(int width, int height) {

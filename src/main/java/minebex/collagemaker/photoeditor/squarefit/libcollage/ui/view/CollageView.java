@@ -28,10 +28,10 @@ import collage.CollageLayout;
 
 import minebex.collagemaker.photoeditor.squarefit.libcollage.R;
 
-import v4.FilterRes;
-import v4.GlitchRes;
+import editor.FilterRes;
+import editor.GlitchRes;
 
-import x4.DensityUtil;
+import util.DensityUtil;
 
 public class CollageView extends FrameLayout {
     private CollageLayout collageRes;

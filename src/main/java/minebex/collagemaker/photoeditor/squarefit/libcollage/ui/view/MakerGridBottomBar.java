@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import minebex.collagemaker.photoeditor.squarefit.libcollage.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.BottomBarView;
 
-import x4.DensityUtil;
+import util.DensityUtil;
 
 /**
  * 底部栏

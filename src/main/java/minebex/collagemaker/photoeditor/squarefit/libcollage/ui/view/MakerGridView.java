@@ -29,10 +29,10 @@ import widget.StickerView;
 
 import minebex.collagemaker.photoeditor.squarefit.ui.MakerImageView;
 
-import resource.BackgroundRes;
-import resource.EffectResource;
-import resource.FilterRes;
-import resource.GlitchRes;
+import editor.BackgroundRes;
+import editor.EffectResource;
+import editor.FilterRes;
+import editor.GlitchRes;
 
 import sticker.Sticker;
 import sticker.StickerDrawable;
@@ -101,6 +101,7 @@ public class MakerGridView extends FrameLayout {
         void onError(Throwable throwable);
     }
 
+    /** The bar is the bottom bar: shown when a cell is deselected, hidden when one is selected. */
     public interface BarVisibilityListener {
         void onBarShown();
 
@@ -319,7 +320,7 @@ public class MakerGridView extends FrameLayout {
      */
     private void renderCollage(RenderCallback callback) {
         int shortEdge;
-        if (DeviceUtils.isLowMemoryDevice(getContext())) {
+        if (DeviceUtils.isLowEndDevice(getContext())) {
             shortEdge = 720;
         } else {
             shortEdge = 1080;
