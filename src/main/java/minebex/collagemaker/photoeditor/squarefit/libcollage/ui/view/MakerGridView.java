@@ -120,8 +120,8 @@ public class MakerGridView extends FrameLayout {
 
     /**
      * Press to compare: on ACTION_DOWN every cell shows its source bitmap and its current bitmap
-     * is kept in backupBitmaps. The index matches collageDrawers, and ACTION_UP restores by that
-     * index. Other actions change nothing.
+     * is kept in backupBitmaps. The index matches collageDrawers, and ACTION_UP or a cancelled
+     * press restores by that index. Other actions change nothing.
      */
     private void previewOriginalBitmaps(MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -131,7 +131,7 @@ public class MakerGridView extends FrameLayout {
                 backupBitmaps.add(collageDrawer.getBitmap());
                 collageDrawer.setBitmap(collageDrawer.getSrc());
             }
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             for (int i = 0; i < collageDrawers.size(); i++) {
                 CollageImageView collageDrawer = collageDrawers.get(i);
                 collageDrawer.setBitmap(backupBitmaps.get(i));
@@ -149,7 +149,7 @@ public class MakerGridView extends FrameLayout {
             backupBitmaps.clear();
             backupBitmaps.add(selectImageView.getBitmap());
             selectImageView.setBitmap(selectImageView.getSrc());
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             selectImageView.setBitmap(backupBitmaps.get(0));
         }
     }

@@ -373,7 +373,7 @@ public class MakerGridMainTest {
         View compare = p.findViewById(R.id.btn_contrast);
         touch(compare, MotionEvent.ACTION_DOWN, 1, 1);
         assertSame(cell(1).getSrc(), cell(1).getBitmap());
-        touch(compare, MotionEvent.ACTION_UP, 1, 1);
+        touch(compare, MotionEvent.ACTION_CANCEL, 1, 1); // a cancelled press restores too
         assertSame(filtered, cell(1).getBitmap());
         confirm(p);
         row(p = tool(R.id.btn_glitch), R.id.list_glitch, 1);
