@@ -1,5 +1,6 @@
 package util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.util.List;
@@ -22,6 +23,17 @@ public class BitmapUtils {
         int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
         int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * A small square from the middle of bitmap, the picture the filter and glitch lists show on
+     * their items.
+     */
+    public static Bitmap createPreview(Context context, Bitmap bitmap) {
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        int size = Math.max(1, Math.min(side, DensityUtil.dp2px(context, 64)));
+        Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        return Bitmap.createScaledBitmap(square, size, size, true);
     }
 
     /** Recycles each bitmap that is there and not recycled yet. */

@@ -30,7 +30,7 @@ import editor.RatioRes;
 import editor.ResourceCleaner;
 import editor.StickerItem;
 
-import b3.AdjustItem;
+import filter.AdjustItem;
 import init.ActivityInitUtils;
 
 import minebex.collagemaker.photoeditor.squarefit.libsquare.R;
@@ -54,12 +54,12 @@ import minebex.collagemaker.photoeditor.squarefit.ui.ui.PATextView;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.BaseActivity;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.BaseEditActivity;
 
-import x4.AsyncRunner;
-import x4.BitmapLoader;
-import x4.BitmapUtils;
-import x4.BlurUtils;
-import x4.DensityUtil;
-import x4.DeviceUtils;
+import util.AsyncRunner;
+import util.BitmapLoader;
+import util.BitmapUtils;
+import util.BlurUtils;
+import util.DensityUtil;
+import util.DeviceUtils;
 import util.ImageSaveHelper;
 import util.ImageSaver;
 import util.SaveCallbackUtils;
@@ -113,32 +113,32 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
             editView.setOnEditItemClickListener(new BottomEditView.EditItemClickListener() {
                 @Override
                 public void flip() {
-                    editorView.refreshEditor();
+                    editorView.flip();
                 }
 
                 @Override
                 public void zoomIn() {
-                    editorView.pauseEditing();
+                    editorView.zoomIn();
                 }
 
                 @Override
                 public void zoomOut() {
-                    editorView.resumeEditing();
+                    editorView.zoomOut();
                 }
 
                 @Override
                 public void mirror() {
-                    editorView.stopEditing();
+                    editorView.mirror();
                 }
 
                 @Override
                 public void fitFull() {
-                    editorView.recycleEditor();
+                    editorView.fitFull();
                 }
 
                 @Override
                 public void centerInside() {
-                    editorView.resetEditor();
+                    editorView.centerInside();
                 }
             });
             funcViewContainer.addView(editView);
@@ -156,7 +156,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
             filterView = new FilterFuncView(this, blurredBitmap);
             filterView.setOnFilterListener(new FilterFuncView.FilterListener() {
                 @Override
-                public void onTouch(MotionEvent event) {
+                public void onContrastTouch(MotionEvent event) {
                     editorView.handleTouchPreview(event);
                 }
 
@@ -166,12 +166,12 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
                 }
 
                 @Override
-                public void onProgressEnd(FilterRes filterRes, int progress) {
+                public void onFilterProgressEnd(FilterRes filterRes, int progress) {
                     FilterListenerUtils.onFilterProgressEnd(this, filterRes, progress);
                 }
 
                 @Override
-                public void onProgressChanged(FilterRes filterRes, int progress) {
+                public void onFilterProgress(FilterRes filterRes, int progress) {
                     editorView.setAdjustFilter(filterRes, true);
                 }
             });
@@ -196,12 +196,12 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
                 }
 
                 @Override
-                public void onTouch(MotionEvent event) {
-                    editorView.getFrameView().dispatchTouch(event);
+                public void onContrastTouch(MotionEvent event) {
+                    editorView.getFrameView().handleCompareTouch(event);
                 }
 
                 @Override
-                public void onFrameProgressEnd(FrameItem frameItem) {
+                public void onFrameSelected(FrameItem frameItem) {
                     editorView.getFrameView().setFrame(frameItem, false);
                 }
             });
@@ -218,22 +218,22 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
             glitchView = new GlitchPanel(this, blurredBitmap);
             glitchView.setOnGlitchListener(new GlitchPanel.OnGlitchListener() {
                 @Override
-                public void onTouch(MotionEvent event) {
+                public void onContrastTouch(MotionEvent event) {
                     editorView.handleTouchPreview(event);
                 }
 
                 @Override
-                public void onStopTracking(GlitchRes glitchRes, int progress) {
+                public void onSeekBarStopped(GlitchRes glitchRes, int progress) {
                     GlitchDispatch.notifyStopTracking(this, glitchRes, progress);
                 }
 
                 @Override
-                public void onGlitchSelected(GlitchRes glitchRes) {
+                public void onGlitchChanged(GlitchRes glitchRes) {
                     editorView.setEffectFilter(glitchRes, false);
                 }
 
                 @Override
-                public void onProgressChanged(GlitchRes glitchRes, int progress) {
+                public void onSeekBarChanged(GlitchRes glitchRes, int progress) {
                     editorView.setEffectFilter(glitchRes, true);
                 }
             });
@@ -325,7 +325,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
             if (currentFuncView != null) {
                 hideFuncPanel();
             }
-            textView.toggleEditing();
+            textView.showTextEdit();
         }
     }
 
@@ -537,8 +537,8 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
         }
         mediaUri = getIntent().getData();
         final Context appContext = getApplicationContext();
-        // Longest side limit: 720 on tablets, 1080 otherwise.
-        final int maxSize = DeviceUtils.isTablet(appContext) ? 720 : 1080;
+        // Longest side limit: 720 on low-end devices, 1080 otherwise.
+        final int maxSize = DeviceUtils.isLowEndDevice(appContext) ? 720 : 1080;
         sourceBitmap = BitmapLoader.loadBitmap(appContext, mediaUri, maxSize);
         // A failed or recycled load closes the screen and asks the user to pick another photo.
         if (sourceBitmap == null || sourceBitmap.isRecycled()) {
@@ -553,7 +553,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
             // then cache the copy on the background resource.
             final Bitmap scaledPreviewCrop = BitmapUtils.scaleDown(sourceBitmap, 300);
             final Bitmap bitmap = scaledPreviewCrop.copy(Bitmap.Config.ARGB_8888, true);
-            BlurUtils.blurBitmap(scaledPreviewCrop, bitmap, 24);
+            BlurUtils.blur(scaledPreviewCrop, bitmap, 24);
             currentBg.setCachedBitmap(bitmap);
         }
         ResourceCleaner.loadFrames();
@@ -636,7 +636,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
             adjustView = new AdjustView(this);
             adjustView.setOnAdjustListener(new AdjustView.OnAdjustListener() {
                 @Override
-                public void onTouch(MotionEvent event) {
+                public void onContainerTouch(MotionEvent event) {
                     editorView.handleTouchPreview(event);
                 }
 
@@ -718,7 +718,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
             borderView.setOnFreeStyleFuncBorderViewListener(
                     new BorderFuncView.BorderColorListener() {
                         @Override
-                        public void onBorderColorChanged(BorderItem borderRes) {
+                        public void onBorderSelected(BorderItem borderRes) {
                             editorView.setBorderColor(borderRes.getColor());
                         }
 
@@ -845,7 +845,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maker_editor);
-        barHeight = DensityUtil.dpToPx(this, 75.0F);
+        barHeight = DensityUtil.dp2px(this, 75.0F);
         initViews();
         // Loading starts after initViews, because the loading views and editor must be found
         // before the background load posts back to them.

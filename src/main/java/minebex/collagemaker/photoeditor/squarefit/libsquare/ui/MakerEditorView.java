@@ -29,9 +29,9 @@ import widget.FrameView;
 import widget.GraffitiView;
 import widget.StickerView;
 
-import v4.BackgroundRes;
-import v4.FilterRes;
-import v4.GlitchRes;
+import editor.BackgroundRes;
+import editor.FilterRes;
+import editor.GlitchRes;
 
 import util.DeviceUtils;
 import util.RectAnimator;
@@ -168,15 +168,15 @@ public class MakerEditorView extends FrameLayout {
         setViewLayout(v, bounds.width(), bounds.height(), bounds.left, bounds.top);
     }
 
-    public void pauseEditing() {
+    public void zoomIn() {
         if(editorView != null) {
-            editorView.pause();
+            editorView.zoomIn();
         }
     }
 
-    public void resumeEditing() {
+    public void zoomOut() {
         if(editorView != null) {
-            editorView.resume();
+            editorView.zoomOut();
         }
     }
 
@@ -186,15 +186,15 @@ public class MakerEditorView extends FrameLayout {
         }
     }
 
-    public void resetEditor() {
+    public void centerInside() {
         if(editorView != null) {
-            editorView.reset();
+            editorView.centerInside();
         }
     }
 
-    public void refreshEditor() {
+    public void flip() {
         if(editorView != null) {
-            editorView.refresh();
+            editorView.flip();
         }
     }
 
@@ -210,9 +210,9 @@ public class MakerEditorView extends FrameLayout {
         return stickerView;
     }
 
-    public void recycleEditor() {
+    public void fitFull() {
         if(editorView != null) {
-            editorView.recycle();
+            editorView.fitFull();
         }
     }
 
@@ -286,7 +286,7 @@ public class MakerEditorView extends FrameLayout {
 
             // Frame and graffiti are rendered at the output size and drawn at the origin unscaled.
             // Stickers reuse their on-screen matrices through sx and sy.
-            Bitmap frameBmp = frameView.renderFrame(height, width);
+            Bitmap frameBmp = frameView.createFrameBitmap(height, width);
             if(frameBmp != null) {
                 c.drawBitmap(frameBmp,0.f,0.f,null);
             }
@@ -295,7 +295,7 @@ public class MakerEditorView extends FrameLayout {
 
             for(Sticker sticker : stickers) {
 
-                StickerDrawable drawable = sticker.getDrawable();
+                StickerDrawable drawable = sticker.getStickerDrawable();
 
                 mat = new Matrix();
                 mat.set(drawable.getTransform().getMatrix());
@@ -304,7 +304,7 @@ public class MakerEditorView extends FrameLayout {
                 c.drawBitmap(drawable.getBitmap(), mat, paint);
             }
 
-            Bitmap graffitiBmp = graffitiView.renderGraffiti(height, width);
+            Bitmap graffitiBmp = graffitiView.createGraffitiBitmap(height, width);
             if(graffitiBmp != null) {
                 c.drawBitmap(graffitiBmp,0.f,0.f,null);
             }
@@ -433,9 +433,9 @@ public class MakerEditorView extends FrameLayout {
         }
     }
 
-    public void stopEditing() {
+    public void mirror() {
         if(editorView != null) {
-            editorView.stop();
+            editorView.mirror();
         }
     }
 
@@ -468,8 +468,10 @@ public class MakerEditorView extends FrameLayout {
             adjustItem.addFilter(groupFilter);
         }
 
-        // With no filters the source is shown directly and the chain is not run.
+        // With no filters the source is shown directly and the chain is not run; the chain forgets
+        // its filter so a later setSrc does not run a removed one.
         if(adjustItem.isEmpty()) {
+            filterChain.setFilter(null);
             editorView.setBitmap(sourceBitmap);
         } else {
             // A single filter goes to the chain unwrapped.
