@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -143,12 +145,11 @@ public class MakerEditorTest {
 
     private Bitmap save() throws Exception {
         tool(R.id.btn_save);
-        Intent[] share = new Intent[1];
-        Thread.sleep(2000); idle(); System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() + editor.isFinishing()+ org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().contains("pool")) { System.out.println("DBG " + e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); }
-        await(() -> (share[0] = shadowOf(editor).getNextStartedActivity()) != null);
-        assertEquals(MakerEditorForTest.Share.class.getName(), share[0].getComponent().getClassName());
-        return BitmapFactory.decodeFile(share[0].getStringExtra("key_share_file_path"));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent share = app.getNextStartedActivity();
+        assertEquals(MakerEditorForTest.Share.class.getName(), share.getComponent().getClassName());
+        return BitmapFactory.decodeFile(share.getStringExtra("key_share_file_path"));
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
@@ -169,14 +170,6 @@ public class MakerEditorTest {
         int middle = Color.red(bg.getPixel(150, 75));
         assertTrue(middle > 0 && middle < 255);
         assertEquals(View.GONE, editor.findViewById(R.id.view_loading).getVisibility());
-        Thread t = new Thread(() -> { try { System.out.println("DBG export " + square.exportBitmap()); 
-          util.ImageSaver.save(editor, square.exportBitmap(), util.ImageSaver.SaveDirectory.DCIM, Bitmap.CompressFormat.PNG, new util.ImageSaveHelper.SaveCallback() {
-            public void onSuccess(String p, Uri u) { System.out.println("DBG ok " + p); }
-            public void onFailure(Exception e) { System.out.println("DBG fail " + e); }
-          });
-        } catch (Throwable e) { System.out.println("DBG threw " + e); e.printStackTrace(System.out); } });
-        t.start(); t.join();
-        save();
 
         open(Uri.fromFile(new File("/no/such.png")));
         await(() -> editor.isFinishing());
@@ -229,5 +222,135 @@ public class MakerEditorTest {
         Bitmap saved = save();
         assertEquals(720, saved.getWidth());
         assertEquals(960, saved.getHeight());
+    }
+
+    @Test
+    public void backgroundsBorderStickerFrameDrawingAndTextReachTheCanvasAndTheSavedPicture() throws Exception {
+        openPhoto(800, 400);
+        Bitmap start = photo.getBackgroundImage();
+        tool(R.id.btn_blur);
+        tap(R.id.blur_type_list, 3);
+        await(() -> photo.getBackgroundImage() != start);
+        confirm();
+
+        // A picked image, then a colour, which replaces it.
+        tool(R.id.btn_background);
+        LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("android.pick.bg.image").putExtra("key_bg_image_uri", photo(60, 30)));
+        idle();
+        assertEquals(30, photo.getBackgroundImage().getHeight());
+        tap(R.id.pager_bg_indicator, 0);
+        tap(R.id.pager_bg, 2);
+        assertNull(photo.getBackgroundImage());
+        int bg = photo.getBackgroundColor();
+        confirm();
+
+        tool(R.id.btn_border);
+        tap(R.id.border_color_list, 3);
+        drag(R.id.seekbar_change_border_width, 100);
+        int border = photo.getBorderColor();
+        assertEquals(15, photo.getBorderWidth(), 0);
+        confirm();
+
+        tool(R.id.btn_sticker);
+        ViewPager pager = panel().findViewById(R.id.pager_sticker);
+        ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(1, square.getStickerView().getStickers().size());
+        confirm();
+
+        tool(R.id.btn_frame);
+        tap(R.id.list_frame, 2);
+        assertNotNull(square.getFrameView().createFrameBitmap(10, 10));
+        confirm();
+
+        tool(R.id.btn_draw);
+        tap(R.id.graffiti_color_list, 3);
+        View drawing = square.getGraffitiView();
+        touch(drawing, MotionEvent.ACTION_DOWN, 150, 250);
+        touch(drawing, MotionEvent.ACTION_MOVE, 250, 250);
+        touch(drawing, MotionEvent.ACTION_UP, 250, 250);
+        confirm();
+
+        Bitmap saved = save();
+        assertEquals(1080, saved.getWidth());
+        assertEquals(1080, saved.getHeight());
+        assertEquals(bg, saved.getPixel(540, 100));
+        assertEquals(border, saved.getPixel(10, 540));
+        assertEquals(ColorPresetRegistry.getInstance().getItems().get(3).getColor(), saved.getPixel(540, 675));
+
+        tool(R.id.btn_text);
+        assertEquals(View.VISIBLE, ((ViewGroup) editor.findViewById(R.id.instaTextView3)).getChildAt(0).getVisibility());
+    }
+
+    private float intensity(String filter) throws Exception {
+        return (float) field(field(square, MakerEditorView.class, filter), FilterItem.class, "intensity");
+    }
+
+    @Test
+    public void filterAdjustAndGlitchFeedTheChainAndARemovedFilterStaysOffAfterCropAndMosaic() throws Exception {
+        openPhoto(800, 400);
+        Bitmap source = photo.getSrc();
+        tool(R.id.btn_filter);
+        tap(R.id.pager_filter, 1);
+        assertEquals(0.9f, intensity("adjustFilter"), 1e-4);
+        drag(R.id.seekbar_adjust_filter_progress, 40);
+        assertEquals(0.4f, intensity("adjustFilter"), 0.011);
+        // Compare shows the source while pressed; the stand-in renderer draws no filtered copy,
+        // so one is put on screen here.
+        Bitmap filtered = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        photo.setBitmap(filtered);
+        View compare = panel().findViewById(R.id.btn_contrast);
+        touch(compare, MotionEvent.ACTION_DOWN, 1, 1);
+        assertSame(source, photo.getSrc());
+        touch(compare, MotionEvent.ACTION_UP, 1, 1);
+        assertSame(filtered, photo.getSrc());
+        tap(R.id.pager_filter, 0);
+        assertNull(field(square, MakerEditorView.class, "adjustFilter"));
+        confirm();
+
+        tool(R.id.btn_adjust);
+        drag(R.id.double_seekbar_adjust_progress, 80);
+        assertNotNull(field(square, MakerEditorView.class, "groupFilter"));
+        drag(R.id.double_seekbar_adjust_progress, 50);
+        assertNull(field(square, MakerEditorView.class, "groupFilter"));
+        confirm();
+
+        tool(R.id.btn_glitch);
+        tap(R.id.list_glitch, 1);
+        assertNotNull(field(square, MakerEditorView.class, "effectFilter"));
+        tap(R.id.list_glitch, 0);
+        confirm();
+
+        // With every filter removed, a crop or mosaic result shows at once, unfiltered.
+        tool(R.id.btn_crop);
+        View crop = overlay();
+        assertTrue(crop instanceof CropView);
+        await(() -> crop.findViewById(R.id.btn_confirm).isEnabled());
+        crop.findViewById(R.id.btn_confirm).performClick();
+        Bitmap cropped = photo.getSrc();
+        assertNotSame(source, cropped);
+        assertFalse(overlay() instanceof CropView);
+
+        tool(R.id.btn_mosaic);
+        View mosaic = overlay();
+        View area = ((ViewGroup) mosaic.findViewById(R.id.mosaic_canvas)).getChildAt(0);
+        touch(area, MotionEvent.ACTION_DOWN, area.getWidth() / 2f, area.getHeight() / 2f);
+        touch(area, MotionEvent.ACTION_UP, area.getWidth() / 2f + 30, area.getHeight() / 2f);
+        mosaic.findViewById(R.id.btn_confirm).performClick();
+        assertNotSame(cropped, photo.getSrc());
+        assertFalse(overlay() instanceof MosaicView);
+    }
+
+    @Test
+    public void backClosesTheOverlayThenThePanelThenLeaves() throws Exception {
+        openPhoto(400, 400);
+        tool(R.id.btn_mosaic);
+        editor.onBackPressed();
+        assertFalse(overlay() instanceof MosaicView);
+        tool(R.id.btn_sticker);
+        tool(R.id.btn_back);
+        assertNull(panel());
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
     }
 }
