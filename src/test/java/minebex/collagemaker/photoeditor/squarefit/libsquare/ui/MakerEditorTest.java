@@ -48,7 +48,6 @@ import filter.FilterItem;
 import minebex.collagemaker.photoeditor.squarefit.libsquare.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.MosaicView;
 import minebex.collagemaker.photoeditor.squarefit.ui.crop.view.CropView;
-import minebex.collagemaker.photoeditor.squarefit.ui.ui.FuncView;
 
 /** The square editor on a photo: 400x688 dp of canvas, so 1:1 is 400x400 at density 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +59,8 @@ public class MakerEditorTest {
     private ImageEditView photo;
 
     /** A w x h photo, red on the left half and blue on the right. */
-    private static Uri photo(int w, int h) throws Exception {
+    private static Uri photoFile(int w, int h) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
         bitmap.eraseColor(Color.RED);
         for (int x = w / 2; x < w; x++) {
             for (int y = 0; y < h; y++) bitmap.setPixel(x, y, Color.BLUE);
@@ -92,7 +90,7 @@ public class MakerEditorTest {
     }
 
     private void openPhoto(int w, int h) throws Exception {
-        open(photo(w, h));
+        open(photoFile(w, h));
         await(() -> square.getAlpha() == 1f);
         photo = (ImageEditView) square.getChildAt(0);
     }
@@ -103,11 +101,10 @@ public class MakerEditorTest {
     }
 
     /** The open panel, shown in the panel container. */
-    @SuppressWarnings("unchecked")
-    private <T extends FuncView> T panel() {
+    private View panel() {
         ViewGroup panels = editor.findViewById(R.id.bottom_func_view_container);
         for (int i = 0; i < panels.getChildCount(); i++) {
-            if (panels.getChildAt(i).getVisibility() == View.VISIBLE) return (T) panels.getChildAt(i);
+            if (panels.getChildAt(i).getVisibility() == View.VISIBLE) return panels.getChildAt(i);
         }
         return null;
     }
@@ -235,7 +232,7 @@ public class MakerEditorTest {
 
         // A picked image, then a colour, which replaces it.
         tool(R.id.btn_background);
-        LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("android.pick.bg.image").putExtra("key_bg_image_uri", photo(60, 30)));
+        LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("android.pick.bg.image").putExtra("key_bg_image_uri", photoFile(60, 30)));
         idle();
         assertEquals(30, photo.getBackgroundImage().getHeight());
         tap(R.id.pager_bg_indicator, 0);
@@ -274,6 +271,7 @@ public class MakerEditorTest {
         assertEquals(1080, saved.getWidth());
         assertEquals(1080, saved.getHeight());
         assertEquals(bg, saved.getPixel(540, 100));
+        assertEquals(Color.RED, saved.getPixel(100, 400));
         assertEquals(border, saved.getPixel(10, 540));
         assertEquals(ColorPresetRegistry.getInstance().getItems().get(3).getColor(), saved.getPixel(540, 675));
 
