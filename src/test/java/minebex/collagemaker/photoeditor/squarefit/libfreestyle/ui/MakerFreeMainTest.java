@@ -41,6 +41,8 @@ import data.ResourceRepository;
 import drawer.FreestyleDrawer;
 import editor.BackgroundRes;
 import editor.ColorPresetRegistry;
+import minebex.collagemaker.photoeditor.squarefit.ac.MakerFreestyle;
+import minebex.collagemaker.photoeditor.squarefit.ac.MakerShare;
 import minebex.collagemaker.photoeditor.squarefit.libcommon.res.MakerCollageSource;
 import minebex.collagemaker.photoeditor.squarefit.libfreestyle.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.crop.view.CropView;
@@ -51,7 +53,7 @@ import minebex.collagemaker.photoeditor.squarefit.ui.ui.FuncView;
 @Config(qualifiers = "w800dp-h900dp")
 public class MakerFreeMainTest {
     private static final int RED = Color.RED, BLUE = Color.BLUE;
-    private MakerFreeForTest main;
+    private MakerFreestyle main;
     private MakerFreeView canvas;
     private View layer;
 
@@ -76,9 +78,9 @@ public class MakerFreeMainTest {
             item.setUri(uri);
             items.add(item);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakerFreeForTest.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakerFreestyle.class)
                 .putParcelableArrayListExtra("key_selected_media_items", items);
-        main = Robolectric.buildActivity(MakerFreeForTest.class, intent).setup().get();
+        main = Robolectric.buildActivity(MakerFreestyle.class, intent).setup().get();
         canvas = main.findViewById(R.id.freestyle_view);
         layer = canvas.getChildAt(0);
         await(() -> canvas.getAlpha() == 1f || main.isFinishing());
@@ -355,7 +357,7 @@ public class MakerFreeMainTest {
         click(R.id.btn_save);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent share = shadowOf(main).getNextStartedActivity();
-        assertEquals(MakerFreeForTest.Share.class.getName(), share.getComponent().getClassName());
+        assertEquals(MakerShare.class.getName(), share.getComponent().getClassName());
         Bitmap file = BitmapFactory.decodeFile(share.getStringExtra("key_share_file_path"));
         assertTrue(file.sameAs(canvas.getResultBitmap()));
         assertEquals(1080, Math.min(file.getWidth(), file.getHeight()));

@@ -45,6 +45,8 @@ import java.util.function.BooleanSupplier;
 
 import editor.ColorPresetRegistry;
 import filter.FilterItem;
+import minebex.collagemaker.photoeditor.squarefit.ac.MakerEditor;
+import minebex.collagemaker.photoeditor.squarefit.ac.MakerShare;
 import minebex.collagemaker.photoeditor.squarefit.libsquare.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.MosaicView;
 import minebex.collagemaker.photoeditor.squarefit.ui.crop.view.CropView;
@@ -54,7 +56,7 @@ import minebex.collagemaker.photoeditor.squarefit.ui.crop.view.CropView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp-mdpi")
 public class MakerEditorTest {
-    private MakerEditorForTest editor;
+    private MakerEditor editor;
     private MakerEditorView square;
     private ImageEditView photo;
 
@@ -85,7 +87,7 @@ public class MakerEditorTest {
     }
 
     private void open(Uri uri) {
-        editor = Robolectric.buildActivity(MakerEditorForTest.class, new Intent().setData(uri)).setup().get();
+        editor = Robolectric.buildActivity(MakerEditor.class, new Intent().setData(uri)).setup().get();
         square = editor.findViewById(R.id.view_square);
     }
 
@@ -145,7 +147,7 @@ public class MakerEditorTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         await(() -> app.peekNextStartedActivity() != null);
         Intent share = app.getNextStartedActivity();
-        assertEquals(MakerEditorForTest.Share.class.getName(), share.getComponent().getClassName());
+        assertEquals(MakerShare.class.getName(), share.getComponent().getClassName());
         return BitmapFactory.decodeFile(share.getStringExtra("key_share_file_path"));
     }
 

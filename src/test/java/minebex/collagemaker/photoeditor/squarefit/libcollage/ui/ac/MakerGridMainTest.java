@@ -41,6 +41,8 @@ import collage.CollageTemplates;
 import data.ResourceRepository;
 import editor.BackgroundRes;
 import j4.CollageConfig;
+import minebex.collagemaker.photoeditor.squarefit.ac.MakerCollage;
+import minebex.collagemaker.photoeditor.squarefit.ac.MakerShare;
 import minebex.collagemaker.photoeditor.squarefit.libcollage.R;
 import minebex.collagemaker.photoeditor.squarefit.libcollage.ui.view.CollageImageView;
 import minebex.collagemaker.photoeditor.squarefit.libcollage.ui.view.CollageView;
@@ -56,7 +58,7 @@ import minebex.collagemaker.photoeditor.squarefit.ui.ui.edit.EditPanelView;
 public class MakerGridMainTest {
     static final int[] COLOURS = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
     static final int BLACK = 0xFF000000;
-    MakerGridForTest a;
+    MakerCollage a;
     MakerGridView grid;
     CollageView mask;
 
@@ -99,7 +101,7 @@ public class MakerGridMainTest {
     }
 
     void start(ArrayList<MakerCollageSource> picks) {
-        a = Robolectric.buildActivity(MakerGridForTest.class,
+        a = Robolectric.buildActivity(MakerCollage.class,
                 new Intent().putParcelableArrayListExtra("key_selected_media_items", picks)).setup().get();
         grid = a.findViewById(R.id.collage_view);
     }
@@ -168,7 +170,7 @@ public class MakerGridMainTest {
         a.findViewById(R.id.btn_save).performClick();
         Intent[] share = new Intent[1];
         await(() -> (share[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(MakerGridForTest.Share.class.getName(), share[0].getComponent().getClassName());
+        assertEquals(MakerShare.class.getName(), share[0].getComponent().getClassName());
         return BitmapFactory.decodeFile(share[0].getStringExtra("key_share_file_path"));
     }
 
