@@ -46,7 +46,7 @@ public class MakerShare extends BaseActivity implements View.OnClickListener {
      */
     private void resetImageZoom() {
         if (this.imageView != null) {
-            updateStatusBarStyle(BAR_STYLE_SECONDARY);
+            updateStatusBarStyle(BAR_STYLE_PRIMARY);
             this.zoomedIn = false;
             MakerImageView.ImageLocation imageLocation = this.imageView.getImageLocation();
             float scale = imageLocation.getCurrentScale();
