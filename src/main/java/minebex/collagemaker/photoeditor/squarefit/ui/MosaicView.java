@@ -1,7 +1,6 @@
 package minebex.collagemaker.photoeditor.squarefit.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import app.drawing.DrawingBoard;
@@ -23,7 +21,7 @@ import util.DensityUtil;
  * hands nothing; the editor then dismisses the overlay.
  */
 @SuppressLint("ViewConstructor")
-public class MosaicView extends FrameLayout {
+public class MosaicView extends EditorOverlay {
     private final DrawingBoard board;
     private final View[] modeButtons;
     private Bitmap shown;
@@ -112,20 +110,6 @@ public class MosaicView extends FrameLayout {
 
     public void setOnMosaicBarListener(MosaicListener listener) {
         this.listener = listener;
-    }
-
-    /** Fades in the overlay the editor has added to its root. */
-    public void show(Activity activity) {
-        setAlpha(0f);
-        setVisibility(VISIBLE);
-        animate().alpha(1f).setDuration(200).start();
-    }
-
-    /** Removes the overlay from the editor's root. */
-    public void dismiss(Activity activity) {
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
     }
 
     /** Shows the picture fitted inside itself and hands touches on it to the board. */

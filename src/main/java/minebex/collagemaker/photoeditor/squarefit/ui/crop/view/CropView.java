@@ -1,7 +1,6 @@
 package minebex.collagemaker.photoeditor.squarefit.ui.crop.view;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,13 +12,13 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.RatioAdapter2;
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
+import minebex.collagemaker.photoeditor.squarefit.ui.EditorOverlay;
 import util.AsyncRunner;
 import util.BitmapLoader;
 
@@ -29,7 +28,7 @@ import util.BitmapLoader;
  * listener, cancel hands nothing; the editor then dismisses the overlay.
  */
 @SuppressLint("ViewConstructor")
-public class CropView extends FrameLayout {
+public class CropView extends EditorOverlay {
     private static final int MAX_SIDE = 1080;
     private final CropArea area;
     private CropListener listener;
@@ -78,20 +77,6 @@ public class CropView extends FrameLayout {
     private void setRatio(float ratio) {
         area.ratio = ratio;
         area.resetCrop();
-    }
-
-    /** Fades in the overlay the editor has added to its root. */
-    public void show(Activity activity) {
-        setAlpha(0f);
-        setVisibility(VISIBLE);
-        animate().alpha(1f).setDuration(200).start();
-    }
-
-    /** Removes the overlay from the editor's root. */
-    public void dismiss(Activity activity) {
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
     }
 
     private class CropArea extends View {
