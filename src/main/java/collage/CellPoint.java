@@ -39,16 +39,16 @@ public class CellPoint {
 
     /** A point that a drag moved keeps its new place, as a fraction of the old size w x h. */
     void keepDrag(int w, int h) {
-        if (w > 0 && position.x != Math.round(fractionX * w)) {
-            fractionX = position.x / (float) w;
+        if (w > 0 && linkedPosition.x != Math.round(fractionX * w)) {
+            fractionX = linkedPosition.x / (float) w;
         }
-        if (h > 0 && position.y != Math.round(fractionY * h)) {
-            fractionY = position.y / (float) h;
+        if (h > 0 && linkedPosition.y != Math.round(fractionY * h)) {
+            fractionY = linkedPosition.y / (float) h;
         }
     }
 
     void place(int w, int h) {
-        position.set(Math.round(fractionX * w), Math.round(fractionY * h));
+        linkedPosition.set(Math.round(fractionX * w), Math.round(fractionY * h));
     }
 
     public CollageInfo getCollageInfo() {

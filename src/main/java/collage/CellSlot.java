@@ -21,8 +21,8 @@ public class CellSlot {
 
     /** The middle of the edge as drawn now. */
     public Point getCenter() {
-        Point a = cellPoint.getLinkedPosition();
-        Point b = otherEnd.getLinkedPosition();
+        Point a = cellPoint.getPosition();
+        Point b = otherEnd.getPosition();
         return new Point((a.x + b.x) / 2, (a.y + b.y) / 2);
     }
 

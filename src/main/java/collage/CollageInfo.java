@@ -50,8 +50,8 @@ public class CollageInfo {
      */
     void applySpacing(int inner, int outer, int lastColumn, int lastRow) {
         for (CellPoint p : cellPoints) {
-            Point at = p.getPosition();
-            p.getLinkedPosition().set(at.x + inset(p.getColumn(), lastColumn, p.getColumn() == firstColumn, inner, outer),
+            Point at = p.getLinkedPosition();
+            p.getPosition().set(at.x + inset(p.getColumn(), lastColumn, p.getColumn() == firstColumn, inner, outer),
                     at.y + inset(p.getRow(), lastRow, p.getRow() == firstRow, inner, outer));
         }
     }
@@ -63,10 +63,10 @@ public class CollageInfo {
 
     /** Bounds from the drawn corners; a bound view is told to follow them. */
     public void updateBounds() {
-        Point first = cellPoints.get(0).getLinkedPosition();
+        Point first = cellPoints.get(0).getPosition();
         bounds.set(first.x, first.y, first.x, first.y);
         for (CellPoint p : cellPoints) {
-            bounds.union(p.getLinkedPosition().x, p.getLinkedPosition().y);
+            bounds.union(p.getPosition().x, p.getPosition().y);
         }
         if (listener != null) {
             listener.onCollageInfoChanged(this);
@@ -78,7 +78,7 @@ public class CollageInfo {
         path.reset();
         clipPath.reset();
         for (CellPoint p : cellPoints) {
-            Point at = p.getLinkedPosition();
+            Point at = p.getPosition();
             if (p.getIndex() == 0) {
                 path.moveTo(at.x, at.y);
                 clipPath.moveTo(at.x - bounds.left, at.y - bounds.top);

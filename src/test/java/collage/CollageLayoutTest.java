@@ -71,8 +71,8 @@ public class CollageLayoutTest {
         assertEquals(new RectF(308, 10, 590, 193), bounds(top, false));
         assertEquals(new RectF(0, 0, 282, 183), bounds(top, true));
         assertFalse(left.contains(300, 100) || top.contains(300, 100));
-        // The gap the view keeps while dragging is read from the grid corners, which spacing leaves alone.
-        assertEquals(300, left.getCellPoints().get(1).getPosition().x - left.getCellPoints().get(0).getPosition().x);
+        // The gap the view keeps while dragging is read from the drawn corners: the cell's drawn width.
+        assertEquals(283, left.getCellPoints().get(1).getPosition().x - left.getCellPoints().get(0).getPosition().x);
         assertEquals(1, left.getSlots().size());
         assertEquals(293, left.getSlots().get(0).getCenter().x);
         assertEquals(200, left.getSlots().get(0).getCenter().y);

@@ -241,7 +241,7 @@ public class MakerGridMainTest {
         assertFalse(shown(templates));
         assertTrue(shown(bar()));
 
-        // The divider right of cell 0 moves cell 1's edge too, and stops 15 px from the next line.
+        // The divider right of cell 0 moves cell 1's edge too, and stops with cell 1 15 px wide.
         View handle = mask.getChildAt(0);
         int right = bounds(0).right, left = bounds(1).left;
         touch(handle, MotionEvent.ACTION_DOWN, 100, 5);
@@ -249,7 +249,10 @@ public class MakerGridMainTest {
         assertEquals(List.of(right + 20, left + 20), List.of(bounds(0).right, bounds(1).left));
         touch(handle, MotionEvent.ACTION_MOVE, 500, 5);
         idle();
-        assertEquals(15, bounds(2).left - bounds(1).left);
+        assertEquals(15, bounds(1).width());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(bounds(i).width() >= 15);
+        }
         assertEquals(bounds(1).width(), cell(1).getWidth());
 
         // A long press carried onto cell 2 swaps the photos.
