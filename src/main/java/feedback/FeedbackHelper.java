@@ -17,7 +17,7 @@ public class FeedbackHelper {
     public static void open(Activity activity) {
         String appName = activity.getString(R.string.app_name);
         String body = activity.getString(R.string.setting_feedback_app_name) + appName + "\n"
-                + activity.getString(R.string.setting_feedback_app_version) + DeviceUtils.getInfo(activity) + "\n"
+                + activity.getString(R.string.setting_feedback_app_version) + DeviceUtils.getVersion(activity) + "\n"
                 + activity.getString(R.string.setting_feedback_system_version) + Build.VERSION.RELEASE + "\n"
                 + activity.getString(R.string.setting_feedback_your_suggest) + "\n";
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));

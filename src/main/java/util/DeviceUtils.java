@@ -2,7 +2,6 @@ package util;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 
 /**
@@ -11,9 +10,14 @@ import android.os.Build;
 public class DeviceUtils {
     /** The app's version and the system's, or null when the package can't be read. */
     public static String getInfo(Context context) {
+        String version = getVersion(context);
+        return version == null ? null : "Version " + version + " (Android " + Build.VERSION.RELEASE + ", " + Build.MODEL + ")";
+    }
+
+    /** The app's version name, or null when the package can't be read. */
+    public static String getVersion(Context context) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return "Version " + info.versionName + " (Android " + Build.VERSION.RELEASE + ", " + Build.MODEL + ")";
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             return null;
         }

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,7 +81,9 @@ public class MakerSettingTest {
         assertTrue(click(screen, R.id.btn_more_apps).getDataString().startsWith("market://search?q=pub:"));
         Intent feedback = click(screen, R.id.btn_feedback);
         assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
-        assertTrue(feedback.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(screen.getString(R.string.app_name)));
+        assertEquals("Suggestion for Square Fit Collage", feedback.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("App: Square Fit Collage\nVersion: 1.0\nAndroid: " + Build.VERSION.RELEASE + "\nYour suggestion: \n",
+                feedback.getStringExtra(Intent.EXTRA_TEXT));
 
         click(screen, R.id.btn_back);
         assertTrue(screen.isFinishing());
