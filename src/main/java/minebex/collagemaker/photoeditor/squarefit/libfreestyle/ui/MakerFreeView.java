@@ -77,7 +77,7 @@ public class MakerFreeView extends FrameLayout {
     private boolean canCancelAlreadySelected = true;
     private boolean comparing;
     private float ratio;
-    private int bgColor = Color.WHITE;
+    private int bgColor = Color.BLACK;
     private Bitmap bgBitmap;
     private int borderColor = Color.WHITE;
     private int borderSize;

@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.adapter.BgListAdapter;
 import data.ResourceRepository;
 import drawer.FreestyleDrawer;
 import editor.BackgroundRes;
@@ -182,7 +183,7 @@ public class MakerFreeMainTest {
         assertEquals(View.GONE, main.findViewById(R.id.view_loading).getVisibility());
         assertEquals(RED, saved(at(.25f, .5f)));
         assertEquals(BLUE, saved(at(.75f, .5f)));
-        assertEquals(Color.WHITE, saved(at(.02f, .02f)));
+        assertEquals(Color.BLACK, saved(at(.02f, .02f)));
         tap(at(.75f, .5f));
         assertEquals(1, selected().getIndex());
 
@@ -205,7 +206,7 @@ public class MakerFreeMainTest {
         drag(at(.75f, .5f), at(.75f, .1f));
         assertEquals(0, selected().getIndex());
         assertEquals(BLUE, saved(at(.75f, .1f)));
-        assertEquals(Color.WHITE, saved(at(.75f, .5f)));
+        assertEquals(Color.BLACK, saved(at(.75f, .5f)));
         tap(at(.5f, .9f));
         assertNull(selected());
         assertEquals(View.INVISIBLE, bar().getVisibility());
@@ -266,6 +267,9 @@ public class MakerFreeMainTest {
     public void bottomBarToolsOpenTheirPanelsAndApply() throws Exception {
         open();
         FuncView panel = tool(R.id.btn_background);
+        int marked = ((BgListAdapter) ((RecyclerView) panel.findViewById(R.id.pager_bg)).getAdapter()).getSelectedPosition();
+        // The marked colour is the canvas's.
+        assertEquals(saved(at(.02f, .02f)), ((BackgroundRes) ResourceRepository.getStickerInfos().get(0).getItems().get(marked)).getColor());
         int bg = ((BackgroundRes) ResourceRepository.getStickerInfos().get(0).getItems().get(2)).getColor();
         row(panel, R.id.pager_bg, 2);
         assertEquals(bg, saved(at(.02f, .02f)));
