@@ -22,9 +22,6 @@ public class FontRepository {
             Context app = appContext != null ? appContext : context.getApplicationContext();
             fonts = new ArrayList<>();
             fonts.add(new FontItem(app, null, false));
-            fonts.add(new FontItem(app, "fonts/DejaVuSerif.ttf", false));
-            fonts.add(new FontItem(app, "fonts/DejaVuSansMono.ttf", false));
-            fonts.add(new FontItem(app, "fonts/DejaVuSerif-BoldItalic.ttf", true));
             fonts.add(new FontItem(app, "fonts/DejaVuSansMono-BoldOblique.ttf", true));
         }
         return fonts;

@@ -43,12 +43,12 @@ public class FontListAdapterTest {
     public void vipFontShowsItsLockUntilTheUserIsVip() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         FontListAdapter adapter = new FontListAdapter(app);
-        assertEquals(View.GONE, lockShown(adapter, 1));
-        assertEquals(View.VISIBLE, lockShown(adapter, 3));
+        assertEquals(View.GONE, lockShown(adapter, 0));
+        assertEquals(View.VISIBLE, lockShown(adapter, 1));
 
         TestStore.own(BillingClient.SkuType.INAPP, "token-1");
         VipManager.init(app);
         awaitVip(true);
-        assertEquals(View.GONE, lockShown(adapter, 3));
+        assertEquals(View.GONE, lockShown(adapter, 1));
     }
 }
