@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -352,13 +355,28 @@ public class MakerFreeMainTest {
     }
 
     @Test
-    public void saveWritesTheCanvasAndOpensTheShareScreen() throws Exception {
+    public void saveWritesTheCanvasToTheGalleryAndOpensTheShareScreenOrShowsTheTip() throws Exception {
         open();
+        // A file lies where the gallery folder goes: the save fails, and the editor stays.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SquareFit");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        click(R.id.btn_save);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.save_image_error_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || main.isFinishing());
+
+        assertTrue(folder.delete());
         click(R.id.btn_save);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(MakerShare.class.getName(), share.getComponent().getClassName());
-        Bitmap file = BitmapFactory.decodeFile(share.getStringExtra("key_share_file_path"));
+        String path = share.getStringExtra("key_share_file_path");
+        assertEquals(folder, new File(path).getParentFile());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Bitmap file = BitmapFactory.decodeFile(path);
         assertTrue(file.sameAs(canvas.getResultBitmap()));
         assertEquals(1080, Math.min(file.getWidth(), file.getHeight()));
     }
