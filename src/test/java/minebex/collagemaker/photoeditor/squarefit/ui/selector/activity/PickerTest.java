@@ -28,7 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import minebex.collagemaker.photoeditor.squarefit.R;
-import minebex.collagemaker.photoeditor.squarefit.libselector.media.PAMedia;
+import minebex.collagemaker.photoeditor.squarefit.ac.MakerCollage;
+import minebex.collagemaker.photoeditor.squarefit.ac.MakerCollageGallery;
+import minebex.collagemaker.photoeditor.squarefit.ac.MakerEditorGallery;
+import minebex.collagemaker.photoeditor.squarefit.libcommon.res.MakerCollageSource;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.PABgPhotoPickerActivity;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.PABlurPhotoPickerActivity;
 
@@ -75,15 +78,6 @@ public class PickerTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    public static class TestMultiPicker extends PAAbsMultiImagePickerActivity {
-        List<PAMedia> handed;
-
-        @Override
-        protected void onImagesSelected(List<PAMedia> list) {
-            handed = list;
-        }
-    }
-
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
@@ -123,15 +117,15 @@ public class PickerTest {
     }
 
     @Test
-    public void multiPickerListsImagesEnforcesLimitAndHandsPicksOver() throws Exception {
+    public void collageGalleryListsImagesEnforcesLimitAndHandsPicksToTheCollage() throws Exception {
         grant();
-        TestMultiPicker picker = Robolectric.buildActivity(TestMultiPicker.class).setup().get();
+        MakerCollageGallery picker = Robolectric.buildActivity(MakerCollageGallery.class).setup().get();
         RecyclerView list = awaitPhotos(picker, 10);
         Context app = RuntimeEnvironment.getApplication();
 
         picker.findViewById(R.id.btn_next).performClick();
         assertEquals(app.getString(R.string.album_no_select_photo_tip), ShadowToast.getTextOfLatestToast());
-        assertNull(picker.handed);
+        assertNull(shadowOf(picker).getNextStartedActivity());
 
         for (int i = 0; i < 10; i++) tap(list, i);
         assertEquals(app.getString(R.string.album_max_select_photo_tip, 9), ShadowToast.getTextOfLatestToast());
@@ -143,14 +137,17 @@ public class PickerTest {
         assertEquals("9", badge(list, 9));
 
         picker.findViewById(R.id.btn_next).performClick();
-        assertEquals(9, picker.handed.size());
-        assertEquals("/sdcard/DCIM/p1.jpg", picker.handed.get(0).getPath());
-        assertEquals(ContentUris.withAppendedId(IMAGES, 10), picker.handed.get(8).getUri());
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MakerCollage.class.getName(), next.getComponent().getClassName());
+        List<MakerCollageSource> handed = next.getParcelableArrayListExtra("key_selected_media_items");
+        assertEquals(9, handed.size());
+        assertEquals("/sdcard/DCIM/p1.jpg", handed.get(0).getPath());
+        assertEquals(ContentUris.withAppendedId(IMAGES, 10), handed.get(8).getUri());
     }
 
     @Test
     public void deniedPermissionShowsTheTipAndListsNothing() throws Exception {
-        TestMultiPicker picker = Robolectric.buildActivity(TestMultiPicker.class).setup().get();
+        MakerEditorGallery picker = Robolectric.buildActivity(MakerEditorGallery.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(picker).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, request.requestedPermissions[0]);
         picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
