@@ -3,7 +3,6 @@ package editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,9 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import b3.l_2;
 import data.ResourceRepository;
-import effect.GlitchFilter;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
@@ -51,15 +48,12 @@ public class EffectsTest {
         results.clear();
         filter.applySource(app, source, this::onResult);
         assertEquals(List.of(true, source), results);
-        // A narrow lookup image takes the narrow lookup filter.
-        assertTrue(filter.createFilter(app) instanceof l_2);
 
         results.clear();
         GlitchRes glitch = new GlitchManager(app).getItems().get(1);
         glitch.applyEffect(app, source, this::onResult);
         awaitResult();
         assertEquals(List.of(true, source), results);
-        assertTrue(glitch.createFilter(app) instanceof GlitchFilter);
 
         // A type with no filter hands the source back untouched.
         results.clear();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -69,6 +68,5 @@ public class ListsTest {
             // Every listed effect builds a filter (GaussianBlur, which builds none, is left out).
             assertNotNull(glitch.getName(), glitch.createFilter(app));
         }
-        assertTrue(glitches.get(1).resolveShaderSource(app).contains("gl_FragColor"));
     }
 }

@@ -271,12 +271,19 @@ public class PanelsTest {
         assertTrue(undo.isEnabled() && !redo.isEnabled());
         undo.performClick();
         assertTrue(!undo.isEnabled() && redo.isEnabled());
+        redo.performClick();
+        assertTrue(undo.isEnabled() && !redo.isEnabled());
 
         View eraser = panel.findViewById(R.id.btn_eraser);
         View brush = panel.findViewById(R.id.btn_brush);
         eraser.performClick();
         assertTrue(drawing.isEraser() && eraser.isSelected() && !brush.isSelected());
         assertFalse(shown(row(panel, R.id.graffiti_color_list, 3), R.id.checked_view));
+        // The eraser clears only what it crosses.
+        touch(drawing, MotionEvent.ACTION_DOWN, 100, 20);
+        touch(drawing, MotionEvent.ACTION_UP, 100, 180);
+        out = drawing.createGraffitiBitmap(200, 200);
+        assertEquals(List.of(Color.TRANSPARENT, colour), List.of(out.getPixel(100, 100), out.getPixel(40, 100)));
         brush.performClick();
         assertTrue(!drawing.isEraser() && brush.isSelected());
         assertTrue(shown(row(panel, R.id.graffiti_color_list, 3), R.id.checked_view));
