@@ -29,16 +29,18 @@ public class FilterRes extends EffectResource {
         this.intensity = 100;
     }
 
-    private void deliverResult(ResultCallback resultCallback) {
-        resultCallback.onResult(this.result);
+    private void deliverResult(ResultCallback resultCallback, Bitmap result) {
+        resultCallback.onResult(result);
     }
 
     /**
      * Runs on a background thread. With no lookup bitmap, the result is the source object itself.
-     * The callback always fires on the main thread.
+     * Only the run for the current source keeps its result. The callback always fires on the main
+     * thread, with this run's own result.
      */
     private void processSource(Context context, Bitmap source, ResultCallback callback) {
         Bitmap loadBitmap = loadBitmap(context);
+        Bitmap result;
         if (loadBitmap != null) {
             v_2 filter;
             // Narrow lookup images use a different lookup filter
@@ -48,13 +50,16 @@ public class FilterRes extends EffectResource {
                 filter = new m_2();
             }
             filter.x(loadBitmap);
-            this.result = FilterProcessor.apply(source, filter);
+            result = FilterProcessor.apply(source, filter);
         } else {
-            this.result = source;
+            result = source;
+        }
+        if (source == this.source) {
+            this.result = result;
         }
         if (callback != null) {
             AsyncRunner.runOnMainThread(() -> {
-                FilterRes.this.deliverResult(callback);
+                FilterRes.this.deliverResult(callback, result);
             });
         }
     }
@@ -75,6 +80,7 @@ public class FilterRes extends EffectResource {
         Bitmap bitmap2 = this.source;
         this.source = bitmap;
         if (bitmap2 != bitmap || this.result == null) {
+            this.result = null;
             AsyncRunner.execute(() -> {
                 FilterRes.this.processSource(context, bitmap, resultCallback);
             });

@@ -107,17 +107,19 @@ public class GlitchRes extends EffectResource {
         this.type = EffectType.Shader;
     }
 
-    private void deliverResult(EffectCallback effectCallback) {
-        effectCallback.onResult(this.result);
+    private void deliverResult(EffectCallback effectCallback, Bitmap result) {
+        effectCallback.onResult(result);
     }
 
     /**
      * Runs on a background thread. createFilter has already set the intensity, and it is set
      * again below to the strength or the intensity. With no filter, the result is the source
-     * object itself. The callback always fires on the main thread.
+     * object itself. Only the run for the current source keeps its result. The callback always
+     * fires on the main thread, with this run's own result.
      */
     private void processSource(Context context, Bitmap source, EffectCallback callback) {
         FilterItem createFilter = createFilter(context);
+        Bitmap result;
         if (createFilter != null) {
             // A non-positive strength falls back to the intensity
             float f = this.strength;
@@ -125,13 +127,16 @@ public class GlitchRes extends EffectResource {
                 f = getIntensity();
             }
             createFilter.setIntensity(f);
-            this.result = FilterProcessor.apply(source, createFilter);
+            result = FilterProcessor.apply(source, createFilter);
         } else {
-            this.result = source;
+            result = source;
+        }
+        if (source == this.source) {
+            this.result = result;
         }
         if (callback != null) {
             AsyncRunner.runOnMainThread(() -> {
-                GlitchRes.this.deliverResult(callback);
+                GlitchRes.this.deliverResult(callback, result);
             });
         }
     }
@@ -152,6 +157,7 @@ public class GlitchRes extends EffectResource {
         Bitmap bitmap = this.source;
         this.source = source;
         if (bitmap != source || this.result == null) {
+            this.result = null;
             AsyncRunner.execute(() -> {
                 GlitchRes.this.processSource(context, source, callback);
             });

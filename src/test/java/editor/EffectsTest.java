@@ -54,6 +54,13 @@ public class EffectsTest {
         glitch.applyEffect(app, source, this::onResult);
         awaitResult();
         assertEquals(List.of(true, source), results);
+        // A new source asked for again before its run ends gets its own result, not the old one.
+        results.clear();
+        Bitmap next = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        glitch.applyEffect(app, next, this::onResult);
+        glitch.applyEffect(app, next, this::onResult);
+        awaitResult();
+        assertSame(next, results.get(1));
 
         // A type with no filter hands the source back untouched.
         results.clear();

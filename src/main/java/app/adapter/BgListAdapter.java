@@ -71,11 +71,14 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
         holder.selectedView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
         holder.nameView.setText(background.getName());
 
-        // Color backgrounds clear any loaded image and show the color as the view background.
+        // Color backgrounds clear any loaded or pending image and show the color as the view
+        // background; image rows drop a color left by a reused holder.
         if (background.isColor()) {
+            Glide.with(context).clear(holder.iconView);
             holder.iconView.setImageBitmap(null);
             holder.iconView.setBackgroundColor(background.getColor());
         } else {
+            holder.iconView.setBackground(null);
             Glide.with(context)
                     .load(background.getIcon())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)

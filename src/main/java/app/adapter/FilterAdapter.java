@@ -115,7 +115,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
         holder.itemView.setLayoutParams(param);
 
-        // Once loadingDone is set, no icon loads start and rows keep the bitmap chosen above.
+        // Once loadingDone is set, no icon loads start and rows keep the bitmap chosen above; the
+        // tag is cleared so that a late load started for this holder's last row no longer matches.
+        holder.iconView.setTag(null);
         if (!loadingDone) {
             holder.iconView.setTag(item.getName());
             item.applySource(context, bitmap, loadedBitmap -> applyBitmapIfTagMatches(holder, item, loadedBitmap));

@@ -71,6 +71,8 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
             bitmap = glitch.getPreviewBitmap();
         }
         holder.iconView.setImageBitmap(bitmap);
+        // A late load started for this holder's last row no longer matches.
+        holder.iconView.setTag(null);
 
         boolean sel = false;
         if (selectedIndex == position) {
@@ -84,8 +86,8 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
             holder.noneSelectedView.setVisibility(View.INVISIBLE);
             holder.selectedView.setVisibility(sel ? View.VISIBLE : View.INVISIBLE);
 
-            // Position 0 never starts an icon load and never gets a tag, so it keeps the bitmap
-            // set above.
+            // Position 0 never starts an icon load and keeps no tag, so it keeps the bitmap set
+            // above.
             if (!loadingDone) {
                 holder.iconView.setImageBitmap(bitmap);
                 holder.iconView.setTag(glitch.getName());

@@ -60,7 +60,7 @@ public class DrawingBoard {
      * stroke starts. Bounds are inclusive, so x == canvasRect.right is still accepted.
      */
     private void handleTouch(boolean down, int action, int x, int y) {
-        if (width <= 0 || height <= 0) {
+        if (width <= 0 || height <= 0 || brush == null) {
             return;
         }
         // A stroke that ends outside the picture still ends.
@@ -315,14 +315,15 @@ public class DrawingBoard {
     }
 
     /**
-     * Tiles the asset across a full-size bitmap. Returns null when the size is zero or the asset
-     * cannot be opened.
+     * Tiles the asset across a full-size bitmap. Returns null when the size is zero or no asset is
+     * named or it cannot be opened.
      */
     private Bitmap createTextureBitmap() {
-        if (width > 0 && height > 0) {
+        if (width > 0 && height > 0 && assetName != null) {
             try {
                 InputStream is = context.getResources().getAssets().open(assetName);
                 Bitmap texture = BitmapFactory.decodeStream(is);
+                is.close();
                 BitmapShader shader = new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(newBitmap);
@@ -332,6 +333,7 @@ public class DrawingBoard {
                 paint.setShader(shader);
                 canvas.drawRect(r, paint);
                 canvas.save();
+                texture.recycle();
                 return newBitmap;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -344,17 +346,18 @@ public class DrawingBoard {
     /**
      * Builds the brush from the asset's alpha and the RGB of the base pixel under the touch, so
      * the shape stays and the colour follows the image, including earlier strokes. Fully zero
-     * texture pixels stay transparent. Row 0, column 0 and out-of-range points leave the previous
-     * brush unchanged.
+     * texture pixels stay transparent. Row 0, column 0, out-of-range points and an unnamed asset
+     * leave the previous brush unchanged.
      */
     private void createColoredBrush(int modelX, int modelY) {
         try {
-            if (mode != DrawMode.CUSTOM || baseBitmap == null || baseBitmap.isRecycled()) {
+            if (mode != DrawMode.CUSTOM || baseBitmap == null || baseBitmap.isRecycled() || assetName == null) {
                 return;
             }
 
             InputStream is = context.getResources().getAssets().open(assetName);
             Bitmap texture = BitmapFactory.decodeStream(is);
+            is.close();
             int argb, red, green, blue;
 
             int width = texture.getWidth();
@@ -377,9 +380,8 @@ public class DrawingBoard {
                 }
                 brush = texture.copy(Bitmap.Config.ARGB_8888, true);
                 brush.setPixels(newPixels, 0, width, 0, 0, width, height);
-
-                texture.recycle();
             }
+            texture.recycle();
 
         } catch (IOException e) {
             e.printStackTrace();

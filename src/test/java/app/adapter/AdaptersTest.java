@@ -227,6 +227,11 @@ public class AdaptersTest {
         ShadowLooper.idleMainLooper();
         int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
         assertEquals(bgGroups.get(0).getItems().size(), first);
+        // A holder reused from a colour row for an image row drops the colour behind the image.
+        BgListAdapter.BgListHolder reused = backgrounds.createViewHolder(list, 0);
+        backgrounds.bindViewHolder(reused, 0);
+        backgrounds.bindViewHolder(reused, first);
+        assertNull(reused.itemView.findViewById(R.id.icon).getBackground());
 
         List<StickerInfo> stickers = ResourceRepository.getStickerGroups();
         heard.clear();

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.drawing.DrawingBoard;
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +90,19 @@ public class MosaicViewTest {
         undo.performClick();
         redo.performClick();
         assertEquals(painted, applyAndReadPixel());
+    }
+
+    @Test
+    public void textureModesWithNoAssetNamedDoNotCrash() {
+        Bitmap source = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0);
+        DrawingBoard board = new DrawingBoard(RuntimeEnvironment.getApplication(), source);
+        // Custom mode strokes with the brush it keeps; texture mode has no brush and ignores it.
+        board.setMode(DrawingBoard.DrawMode.CUSTOM);
+        board.onTouchEvent(true, down, 0.5f, 0.5f, 1);
+        board.setMode(DrawingBoard.DrawMode.BITMAP);
+        board.onTouchEvent(true, down, 0.5f, 0.5f, 1);
+        board.undo();
+        assertFalse(board.canUndo());
     }
 }
