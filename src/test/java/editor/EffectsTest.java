@@ -59,8 +59,11 @@ public class EffectsTest {
         Bitmap next = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         glitch.applyEffect(app, next, this::onResult);
         glitch.applyEffect(app, next, this::onResult);
-        awaitResult();
-        assertSame(next, results.get(1));
+        for (int i = 0; i < 200 && results.size() < 4; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of(true, next, true, next), results);
 
         // A type with no filter hands the source back untouched.
         results.clear();

@@ -736,9 +736,11 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 @Override
                 public void onCropClick() {
                     Uri uri;
-                    // The drawer index is used as a position in the loader's original uri list. A
-                    // null list or an out-of-range index means no crop.
-                    int selectedDrawerIndex = freestyleView.getCurSelectedFreestyleDrawer().getIndex();
+                    // The drawer index is used as a position in the loader's original uri list. No
+                    // selected photo, a null list or an out-of-range index means no crop.
+                    FreestyleDrawer selectedDrawer = freestyleView.getCurSelectedFreestyleDrawer();
+                    if (selectedDrawer == null) return;
+                    int selectedDrawerIndex = selectedDrawer.getIndex();
                     List<Uri> originalUris = mediaLoader.getUris();
                     if (originalUris != null && selectedDrawerIndex >= 0 && selectedDrawerIndex < originalUris.size()) {
                         uri = originalUris.get(selectedDrawerIndex);

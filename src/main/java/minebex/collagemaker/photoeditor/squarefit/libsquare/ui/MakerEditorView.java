@@ -439,13 +439,14 @@ public class MakerEditorView extends FrameLayout {
         }
     }
 
-    // Shows the unfiltered source while pressed and restores the filtered image on release.
+    // Shows the unfiltered source while pressed and restores the filtered image on release or
+    // cancel.
     public void handleTouchPreview(MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             // Remembers what was on screen at ACTION_DOWN so ACTION_UP can put it back.
             savedBitmap = editorView.getSrc();
             editorView.setBitmap(sourceBitmap);
-        } else if(event.getAction() == MotionEvent.ACTION_UP) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             editorView.setBitmap(savedBitmap);
         }
     }

@@ -100,17 +100,17 @@ public class BlurView extends FuncView implements View.OnClickListener {
     /**
      * 应用模糊结果到 bitmap 列表
      */
-    private void applyBlurResultToList(BackgroundRes result) {
+    private void applyBlurResultToList(BackgroundRes result, Bitmap picked) {
         notifyBlurResult(result);
         // Slot 0 holds the picked photo. The first pick inserts it, raising every other bitmap's
         // position by one, and selects it. Later picks replace it.
         if (!hasFirstBitmap) {
-            blurBitmaps.add(0, selectedBitmap);
+            blurBitmaps.add(0, picked);
             blurAdapter.setSelectedPosition(0);
             blurAdapter.notifyDataSetChanged();
             hasFirstBitmap = true;
         } else {
-            blurBitmaps.set(0, selectedBitmap);
+            blurBitmaps.set(0, picked);
             blurAdapter.select(0);
         }
     }
@@ -125,8 +125,9 @@ public class BlurView extends FuncView implements View.OnClickListener {
         // Called before the null check so each onBlurProgressEnd from setBlurImageUri is matched
         // even when the image fails to load.
         blurViewListener.onBlurCancelled();
-        if (selectedBitmap == null) return;
-        new Handler(Looper.getMainLooper()).post(() -> applyBlurResultToList(result));
+        Bitmap picked = selectedBitmap;
+        if (picked == null) return;
+        new Handler(Looper.getMainLooper()).post(() -> applyBlurResultToList(result, picked));
     }
 
     /**

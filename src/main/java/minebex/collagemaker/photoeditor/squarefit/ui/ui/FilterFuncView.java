@@ -88,7 +88,7 @@ public class FilterFuncView extends FuncView {
 
     /**
      * Like updateFilterIfReady but passes true to setDefaultBitmap and, 420 ms later, sets the
-     * same bitmap again with false and rebinds.
+     * same bitmap again with false and rebinds, unless another bitmap has been set since.
      */
     public void updateFilter(Bitmap bitmap, FilterRes res) {
         if (null == filterAdapter) return;
@@ -109,7 +109,10 @@ public class FilterFuncView extends FuncView {
             filterAdapter.setSelectedIndexSilently(selectedIndex);
             filterAdapter.notifyDataSetChanged();
             pagerView.post(() -> hideProgressDelayed());
-            new Handler().postDelayed(() -> refreshFilterBitmap(bitmap), 420);
+            // A newer bitmap set in the meantime is not replaced by this older one.
+            new Handler().postDelayed(() -> {
+                if (bitmap == srcBitmap) refreshFilterBitmap(bitmap);
+            }, 420);
         }
     }
 

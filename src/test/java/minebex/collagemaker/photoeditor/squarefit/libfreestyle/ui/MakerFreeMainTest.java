@@ -261,7 +261,11 @@ public class MakerFreeMainTest {
         assertNull(selected());
         assertEquals(View.INVISIBLE, bar().getVisibility());
         tap(at(.25f, .5f));
-        onBar(R.id.btn_delete);
+        // Crop tapped while the bar slides away after a delete finds no photo and opens nothing.
+        int children = root.getChildCount();
+        bar().findViewById(R.id.btn_delete).performClick();
+        onBar(R.id.btn_crop);
+        assertEquals(children, root.getChildCount());
         assertEquals(RED, saved(at(.25f, .5f)));
         assertNull(selected());
     }

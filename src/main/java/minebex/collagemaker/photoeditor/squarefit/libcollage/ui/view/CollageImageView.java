@@ -162,7 +162,10 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
         // The scale is applied after the image's own matrix, so the already positioned photo is
         // enlarged into output space.
         renderMatrix.postScale(sx, sy);
-        if (getBitmap() != null) {
+        // A cell set up with a fill colour is saved in that colour, as onDraw shows it.
+        if (useFillColor) {
+            canvas.drawColor(fillColor);
+        } else if (getBitmap() != null) {
             canvas.drawBitmap(getBitmap(), renderMatrix, null);
         }
         RectF dstRectF = new RectF();
@@ -273,6 +276,14 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
             scaleMatrix.setScale(scaleX, scaleY);
             //裁剪
             clipPath.transform(scaleMatrix, scaledPath);
+            // A corner above zero rounds the outline itself, as renderBitmap rounds its cut.
+            if (corner > 0) {
+                Path rounded = new Path();
+                maskPaint.setPathEffect(cornerEffect);
+                maskPaint.getFillPath(scaledPath, rounded);
+                maskPaint.setPathEffect(null);
+                scaledPath.set(rounded);
+            }
             // The clip gives a hard edge. Drawing the same path with DST_IN further down keeps
             // only the pixels that the antialiased path covers.
             canvas.clipPath(scaledPath);
@@ -307,7 +318,7 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
 
     public void setCorner(float corner) {
         this.corner = corner;
-        // The corner is used by renderBitmap, and only when it is above zero.
+        // onDraw and renderBitmap round the cell's corners by it, only when it is above zero.
         this.cornerEffect = new CornerPathEffect(corner);
         invalidate();
     }

@@ -643,6 +643,7 @@ public class CollageView extends FrameLayout {
     public void setCorner(float corner) {
         this.corner = corner;
         this.cornerEffect = new CornerPathEffect(corner);
+        borderPaint.setPathEffect(corner > 0 ? cornerEffect : null);
         invalidate();
     }
 

@@ -251,7 +251,8 @@ public class MakerGridView extends FrameLayout {
                 canvas.drawBitmap(frameBitmap, 0, 0, null);
             }
 
-            List<Sticker> stickers = stickerView.getStickers();
+            // A collage built by buildCollageDrawers has no sticker or graffiti layer.
+            List<Sticker> stickers = stickerView != null ? stickerView.getStickers() : new ArrayList<>();
             for (Sticker s : stickers) {
                 StickerDrawable sd = s.getStickerDrawable();
                 Matrix m = new Matrix();
@@ -260,7 +261,7 @@ public class MakerGridView extends FrameLayout {
                 canvas.drawBitmap(sd.getBitmap(), m, paint);
             }
 
-            Bitmap graffitiBitmap = graffitiView.createGraffitiBitmap(width, height);
+            Bitmap graffitiBitmap = graffitiView != null ? graffitiView.createGraffitiBitmap(width, height) : null;
             if (graffitiBitmap != null) {
                 canvas.drawBitmap(graffitiBitmap, 0, 0, null);
             }
@@ -436,7 +437,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     public void handleSwapTouch(MotionEvent motionEvent) {
-        if (touchMaskView.getCurSelectedCollageImageDrawer() == null) {
+        if (getCurSelectedCollageImageDrawer() == null) {
             previewOriginalBitmaps(motionEvent);
         } else {
             handleSelectedTouch(motionEvent);
@@ -587,7 +588,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     /**
-     * Null-safe, unlike the touch handlers that call the touch mask directly.
+     * Null-safe, unlike handleSelectedTouch, which calls the touch mask directly.
      */
     public CollageImageView getCurSelectedCollageImageDrawer() {
         CollageImageView selectedImageView = null;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import collage.CollageInfo;
+import collage.CollageLayout;
 import collage.CollageTemplates;
 import data.ResourceRepository;
 import editor.BackgroundRes;
@@ -411,5 +413,40 @@ public class MakerGridMainTest {
         int drawing = grid.getGraffitiView().createGraffitiBitmap(1080, 1440).getPixel(300, y);
         assertEquals(List.of(frame, drawing), List.of(out.getPixel(2, 2), out.getPixel(300, y)));
         assertEquals(0xFF, frame >>> 24 & drawing >>> 24);
+    }
+
+    @Test
+    public void colourCellsSaveInTheirColourAndCornersRoundOnScreen() throws Exception {
+        open(2);
+        Bitmap shot = Bitmap.createBitmap(cell(0).getWidth(), cell(0).getHeight(), Bitmap.Config.ARGB_8888);
+        grid.setCorner(30);
+        cell(0).draw(new Canvas(shot));
+        assertEquals(List.of(0, COLOURS[0]), List.of(shot.getPixel(1, 1), shot.getPixel(shot.getWidth() / 2, 40)));
+
+        // A grid built in one colour has no sticker, drawing or touch layer, and saves in it.
+        MakerGridView plain = new MakerGridView(a, null);
+        plain.setSrcBitmaps(List.of(cell(0).getSrc(), cell(1).getSrc()));
+        CollageLayout layout = CollageTemplates.forCount(2).get(0);
+        plain.buildCollageDrawers(layout, COLOURS[2]);
+        plain.setCollageRes(layout);
+        a.setContentView(plain);
+        idle();
+        Bitmap[] out = new Bitmap[1];
+        plain.renderCollageAsync(new MakerGridView.RenderCallback() {
+            public void onRendered(Bitmap bitmap) {
+                out[0] = bitmap;
+            }
+
+            public void onProgress(int position) {
+            }
+
+            public void onError(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
+        await(() -> out[0] != null);
+        Rect cell = plain.getCollageDrawers().get(0).getCollageInfo().getBounds();
+        float sx = out[0].getWidth() / (float) plain.getCollageRect().width();
+        assertEquals(COLOURS[2], out[0].getPixel((int) (cell.centerX() * sx), (int) (cell.centerY() * sx)));
     }
 }
