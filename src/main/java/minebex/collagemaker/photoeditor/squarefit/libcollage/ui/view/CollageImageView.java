@@ -46,6 +46,7 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
     private Bitmap src;
     private Bitmap srcFilterIcon;
     private Path scaledPath;
+    private Path roundedPath;
     private Matrix scaleMatrix;
     private RectF drawBounds;
     //裁剪的路径
@@ -94,6 +95,7 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
         maskPaint.setDither(true);
         this.dstInXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         this.scaledPath = new Path();
+        this.roundedPath = new Path();
         this.scaleMatrix = new Matrix();
         // Drawing into a hardware layer means the DST_IN masks in onDraw only cut this view's own
         // pixels, not what lies behind it in the parent.
@@ -278,11 +280,10 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
             clipPath.transform(scaleMatrix, scaledPath);
             // A corner above zero rounds the outline itself, as renderBitmap rounds its cut.
             if (corner > 0) {
-                Path rounded = new Path();
                 maskPaint.setPathEffect(cornerEffect);
-                maskPaint.getFillPath(scaledPath, rounded);
+                maskPaint.getFillPath(scaledPath, roundedPath);
                 maskPaint.setPathEffect(null);
-                scaledPath.set(rounded);
+                scaledPath.set(roundedPath);
             }
             // The clip gives a hard edge. Drawing the same path with DST_IN further down keeps
             // only the pixels that the antialiased path covers.
