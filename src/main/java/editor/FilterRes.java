@@ -3,10 +3,10 @@ package editor;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b3.l_2;
-import b3.m_2;
-import b3.v_2;
 import filter.FilterItem;
+import filter.LookupFilter;
+import filter.NarrowLookupFilter;
+import filter.TwoInputFilter;
 import render.FilterProcessor;
 import util.AsyncRunner;
 import util.BitmapLoader;
@@ -42,14 +42,14 @@ public class FilterRes extends EffectResource {
         Bitmap loadBitmap = loadBitmap(context);
         Bitmap result;
         if (loadBitmap != null) {
-            v_2 filter;
+            TwoInputFilter filter;
             // Narrow lookup images use a different lookup filter
             if (loadBitmap.getWidth() < 100) {
-                filter = new l_2();
+                filter = new NarrowLookupFilter();
             } else {
-                filter = new m_2();
+                filter = new LookupFilter();
             }
-            filter.x(loadBitmap);
+            filter.setBitmap(loadBitmap);
             result = FilterProcessor.apply(source, filter);
         } else {
             result = source;
@@ -96,10 +96,10 @@ public class FilterRes extends EffectResource {
     public FilterItem createFilter(Context context) {
         Bitmap loadBitmap = loadBitmap(context);
         if (loadBitmap != null) {
-            v_2 filter = loadBitmap.getWidth() < 100 ? new l_2() : new m_2();
+            TwoInputFilter filter = loadBitmap.getWidth() < 100 ? new NarrowLookupFilter() : new LookupFilter();
             // Converts the percentage to a fraction, so 75 becomes 0.75.
             filter.setIntensity(getIntensity() / 100.0f);
-            filter.x(loadBitmap);
+            filter.setBitmap(loadBitmap);
             return filter;
         }
         return null;

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import a3.SketchFilter;
-import b3.d_2;
-import b3.f_2;
-import b3.o_2;
-import b3.s_2;
-import b3.t_2;
-import c3.ShaderResolver;
 import effect.GlitchFilter;
 import effect.MotionBlurFilter;
 import effect.ZoomBlurFilter;
+import filter.BulgeDistortionFilter;
+import filter.EmbossFilter;
 import filter.FilterItem;
+import filter.PixelationFilter;
+import filter.SmoothToonFilter;
+import filter.SwirlFilter;
 import render.FilterProcessor;
+import render.ShaderResolver;
 import util.AsyncRunner;
 import z2.GlitchCamFilter;
 
@@ -189,16 +189,16 @@ public class GlitchRes extends EffectResource {
         } else {
             switch (this.type) {
                 case Emboss:
-                    shaderFilter = new f_2();
+                    shaderFilter = new EmbossFilter();
                     break;
                 case SmoothToon:
-                    shaderFilter = new s_2();
+                    shaderFilter = new SmoothToonFilter();
                     break;
                 case Pixel:
-                    shaderFilter = new o_2();
+                    shaderFilter = new PixelationFilter();
                     break;
                 case Swirl:
-                    shaderFilter = new t_2();
+                    shaderFilter = new SwirlFilter();
                     break;
                 case ZoomBlur:
                     shaderFilter = new ZoomBlurFilter();
@@ -216,7 +216,7 @@ public class GlitchRes extends EffectResource {
                     shaderFilter = new SketchFilter(false, context);
                     break;
                 case BulgeDistortion:
-                    shaderFilter = new d_2();
+                    shaderFilter = new BulgeDistortionFilter();
                     break;
                 // Types with no case here get no filter, and processSource then returns the source
                 // unchanged.

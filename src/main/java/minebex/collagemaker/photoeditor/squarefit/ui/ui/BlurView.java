@@ -38,7 +38,7 @@ import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.ui.activity.PABlurPhotoPickerActivity;
 import minebex.collagemaker.photoeditor.squarefit.ui.widget.PACountSingleDirectShadowSeekBar;
 
-import c3.ShaderResolver;
+import render.ShaderResolver;
 import render.FilterProcessor;
 
 import util.AsyncRunner;

@@ -1,10 +1,8 @@
 /* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
-package b3;
-
-import filter.FilterItem;
+package filter;
 
 /**
- * The GPU bulge distortion filter.
+ * The GPU 512x512 lookup filter.
  */
-public class d_2 extends FilterItem {
+public class LookupFilter extends TwoInputFilter {
 }

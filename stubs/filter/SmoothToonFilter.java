@@ -1,10 +1,8 @@
 /* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
-package b3;
-
-import filter.FilterItem;
+package filter;
 
 /**
- * The GPU swirl filter.
+ * The GPU smooth toon filter.
  */
-public class t_2 extends FilterItem {
+public class SmoothToonFilter extends FilterItem {
 }

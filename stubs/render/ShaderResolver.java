@@ -1,5 +1,5 @@
 /* Stand-in for the shader loader: it reads the shader asset as it is and decodes nothing. */
-package c3;
+package render;
 
 import android.content.Context;
 

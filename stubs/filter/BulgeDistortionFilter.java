@@ -1,8 +1,8 @@
 /* Stand-in for the GPU filters (a renderer, not rebuilt here): each filter holds its settings and renders nothing. */
-package b3;
+package filter;
 
 /**
- * The GPU narrow lookup filter.
+ * The GPU bulge distortion filter.
  */
-public class l_2 extends v_2 {
+public class BulgeDistortionFilter extends FilterItem {
 }
