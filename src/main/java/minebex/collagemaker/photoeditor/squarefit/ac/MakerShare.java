@@ -25,8 +25,8 @@ import promo.MoreAppsHelper;
 
 import sharing.ShareHelper;
 import util.DensityUtil;
-import util.ImageSaver2;
 import util.RectAnimator;
+import util.ShareImageSaver;
 
 /**
  * Shows the saved result with tap-to-fullscreen zoom and share actions. It expects the image file
@@ -166,7 +166,7 @@ public class MakerShare extends BaseActivity implements View.OnClickListener {
         try {
             if (!(this.shareBitmap == null || this.shareBitmap.isRecycled())) {
                 String shareName = getResources().getString(R.string.app_name) + ".jpg";
-                String path = ImageSaver2.saveBitmap(getApplicationContext(), shareName, this.shareBitmap);
+                String path = ShareImageSaver.saveBitmap(getApplicationContext(), shareName, this.shareBitmap);
                 if (path == null) {
                     return null;
                 }

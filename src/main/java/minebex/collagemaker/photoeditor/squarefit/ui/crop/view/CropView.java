@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.RatioAdapter2;
+import app.adapter.CropRatioAdapter;
 import minebex.collagemaker.photoeditor.squarefit.libcommon.R;
 import minebex.collagemaker.photoeditor.squarefit.ui.EditorOverlay;
 import util.AsyncRunner;
@@ -46,7 +46,7 @@ public class CropView extends EditorOverlay {
         ((ViewGroup) findViewById(R.id.crop_area)).addView(area);
         RecyclerView ratios = findViewById(R.id.crop_ratio_list);
         ratios.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        RatioAdapter2 adapter = new RatioAdapter2(context);
+        CropRatioAdapter adapter = new CropRatioAdapter(context);
         adapter.setOnRatioListener(ratio -> setRatio(ratio.getRatio()));
         ratios.setAdapter(adapter);
         findViewById(R.id.btn_cancel).setOnClickListener(v -> {

@@ -11,7 +11,7 @@ import java.io.IOException;
  * Writes a picture to share as a JPEG in the cache's share folder, which the app's FileProvider
  * serves (xml/image_share_filepaths). A file of the same name is replaced.
  */
-public class ImageSaver2 {
+public class ShareImageSaver {
     public static String saveBitmap(Context context, String fileName, Bitmap bitmap) {
         File dir = new File(context.getCacheDir(), "share");
         File file = new File(dir, fileName);

@@ -22,7 +22,7 @@ import editor.RatioRes;
 /**
  * Lists aspect ratios from CropRatioList. Each row shows either an icon or a text name, never both.
  */
-public class RatioAdapter2 extends RecyclerView.Adapter<RatioAdapter2.RatioHolder> {
+public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.RatioHolder> {
 
 
     private Context context;
@@ -32,7 +32,7 @@ public class RatioAdapter2 extends RecyclerView.Adapter<RatioAdapter2.RatioHolde
 
     private OnRatioListener listener;
 
-    public RatioAdapter2(Context context) {
+    public CropRatioAdapter(Context context) {
         this.context = context;
         ratios = new CropRatioList(context).getItems();
     }
