@@ -59,44 +59,44 @@ public class BackgroundRes extends EffectResource {
     }
 
     /**
-     * i and i2 are the output width and height in pixels and must be positive for createBitmap.
+     * width and height are the output size in pixels and must be positive for createBitmap.
      */
-    public Bitmap loadBitmap(Context context, int i, int i2) {
-        Bitmap resolveBitmap = resolveBitmap(context);
-        if (resolveBitmap != null) {
-            return resolveBitmap;
+    public Bitmap loadBitmap(Context context, int width, int height) {
+        Bitmap resolved = resolveBitmap(context);
+        if (resolved != null) {
+            return resolved;
         }
-        Bitmap loadFallbackBitmap = loadFallbackBitmap(context);
-        if (loadFallbackBitmap == null || loadFallbackBitmap.isRecycled()) {
+        Bitmap fallback = loadFallbackBitmap(context);
+        if (fallback == null || fallback.isRecycled()) {
             return null;
         }
         // Tile the fallback bitmap at half its density-scaled size, centred in the output
         float density = context.getResources().getDisplayMetrics().density;
-        Rect rect2 = new Rect();
+        Rect tileRect = new Rect();
         // Each tile must come out at least 1px wide and high, because a zero size makes the modulo
         // below throw.
-        int width = (int) (loadFallbackBitmap.getWidth() * (density / 2.0f));
-        int height = (int) (loadFallbackBitmap.getHeight() * (density / 2.0f));
+        int tileWidth = (int) (fallback.getWidth() * (density / 2.0f));
+        int tileHeight = (int) (fallback.getHeight() * (density / 2.0f));
         // Tile counts round up so the grid covers the whole output. For example, density 3 and a
         // 100x100 fallback give 150px tiles, and 400x300 then needs 3 columns and 2 rows.
-        int i3 = i % width == 0 ? i / width : (i / width) + 1;
-        int i4 = i2 % height == 0 ? i2 / height : (i2 / height) + 1;
+        int columns = width % tileWidth == 0 ? width / tileWidth : (width / tileWidth) + 1;
+        int rows = height % tileHeight == 0 ? height / tileHeight : (height / tileHeight) + 1;
         // Leftover space is split evenly between both sides, so offsets can be negative. In the
         // example, 400 - 3*150 = -50 gives -25, and the tiles are clipped equally at each edge.
-        int i5 = (int) ((i - (width * i3)) / 2.0f);
-        int i6 = (int) ((i2 - (height * i4)) / 2.0f);
-        Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        for (int i7 = 0; i7 < i3; i7++) {
-            for (int i8 = 0; i8 < i4; i8++) {
-                rect2.left = (i7 * width) + i5;
-                rect2.top = (i8 * height) + i6;
-                rect2.right = ((i7 + 1) * width) + i5;
-                rect2.bottom = ((i8 + 1) * height) + i6;
-                canvas.drawBitmap(loadFallbackBitmap, null, rect2, null);
+        int offsetX = (int) ((width - (tileWidth * columns)) / 2.0f);
+        int offsetY = (int) ((height - (tileHeight * rows)) / 2.0f);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int column = 0; column < columns; column++) {
+            for (int row = 0; row < rows; row++) {
+                tileRect.left = (column * tileWidth) + offsetX;
+                tileRect.top = (row * tileHeight) + offsetY;
+                tileRect.right = ((column + 1) * tileWidth) + offsetX;
+                tileRect.bottom = ((row + 1) * tileHeight) + offsetY;
+                canvas.drawBitmap(fallback, null, tileRect, null);
             }
         }
-        return createBitmap;
+        return bitmap;
     }
 
     public String getPrimaryPath() {
