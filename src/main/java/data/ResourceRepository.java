@@ -55,7 +55,7 @@ public class ResourceRepository {
         StickerInfo colors = addGroup(backgroundGroups, "color", ASSETS + "bg/color/icon.png");
         int[] colorValues = {-1, -16777216, -64938, -14847, -12918166, -15631361};
         for (int color : colorValues) {
-            colors.addItem(new BackgroundRes.ItemBuilder().withIndex(color).withTitle("").build());
+            colors.addItem(new BackgroundRes.ItemBuilder().withColor(color).withTitle("").build());
         }
         String[] images = {"texture", "pattern"};
         for (int g = 0; g < images.length; g++) {

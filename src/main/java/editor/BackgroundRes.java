@@ -9,15 +9,15 @@ import data.StickerInfo;
 import util.BitmapLoader;
 
 /**
- * index starts at -1. indexSet tells an explicit setIndex apart from that default, since -1 can
+ * color starts at -1. colorSet tells an explicit setColor apart from that default, since -1 can
  * also be set.
  */
 public class BackgroundRes extends EffectResource {
     private String primaryPath;
     private String fallbackPath;
-    private boolean indexSet;
+    private boolean colorSet;
     private Bitmap cachedBitmap;
-    private int index = -1;
+    private int color = -1;
 
     public static class ItemBuilder {
         private BackgroundRes resource = new BackgroundRes();
@@ -26,13 +26,13 @@ public class BackgroundRes extends EffectResource {
             return this.resource;
         }
 
-        public ItemBuilder withIndex(int i) {
-            this.resource.setIndex(i);
+        public ItemBuilder withColor(int color) {
+            this.resource.setColor(color);
             return this;
         }
 
-        public ItemBuilder withTitle(String str) {
-            this.resource.setName(str);
+        public ItemBuilder withTitle(String title) {
+            this.resource.setName(title);
             return this;
         }
 
@@ -55,7 +55,7 @@ public class BackgroundRes extends EffectResource {
     }
 
     public int getColor() {
-        return this.index;
+        return this.color;
     }
 
     /**
@@ -108,7 +108,7 @@ public class BackgroundRes extends EffectResource {
     }
 
     public boolean isColor() {
-        return this.indexSet;
+        return this.colorSet;
     }
 
     /**
@@ -120,18 +120,18 @@ public class BackgroundRes extends EffectResource {
     }
 
     /**
-     * Marks the index as explicitly set, even when the value is -1.
+     * Marks the color as explicitly set, even when the value is -1.
      */
-    public void setIndex(int i) {
-        this.index = i;
-        this.indexSet = true;
+    public void setColor(int color) {
+        this.color = color;
+        this.colorSet = true;
     }
 
     public void setCachedBitmap(Bitmap bitmap) {
         this.cachedBitmap = bitmap;
     }
 
-    public void setFallbackPath(String str) {
-        this.fallbackPath = str;
+    public void setFallbackPath(String fallbackPath) {
+        this.fallbackPath = fallbackPath;
     }
 }
