@@ -77,9 +77,9 @@ public class FilterRes extends EffectResource {
      * Passing the same object while a result is cached calls back at once, on the calling thread.
      */
     public void applySource(Context context, Bitmap bitmap, ResultCallback resultCallback) {
-        Bitmap bitmap2 = this.source;
+        Bitmap previous = this.source;
         this.source = bitmap;
-        if (bitmap2 != bitmap || this.result == null) {
+        if (previous != bitmap || this.result == null) {
             this.result = null;
             AsyncRunner.execute(() -> {
                 FilterRes.this.processSource(context, bitmap, resultCallback);
@@ -121,11 +121,11 @@ public class FilterRes extends EffectResource {
         this.preview = bitmap;
     }
 
-    public void setIntensity(int i) {
-        this.intensity = i;
+    public void setIntensity(int intensity) {
+        this.intensity = intensity;
     }
 
-    public void setAssetPath(String str) {
-        this.assetPath = str;
+    public void setAssetPath(String assetPath) {
+        this.assetPath = assetPath;
     }
 }
