@@ -54,14 +54,14 @@ public class GlitchRes extends EffectResource {
             return this.resource;
         }
 
-        public EffectBuilder withIntensity(float f) {
-            this.resource.setIntensity(f);
-            this.resource.defaultIntensity = f;
+        public EffectBuilder withIntensity(float intensity) {
+            this.resource.setIntensity(intensity);
+            this.resource.defaultIntensity = intensity;
             return this;
         }
 
-        public EffectBuilder withReversed(boolean z) {
-            this.resource.setReversed(z);
+        public EffectBuilder withReversed(boolean reversed) {
+            this.resource.setReversed(reversed);
             return this;
         }
 
@@ -70,18 +70,18 @@ public class GlitchRes extends EffectResource {
             return this;
         }
 
-        public EffectBuilder withStrength(float f) {
-            this.resource.setStrength(f);
+        public EffectBuilder withStrength(float strength) {
+            this.resource.setStrength(strength);
             return this;
         }
 
-        public EffectBuilder withName(String str) {
-            this.resource.setName(str);
+        public EffectBuilder withName(String name) {
+            this.resource.setName(name);
             return this;
         }
 
-        public EffectBuilder withShaderPath(String str) {
-            this.resource.setShaderPath(str);
+        public EffectBuilder withShaderPath(String shaderPath) {
+            this.resource.setShaderPath(shaderPath);
             return this;
         }
     }
@@ -118,16 +118,16 @@ public class GlitchRes extends EffectResource {
      * fires on the main thread, with this run's own result.
      */
     private void processSource(Context context, Bitmap source, EffectCallback callback) {
-        FilterItem createFilter = createFilter(context);
+        FilterItem filter = createFilter(context);
         Bitmap result;
-        if (createFilter != null) {
+        if (filter != null) {
             // A non-positive strength falls back to the intensity
-            float f = this.strength;
-            if (f <= 0.0f) {
-                f = getIntensity();
+            float level = this.strength;
+            if (level <= 0.0f) {
+                level = getIntensity();
             }
-            createFilter.setIntensity(f);
-            result = FilterProcessor.apply(source, createFilter);
+            filter.setIntensity(level);
+            result = FilterProcessor.apply(source, filter);
         } else {
             result = source;
         }
@@ -154,9 +154,9 @@ public class GlitchRes extends EffectResource {
      * thread. A new object, or no result yet, starts background processing.
      */
     public void applyEffect(Context context, Bitmap source, EffectCallback callback) {
-        Bitmap bitmap = this.source;
+        Bitmap previous = this.source;
         this.source = source;
-        if (bitmap != source || this.result == null) {
+        if (previous != source || this.result == null) {
             this.result = null;
             AsyncRunner.execute(() -> {
                 GlitchRes.this.processSource(context, source, callback);
@@ -258,27 +258,27 @@ public class GlitchRes extends EffectResource {
         this.preview = bitmap;
     }
 
-    public void setIntensity(float f) {
-        this.intensity = f;
+    public void setIntensity(float intensity) {
+        this.intensity = intensity;
     }
 
-    public void setReversed(boolean z) {
-        this.reversed = z;
+    public void setReversed(boolean reversed) {
+        this.reversed = reversed;
     }
 
     public void setType(EffectType effectType) {
         this.type = effectType;
     }
 
-    public void setStrength(float f) {
-        this.strength = f;
+    public void setStrength(float strength) {
+        this.strength = strength;
     }
 
-    public void setRadius(float f) {
-        this.radius = f;
+    public void setRadius(float radius) {
+        this.radius = radius;
     }
 
-    public void setShaderPath(String str) {
-        this.shaderPath = str;
+    public void setShaderPath(String shaderPath) {
+        this.shaderPath = shaderPath;
     }
 }
