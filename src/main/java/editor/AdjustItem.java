@@ -42,11 +42,11 @@ public class AdjustItem extends EffectResource {
         this.tool = adjustTool;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public void setSelectedIcon(String str) {
-        this.selectedIcon = str;
+    public void setSelectedIcon(String selectedIcon) {
+        this.selectedIcon = selectedIcon;
     }
 }

@@ -15,8 +15,8 @@ public class BorderItem extends EffectResource {
         return this.color;
     }
 
-    public void setColor(int i) {
-        this.color = i;
+    public void setColor(int color) {
+        this.color = color;
         this.colorSet = true;
     }
 }

@@ -24,40 +24,40 @@ public class FrameItem extends EffectResource {
         return this.topFrame;
     }
 
-    public void setBottomCenter(String str) {
-        this.bottomCenter = str;
+    public void setBottomCenter(String bottomCenter) {
+        this.bottomCenter = bottomCenter;
     }
 
-    public void setBottomFrame(String str) {
-        this.bottomFrame = str;
+    public void setBottomFrame(String bottomFrame) {
+        this.bottomFrame = bottomFrame;
     }
 
     public void setScale(float scale) {
         this.scale = scale;
     }
 
-    public void setLeftBottom(String str) {
-        this.leftBottom = str;
+    public void setLeftBottom(String leftBottom) {
+        this.leftBottom = leftBottom;
     }
 
-    public void setLeftTop(String str) {
-        this.leftTop = str;
+    public void setLeftTop(String leftTop) {
+        this.leftTop = leftTop;
     }
 
-    public void setRightBottom(String str) {
-        this.rightBottom = str;
+    public void setRightBottom(String rightBottom) {
+        this.rightBottom = rightBottom;
     }
 
-    public void setRightTop(String str) {
-        this.rightTop = str;
+    public void setRightTop(String rightTop) {
+        this.rightTop = rightTop;
     }
 
-    public void setTopCenter(String str) {
-        this.topCenter = str;
+    public void setTopCenter(String topCenter) {
+        this.topCenter = topCenter;
     }
 
-    public void setTopFrame(String str) {
-        this.topFrame = str;
+    public void setTopFrame(String topFrame) {
+        this.topFrame = topFrame;
     }
 
     /**

@@ -26,19 +26,19 @@ public class RatioRes extends EffectResource {
         return this.ratio;
     }
 
-    public void setHeight(int i) {
-        this.height = i;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setIconSize(int i) {
-        this.iconSize = i;
+    public void setIconSize(int iconSize) {
+        this.iconSize = iconSize;
     }
 
-    public void setWidth(int i) {
-        this.width = i;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public void setRatio(float f) {
-        this.ratio = f;
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 }
