@@ -21,12 +21,12 @@ public class AdjustItemList {
     /**
      * The first path becomes the normal icon and the second the selected icon.
      */
-    private AdjustItem createItem(String str, String str2, AdjustItem.AdjustTool adjustTool, String str3) {
+    private AdjustItem createItem(String icon, String selectedIcon, AdjustItem.AdjustTool adjustTool, String name) {
         AdjustItem adjustItem = new AdjustItem();
-        adjustItem.setIcon(str);
-        adjustItem.setSelectedIcon(str2);
+        adjustItem.setIcon(icon);
+        adjustItem.setSelectedIcon(selectedIcon);
         adjustItem.setTool(adjustTool);
-        adjustItem.setName(str3);
+        adjustItem.setName(name);
         return adjustItem;
     }
 

@@ -9,9 +9,9 @@ import java.util.List;
 public class ColorPalette {
     private List<BorderItem> colors = new ArrayList();
 
-    private BorderItem createItem(int i) {
+    private BorderItem createItem(int color) {
         BorderItem borderItem = new BorderItem();
-        borderItem.setColor(i);
+        borderItem.setColor(color);
         return borderItem;
     }
 

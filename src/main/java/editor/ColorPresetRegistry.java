@@ -13,9 +13,9 @@ public class ColorPresetRegistry {
     private ColorPresetRegistry() {
     }
 
-    private ColorPreset createPreset(int i) {
+    private ColorPreset createPreset(int color) {
         ColorPreset colorPreset = new ColorPreset();
-        colorPreset.setColor(i);
+        colorPreset.setColor(color);
         return colorPreset;
     }
 

@@ -15,15 +15,15 @@ public class CropRatioList {
     }
 
     /**
-     * i and i2 are icon width and height in dp. They are converted to pixels once, using this
-     * context's density.
+     * widthDp and heightDp are icon width and height in dp. They are converted to pixels once, using
+     * this context's density.
      */
-    private RatioRes createRatioItem(Context context, String str, float f, int i, int i2) {
+    private RatioRes createRatioItem(Context context, String name, float ratio, int widthDp, int heightDp) {
         RatioRes ratioRes = new RatioRes();
-        ratioRes.setName(str);
-        ratioRes.setRatio(f);
-        ratioRes.setWidth(DensityUtil.dp2px(context, i));
-        ratioRes.setHeight(DensityUtil.dp2px(context, i2));
+        ratioRes.setName(name);
+        ratioRes.setRatio(ratio);
+        ratioRes.setWidth(DensityUtil.dp2px(context, widthDp));
+        ratioRes.setHeight(DensityUtil.dp2px(context, heightDp));
         return ratioRes;
     }
 

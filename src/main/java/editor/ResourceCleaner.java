@@ -15,17 +15,17 @@ public class ResourceCleaner {
      */
     private static void addFrame(int i) {
         FrameItem frameItem = new FrameItem();
-        String str = "file:///android_asset/frame/F_" + i + "/";
-        frameItem.setIcon(str + "icon.png");
+        String folder = "file:///android_asset/frame/F_" + i + "/";
+        frameItem.setIcon(folder + "icon.png");
         frameItem.setName("F-" + i);
-        frameItem.setLeftTop(str + "l_t.png");
-        frameItem.setLeftBottom(str + "l_b.png");
-        frameItem.setRightTop(str + "r_t.png");
-        frameItem.setRightBottom(str + "r_b.png");
-        frameItem.setTopCenter(str + "t_c.png");
-        frameItem.setBottomCenter(str + "b_c.png");
-        frameItem.setTopFrame(str + "t_f.png");
-        frameItem.setBottomFrame(str + "b_f.png");
+        frameItem.setLeftTop(folder + "l_t.png");
+        frameItem.setLeftBottom(folder + "l_b.png");
+        frameItem.setRightTop(folder + "r_t.png");
+        frameItem.setRightBottom(folder + "r_b.png");
+        frameItem.setTopCenter(folder + "t_c.png");
+        frameItem.setBottomCenter(folder + "b_c.png");
+        frameItem.setTopFrame(folder + "t_f.png");
+        frameItem.setBottomFrame(folder + "b_f.png");
         frames.add(frameItem);
     }
 
