@@ -28,14 +28,12 @@ public class ColorPresetRegistry {
      * shared list, not a copy.
      */
     public List<ColorPreset> getItems() {
-        List<ColorPreset> list;
         synchronized (this) {
             if (this.items == null) {
                 populateItems();
             }
-            list = this.items;
+            return this.items;
         }
-        return list;
     }
 
     /**
