@@ -13,9 +13,9 @@ public class ColorPresetRegistry {
     private ColorPresetRegistry() {
     }
 
-    private ColorPreset createPreset(int i) {
+    private ColorPreset createPreset(int color) {
         ColorPreset colorPreset = new ColorPreset();
-        colorPreset.setColor(i);
+        colorPreset.setColor(color);
         return colorPreset;
     }
 
@@ -28,14 +28,12 @@ public class ColorPresetRegistry {
      * shared list, not a copy.
      */
     public List<ColorPreset> getItems() {
-        List<ColorPreset> list;
         synchronized (this) {
             if (this.items == null) {
                 populateItems();
             }
-            list = this.items;
+            return this.items;
         }
-        return list;
     }
 
     /**
