@@ -203,10 +203,10 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
      * only for a real position.
      */
     public void updateSelection(int position, boolean scroll) {
-        int oleSelectedIndex = selectedPosition;
+        int oldSelectedIndex = selectedPosition;
         selectedPosition = position;
-        if (oleSelectedIndex >= 0) {
-            notifyItemChanged(oleSelectedIndex);
+        if (oldSelectedIndex >= 0) {
+            notifyItemChanged(oldSelectedIndex);
         }
         if (selectedPosition >= 0) {
             notifyItemChanged(selectedPosition);

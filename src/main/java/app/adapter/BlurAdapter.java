@@ -73,10 +73,10 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.BlurHolder> {
      * A negative position clears the selection and returns before scrolling.
      */
     public void updateSelection(int position, boolean scroll) {
-        int oleSelectedIndex = selectedPosition;
+        int oldSelectedIndex = selectedPosition;
         selectedPosition = position;
-        if (oleSelectedIndex >= 0) {
-            notifyItemChanged(oleSelectedIndex);
+        if (oldSelectedIndex >= 0) {
+            notifyItemChanged(oldSelectedIndex);
         }
         if (selectedPosition >= 0) {
             notifyItemChanged(selectedPosition);

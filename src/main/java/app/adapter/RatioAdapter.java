@@ -93,13 +93,13 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
      * position is not passed to notifyItemChanged.
      */
     public void updateSelection(int position, boolean scroll) {
-        int oleSelectedIndex = selectedPosition;
-        if (position == oleSelectedIndex) {
+        int oldSelectedIndex = selectedPosition;
+        if (position == oldSelectedIndex) {
             return;
         }
         selectedPosition = position;
-        if (oleSelectedIndex >= 0) {
-            notifyItemChanged(oleSelectedIndex);
+        if (oldSelectedIndex >= 0) {
+            notifyItemChanged(oldSelectedIndex);
         }
         notifyItemChanged(selectedPosition);
         if (scroll) {
