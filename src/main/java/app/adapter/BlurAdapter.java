@@ -115,7 +115,7 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.BlurHolder> {
             iconView = v.findViewById(R.id.icon);
             checkedView = v.findViewById(R.id.checked_view);
 
-            v.setOnClickListener((v1) -> onItemClick(v1));
+            v.setOnClickListener((view) -> onItemClick(view));
         }
 
         /**

@@ -96,7 +96,7 @@ public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.BlurTy
             super(v);
             nameView = v.findViewById(R.id.txt_blur_type_name);
 
-            v.setOnClickListener(v12 -> onItemClick(v12));
+            v.setOnClickListener(view -> onItemClick(view));
         }
 
         private void onItemClick(View v) {

@@ -130,7 +130,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
             checkedView = v.findViewById(R.id.checked_view);
             noneSelectedView = v.findViewById(R.id.none_selected_view);
 
-            v.setOnClickListener(v12 -> onItemClick(v12));
+            v.setOnClickListener(view -> onItemClick(view));
         }
 
         private void onItemClick(View v) {

@@ -264,7 +264,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             selectedView = v.findViewById(R.id.selected_view);
             noneSelectedView = v.findViewById(R.id.none_selected_view);
 
-            v.setOnClickListener(v12 -> onItemClick(v12));
+            v.setOnClickListener(view -> onItemClick(view));
         }
 
         private void onItemClick(View v) {

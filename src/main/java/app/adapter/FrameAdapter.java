@@ -120,7 +120,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
             selectedView = v.findViewById(R.id.selected_view);
             noneItem = v.findViewById(R.id.item_none);
             noneSelectedView = v.findViewById(R.id.none_selected_view);
-            v.setOnClickListener(v12 -> onItemClick(v12));
+            v.setOnClickListener(view -> onItemClick(view));
 
         }
         private void onItemClick(View v) {

@@ -173,7 +173,7 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
 
             selectedView = v.findViewById(R.id.selected_view);
             noneSelectedView = v.findViewById(R.id.none_selected_view);
-            v.setOnClickListener(v12 -> onItemClick(v12));
+            v.setOnClickListener(view -> onItemClick(view));
 
 
         }

@@ -110,7 +110,7 @@ public class RatioAdapter2 extends RecyclerView.Adapter<RatioAdapter2.RatioHolde
             nameView = (TextView) v.findViewById(R.id.name);
 
 
-            v.setOnClickListener(v12 -> onItemClick(v12));
+            v.setOnClickListener(view -> onItemClick(view));
         }
 
         /**
