@@ -126,7 +126,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
 
         public BorderColorHolder(@NonNull View v) {
             super(v);
-            iconView = (ImageView) v.findViewById(R.id.icon);
+            iconView = v.findViewById(R.id.icon);
             checkedView = v.findViewById(R.id.checked_view);
             noneSelectedView = v.findViewById(R.id.none_selected_view);
 

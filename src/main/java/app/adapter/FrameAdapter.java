@@ -49,7 +49,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
             holder.noneSelectedView.setVisibility(selectedIndex == position ? View.VISIBLE : View.INVISIBLE);
 
         } else {
-            EffectResource frame = (FrameItem) frames.get(position);
+            EffectResource frame = frames.get(position);
             holder.itemFrame.setVisibility(View.VISIBLE);
             holder.noneItem.setVisibility(View.INVISIBLE);
 
@@ -115,8 +115,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         public FrameHolder(@NonNull View v) {
             super(v);
             itemFrame = v.findViewById(R.id.item_frame);
-            iconView = (ImageView) v.findViewById(R.id.icon);
-            nameView = (TextView) v.findViewById(R.id.name);
+            iconView = v.findViewById(R.id.icon);
+            nameView = v.findViewById(R.id.name);
             selectedView = v.findViewById(R.id.selected_view);
             noneItem = v.findViewById(R.id.item_none);
             noneSelectedView = v.findViewById(R.id.none_selected_view);

@@ -168,8 +168,8 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
 
         public GlitchHolder(@NonNull View v) {
             super(v);
-            iconView = (ImageView) v.findViewById(R.id.icon);
-            nameView = (TextView) v.findViewById(R.id.name);
+            iconView = v.findViewById(R.id.icon);
+            nameView = v.findViewById(R.id.name);
 
             selectedView = v.findViewById(R.id.selected_view);
             noneSelectedView = v.findViewById(R.id.none_selected_view);

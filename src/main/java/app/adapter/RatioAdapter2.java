@@ -106,8 +106,8 @@ public class RatioAdapter2 extends RecyclerView.Adapter<RatioAdapter2.RatioHolde
         public RatioHolder(@NonNull View v) {
             super(v);
             iconContainer = v.findViewById(R.id.icon_container);
-            iconView = (ImageView) v.findViewById(R.id.icon);
-            nameView = (TextView) v.findViewById(R.id.name);
+            iconView = v.findViewById(R.id.icon);
+            nameView = v.findViewById(R.id.name);
 
 
             v.setOnClickListener(view -> onItemClick(view));
