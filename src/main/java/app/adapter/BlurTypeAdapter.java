@@ -58,9 +58,7 @@ public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.BlurTy
             recyclerView = (RecyclerView) parent;
         }
         View v = LayoutInflater.from(context).inflate(R.layout.abc_item_blur_type_list, parent, false);
-        BlurTypeHolder holder = new BlurTypeHolder(v);
-
-        return holder;
+        return new BlurTypeHolder(v);
     }
 
     /**

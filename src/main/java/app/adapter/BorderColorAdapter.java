@@ -86,9 +86,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
 
         }
         View v = LayoutInflater.from(context).inflate(R.layout.abc_item_border_color_list, parent, false);
-        BorderColorHolder holder = new BorderColorHolder(v);
-
-        return holder;
+        return new BorderColorHolder(v);
     }
 
     public void setSelected(int index) {

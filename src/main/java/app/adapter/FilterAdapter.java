@@ -181,9 +181,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             });
         }
         View v = LayoutInflater.from(context).inflate(R.layout.abc_item_filter_list, parent, false);
-        FilterHolder holder = new FilterHolder(v);
-
-        return holder;
+        return new FilterHolder(v);
     }
 
     /**

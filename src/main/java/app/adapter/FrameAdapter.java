@@ -70,9 +70,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
 
         }
         View v = LayoutInflater.from(context).inflate(R.layout.abc_item_frame_list, parent, false);
-        FrameHolder holder = new FrameHolder(v);
-
-        return holder;
+        return new FrameHolder(v);
     }
 
     /**

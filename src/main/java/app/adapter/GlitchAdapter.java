@@ -103,11 +103,7 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
             recyclerView = (RecyclerView) parent;
         }
         View v = LayoutInflater.from(context).inflate(R.layout.abc_item_glitch_list, parent, false);
-        GlitchHolder holder = new GlitchHolder(v);
-
-
-
-        return holder;
+        return new GlitchHolder(v);
     }
 
 

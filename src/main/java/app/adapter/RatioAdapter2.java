@@ -69,11 +69,7 @@ public class RatioAdapter2 extends RecyclerView.Adapter<RatioAdapter2.RatioHolde
             recyclerView = (RecyclerView) parent;
         }
         View v = LayoutInflater.from(context).inflate(R.layout.abc_item_ratio_list, parent, false);
-        RatioHolder holder = new RatioHolder(v);
-
-
-
-        return holder;
+        return new RatioHolder(v);
     }
 
     /**
