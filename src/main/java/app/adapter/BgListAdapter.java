@@ -92,13 +92,12 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
         // at a group edge would keep its margin.
         lp.leftMargin = 0;
         lp.rightMargin = 0;
-        BackgroundRes bgri = backgrounds.get(position);
-        StickerInfo info = bgri.getSource();
+        StickerInfo info = background.getSource();
         // Compared by identity, not equals. A group with a single item gets both margins.
-        if (bgri == info.getFirstItem()) {
+        if (background == info.getFirstItem()) {
             lp.leftMargin = itemMargin;
         }
-        if (bgri == info.getLastItem()) {
+        if (background == info.getLastItem()) {
             lp.rightMargin = itemMargin;
         }
         holder.itemView.setLayoutParams(lp);

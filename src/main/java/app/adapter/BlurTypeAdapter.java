@@ -39,8 +39,7 @@ public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.BlurTy
 
     @Override
     public void onBindViewHolder(@NonNull BlurTypeHolder holder, final int position) {
-        TextView name = holder.nameView;
-        name.setText(blurTypeNames[position]);
+        holder.nameView.setText(blurTypeNames[position]);
 
 
         // The row's selected state drives its highlight. It is set on every bind, so a recycled

@@ -104,12 +104,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         param.leftMargin = 0;
         param.rightMargin = 0;
 
-        FilterRes f = items.get(position);
-        StickerInfo sticker = f.getSource();
-        if (f == sticker.getFirstItem()) {
+        StickerInfo sticker = item.getSource();
+        if (item == sticker.getFirstItem()) {
             param.leftMargin = spacing;
         }
-        if (f == sticker.getLastItem()) {
+        if (item == sticker.getLastItem()) {
             param.rightMargin = spacing;
         }
 
