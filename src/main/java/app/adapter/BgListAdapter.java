@@ -116,9 +116,8 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
                 public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int newState) {
                     // Scrolling started by a click is not reported as a group change
                     if (suppressScroll) {
-                        // 0 = idle, 1 = dragging
-                        if (newState == 0
-                                || newState == 1) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE
+                                || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                             suppressScroll = false;
                         }
                         return;
@@ -131,7 +130,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
 
                     // When the list comes to rest (state 0), the group is reported even if it is
                     // unchanged. onScrolled reports only changes.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         int firstPosition = llm.findFirstVisibleItemPosition();
                         BackgroundRes bgri = backgrounds.get(firstPosition);
                         StickerInfo info = bgri.getSource();
