@@ -48,7 +48,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
     /**
      * The group index last reported. onScrolled reports a group only when this value changes.
      */
-    private int centerPosition = 0;
+    private int reportedGroupIndex = 0;
     private int itemMargin;
 
     public BgListAdapter(Context context, List<StickerInfo> infoList) {
@@ -135,10 +135,10 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
                         BackgroundRes bgri = backgrounds.get(firstPosition);
                         StickerInfo info = bgri.getSource();
 
-                        centerPosition = info.getIndex();
+                        reportedGroupIndex = info.getIndex();
 
                         if (listener != null) {
-                            listener.onGroupScrolled(BgListAdapter.this, info, centerPosition);
+                            listener.onGroupScrolled(BgListAdapter.this, info, reportedGroupIndex);
                         }
                     }
                 }
@@ -158,10 +158,10 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
                     BackgroundRes bgri = backgrounds.get(firstPosition);
                     StickerInfo info = bgri.getSource();
 
-                    int cpTemp = centerPosition;
-                    centerPosition = info.getIndex();
-                    if (listener != null && centerPosition != cpTemp) {
-                        listener.onGroupScrolled(BgListAdapter.this, info, centerPosition);
+                    int previousGroupIndex = reportedGroupIndex;
+                    reportedGroupIndex = info.getIndex();
+                    if (listener != null && reportedGroupIndex != previousGroupIndex) {
+                        listener.onGroupScrolled(BgListAdapter.this, info, reportedGroupIndex);
                     }
                 }
             });
@@ -184,7 +184,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
             if (llm != null) {
                 // Set before the scroll, so onScrolled sees no change on this group and does not
                 // report it a second time.
-                centerPosition = info.getIndex();
+                reportedGroupIndex = info.getIndex();
                 recyclerView.stopScroll();
                 llm.scrollToPositionWithOffset(index, 0);
                 llm.setStackFromEnd(true);
