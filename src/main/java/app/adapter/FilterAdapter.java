@@ -36,7 +36,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     private RecyclerView recyclerView;
     private int selectedIndex = 0;
     private OnFilterListener listener;
-    private int lastPos = 0;
+    private int reportedGroupIndex = 0;
     private Bitmap defaultBitmap;
 
     private int spacing;
@@ -64,8 +64,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
     public void releaseItems() {
         if (items != null) {
-            for (FilterRes packet : items) {
-                packet.release();
+            for (FilterRes filter : items) {
+                filter.release();
             }
         }
     }
@@ -148,10 +148,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                         int pos = lm.findFirstVisibleItemPosition();
                         FilterRes item = items.get(pos);
                         StickerInfo packet = item.getSource();
-                        lastPos = packet.getIndex();
-                        LogHelper.log("list_test", "scroll idle pos " + lastPos);
+                        reportedGroupIndex = packet.getIndex();
+                        LogHelper.log("list_test", "scroll idle pos " + reportedGroupIndex);
                         if (listener != null) {
-                            listener.onGroupChanged(FilterAdapter.this, packet, lastPos);
+                            listener.onGroupChanged(FilterAdapter.this, packet, reportedGroupIndex);
                         }
                     }
                 }
@@ -168,12 +168,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                         int pos = lm.findFirstVisibleItemPosition();
                         FilterRes item = items.get(pos);
                         StickerInfo packet = item.getSource();
-                        int tmp = lastPos;
-                        lastPos = packet.getIndex();
-                        LogHelper.log("list_test", "scroll old pos " + tmp + "new pos " + lastPos);
+                        int previousGroupIndex = reportedGroupIndex;
+                        reportedGroupIndex = packet.getIndex();
+                        LogHelper.log("list_test", "scroll old pos " + previousGroupIndex + "new pos " + reportedGroupIndex);
                         // While moving, only a change of group index is reported.
-                        if (listener != null && lastPos != tmp) {
-                            listener.onGroupChanged(FilterAdapter.this, packet, lastPos);
+                        if (listener != null && reportedGroupIndex != previousGroupIndex) {
+                            listener.onGroupChanged(FilterAdapter.this, packet, reportedGroupIndex);
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     }
 
     /**
-     * Jumps to a package's first filter. It records that package's index as lastPos so the next
+     * Jumps to a package's first filter. It records that package's index as reportedGroupIndex so the next
      * onScrolled does not report it again. A null package, or no RecyclerView yet, does nothing.
      */
     public void scrollToGroup(StickerInfo packet) {
@@ -192,12 +192,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             return;
         }
 
-        FilterRes area = (FilterRes) packet.getFirstItem();
-        int pos = items.indexOf(area);
+        FilterRes firstFilter = (FilterRes) packet.getFirstItem();
+        int pos = items.indexOf(firstFilter);
         if (recyclerView != null) {
             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (lm != null) {
-                lastPos = packet.getIndex();
+                reportedGroupIndex = packet.getIndex();
                 recyclerView.stopScroll();
                 lm.scrollToPositionWithOffset(pos,0);
                 lm.setStackFromEnd(true);
