@@ -49,8 +49,8 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
 
     public void releaseItems() {
         if (glitches != null) {
-            for (GlitchRes tone : glitches) {
-                tone.clearBitmaps();
+            for (GlitchRes glitch : glitches) {
+                glitch.clearBitmaps();
             }
         }
     }
@@ -189,17 +189,17 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
             } else {
                 // Position 0 is reported as null. Re-clicking the selected item still scrolls and
                 // calls the listener.
-                GlitchRes tone = position == 0 ? null : item;
+                GlitchRes glitch = position == 0 ? null : item;
                 setSelected(position);
                 if (listener != null) {
-                    listener.onGlitchSelected(tone);
+                    listener.onGlitchSelected(glitch);
                 }
             }
         }
     }
 
     public interface OnGlitchListener {
-        void onGlitchSelected(GlitchRes tone);
-        void onGlitchLocked(GlitchRes tone);
+        void onGlitchSelected(GlitchRes glitch);
+        void onGlitchLocked(GlitchRes glitch);
     }
 }
