@@ -28,10 +28,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     private List<StickerItem> items;
     private StickerListener listener;
 
-    public StickerAdapter(Context context, StickerInfo item) {
+    public StickerAdapter(Context context, StickerInfo group) {
         this.context = context;
         // The rows are the group's own item list. If that list is null, the adapter shows no rows.
-        this.items = (List<StickerItem>) item.getItems();
+        this.items = (List<StickerItem>) group.getItems();
     }
 
 
