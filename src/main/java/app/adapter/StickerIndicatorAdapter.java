@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class StickerIndicatorAdapter extends
 
         // Unselected rows are set to 0 explicitly so that a recycled holder does not keep the
         // highlight.
-        int bgColor = 0;
+        int bgColor = Color.TRANSPARENT;
         if (selectedPosition == position) {
             bgColor = backgroundColor;
         }
