@@ -248,16 +248,16 @@ public class DrawingBoard {
             p.setStrokeWidth(currentStroke.getWidth());
             DrawMode m = currentStroke.getMode();
 
-            Xfermode m_sdr = null;
+            Xfermode xfermode = null;
             // CLEAR removes overlay pixels along the path, so compose() shows the source there
             // again.
             if (m == DrawMode.ERASE) {
                 p.setColor(0);
-                m_sdr = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+                xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
             } else {
-                m_sdr = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
+                xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
             }
-            p.setXfermode(m_sdr);
+            p.setXfermode(xfermode);
 
             if (m != DrawMode.ERASE) {
                 // CUSTOM stamps the rotated brush, other modes fill the path through the mask bitmap
@@ -269,9 +269,9 @@ public class DrawingBoard {
                     // stamp is larger than the brush unless the angle is a multiple of 90, and
                     // drawing it into the brush-sized rect scales it down to fit.
                     overlayCanvas.drawPath(currentStroke.getPath(), p);
-                    Matrix mm = new Matrix();
-                    mm.postRotate(rotations.get(rotations.size() - 1));
-                    Bitmap rotatedCur = Bitmap.createBitmap(brush, 0, 0, brush.getWidth(), brush.getHeight(), mm, true);
+                    Matrix rotationMatrix = new Matrix();
+                    rotationMatrix.postRotate(rotations.get(rotations.size() - 1));
+                    Bitmap rotatedCur = Bitmap.createBitmap(brush, 0, 0, brush.getWidth(), brush.getHeight(), rotationMatrix, true);
                     overlayCanvas.drawBitmap(rotatedCur, null, dirtyRects.get(dirtyRects.size() - 1), null);
                     rotatedCur.recycle();
                 } else {
@@ -500,14 +500,14 @@ public class DrawingBoard {
             Stroke stroke = undoStack.get(i);
             p.setStrokeWidth(stroke.getWidth());
             DrawMode m = stroke.getMode();
-            Xfermode m_sdr = null;
+            Xfermode xfermode = null;
             if (m == DrawMode.ERASE) {
                 p.setColor(0);
-                m_sdr = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+                xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
             } else {
-                m_sdr = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
+                xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
             }
-            p.setXfermode(m_sdr);
+            p.setXfermode(xfermode);
 
             // Replays each stamp with the angle and rect at the same index.
             if (m == DrawMode.CUSTOM) {
@@ -523,9 +523,9 @@ public class DrawingBoard {
                         p.setColor(Color.TRANSPARENT);
                         overlayCanvas.drawPath(stroke.getPath(), p);
                     }
-                    Matrix mm = new Matrix();
-                    mm.postRotate(angles.get(j));
-                    Bitmap rotatedCur = Bitmap.createBitmap(stamp, 0, 0, stamp.getWidth(), stamp.getHeight(), mm, true);
+                    Matrix rotationMatrix = new Matrix();
+                    rotationMatrix.postRotate(angles.get(j));
+                    Bitmap rotatedCur = Bitmap.createBitmap(stamp, 0, 0, stamp.getWidth(), stamp.getHeight(), rotationMatrix, true);
                     overlayCanvas.drawBitmap(rotatedCur, null, rects.get(j), null);
                     rotatedCur.recycle();
                 }
