@@ -149,25 +149,25 @@ public class DrawingBoard {
                 // dY 10 gives 45 - 90 = -45. A zero offset keeps 0.
                 int dX = modelX - startX;
                 int dY = modelY - startY;
-                float a = 0;
+                float angle = 0;
                 if (dX > 0 && dY > 0) {
-                    a = (float) (Math.atan2(dY, dX) / Math.PI * 180) - 90;
+                    angle = (float) (Math.atan2(dY, dX) / Math.PI * 180) - 90;
                 } else if (dX > 0 && dY < 0) {
-                    a = -((float) (Math.atan2(Math.abs(dY), dX) / Math.PI * 180) + 90);
+                    angle = -((float) (Math.atan2(Math.abs(dY), dX) / Math.PI * 180) + 90);
                 } else if (dX < 0 && dY > 0) {
-                    a = 90 - (float) (Math.atan2(dY, Math.abs(dX)) / Math.PI * 180);
+                    angle = 90 - (float) (Math.atan2(dY, Math.abs(dX)) / Math.PI * 180);
                 } else if (dX < 0 && dY < 0) {
-                    a = (float) (Math.atan2(Math.abs(dY), Math.abs(dX)) / Math.PI * 180) + 90;
+                    angle = (float) (Math.atan2(Math.abs(dY), Math.abs(dX)) / Math.PI * 180) + 90;
                 } else if (dX == 0 && dY > 0) {
-                    a = 0;
+                    angle = 0;
                 } else if (dX == 0 && dY < 0) {
-                    a = 180;
+                    angle = 180;
                 } else if (dX > 0 && dY == 0) {
-                    a = -90;
+                    angle = -90;
                 } else if (dX < 0 && dY == 0) {
-                    a = 90;
+                    angle = 90;
                 }
-                currentStroke.getAngles().add(a);
+                currentStroke.getAngles().add(angle);
 
                 int bWidth = brush.getWidth();
                 int bHeight = brush.getHeight();
@@ -358,7 +358,7 @@ public class DrawingBoard {
             InputStream is = context.getResources().getAssets().open(assetName);
             Bitmap texture = BitmapFactory.decodeStream(is);
             is.close();
-            int argb, red, green, blue;
+            int alpha, red, green, blue;
 
             int width = texture.getWidth();
             int height = texture.getHeight();
@@ -370,12 +370,12 @@ public class DrawingBoard {
                 texture.getPixels(newPixels, 0, width, 0, 0, width, height);
                 for (int i = 0; i < size; ++i) {
                     if (newPixels[i] != 0) {
-                        argb = newPixels[i] & 0xff000000;
-                        argb = argb >> 24;
+                        alpha = newPixels[i] & 0xff000000;
+                        alpha = alpha >> 24;
                         red = (color & 0x00ff0000) >> 16;
                         green = (color & 0x0000ff00) >> 8;
                         blue = (color & 0x000000ff);
-                        newPixels[i] = Color.argb(argb, red, green, blue);
+                        newPixels[i] = Color.argb(alpha, red, green, blue);
                     }
                 }
                 brush = texture.copy(Bitmap.Config.ARGB_8888, true);
