@@ -575,16 +575,16 @@ public class DrawingBoard {
     }
 
     /**
-     * ratioX and ratioY are fractions of the source size. edit is passed as the down flag. A
+     * ratioX and ratioY are fractions of the source size. down is handleTouch's down flag. A
      * positive scale rescales the stroke width: for example, 60 px at scale 2 becomes 30 bitmap
      * pixels.
      */
-    public void onTouchEvent(boolean edit, MotionEvent motionEvent, float ratioX, float ratioY, float scale) {
+    public void onTouchEvent(boolean down, MotionEvent motionEvent, float ratioX, float ratioY, float scale) {
         if (scale > 0) {
             this.scale = scale;
             setStrokeWidth(strokeWidthPx);
         }
-        handleTouch(edit, motionEvent.getAction(), (int) (ratioX * sourceBitmap.getWidth()), (int) (ratioY * sourceBitmap.getHeight()));
+        handleTouch(down, motionEvent.getAction(), (int) (ratioX * sourceBitmap.getWidth()), (int) (ratioY * sourceBitmap.getHeight()));
     }
 
     /**
