@@ -243,7 +243,7 @@ public class DrawingBoard {
         p.setStrokeCap(Paint.Cap.ROUND);
         p.setPathEffect(new CornerPathEffect(20));
         p.setStrokeWidth(scaledStrokeWidth);
-        p.setColor(0);
+        p.setColor(Color.TRANSPARENT);
         if (currentStroke != null) {
             p.setStrokeWidth(currentStroke.getWidth());
             DrawMode m = currentStroke.getMode();
@@ -252,7 +252,7 @@ public class DrawingBoard {
             // CLEAR removes overlay pixels along the path, so compose() shows the source there
             // again.
             if (m == DrawMode.ERASE) {
-                p.setColor(0);
+                p.setColor(Color.TRANSPARENT);
                 xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
             } else {
                 xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
@@ -493,7 +493,7 @@ public class DrawingBoard {
         p.setStrokeCap(Paint.Cap.ROUND);
         p.setPathEffect(new CornerPathEffect(20));
         p.setStrokeWidth(scaledStrokeWidth);
-        p.setColor(0);
+        p.setColor(Color.TRANSPARENT);
 
         overlayCanvas = new Canvas(overlayBitmap);
         for (int i = 0; i < undoStack.size(); i++) {
@@ -502,7 +502,7 @@ public class DrawingBoard {
             DrawMode m = stroke.getMode();
             Xfermode xfermode = null;
             if (m == DrawMode.ERASE) {
-                p.setColor(0);
+                p.setColor(Color.TRANSPARENT);
                 xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
             } else {
                 xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
