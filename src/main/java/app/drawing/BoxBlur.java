@@ -37,19 +37,19 @@ public class BoxBlur {
 
                 out[outIndex] = (divide[ta] << 24) | (divide[tr] << 16) | (divide[tg] << 8) | divide[tb];
 
-                int i1 = x + radius + 1;
-                if (i1 > widthMinus1) i1 = widthMinus1;
-                int i2 = x - radius;
-                if (i2 < 0) i2 = 0;
-                int rgb1 = in[inIndex + i1];
-                int rgb2 = in[inIndex + i2];
+                int enteringX = x + radius + 1;
+                if (enteringX > widthMinus1) enteringX = widthMinus1;
+                int leavingX = x - radius;
+                if (leavingX < 0) leavingX = 0;
+                int entering = in[inIndex + enteringX];
+                int leaving = in[inIndex + leavingX];
 
-                ta += ((rgb1 >> 24) & 0xff) - ((rgb2 >> 24) & 0xff);
+                ta += ((entering >> 24) & 0xff) - ((leaving >> 24) & 0xff);
                 // Subtraction binds tighter than >>, so the difference is shifted. The difference
                 // is a multiple of 65536, so the shift is exact even when it is negative.
-                tr += (rgb1 & 0xff0000) - (rgb2 & 0xff0000) >> 16;
-                tg += (rgb1 & 0xff00) - (rgb2 & 0xff00) >> 8;
-                tb += (rgb1 & 0xff) - (rgb2 & 0xff);
+                tr += (entering & 0xff0000) - (leaving & 0xff0000) >> 16;
+                tg += (entering & 0xff00) - (leaving & 0xff00) >> 8;
+                tb += (entering & 0xff) - (leaving & 0xff);
                 outIndex += height;
             }
             inIndex += width;
