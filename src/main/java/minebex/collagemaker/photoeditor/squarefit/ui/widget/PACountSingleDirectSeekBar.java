@@ -2,6 +2,7 @@ package minebex.collagemaker.photoeditor.squarefit.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -35,7 +36,7 @@ public class PACountSingleDirectSeekBar extends SeekBar {
         countGap = 4 * dp;
         countPaint.setTextSize(12 * dp);
         countPaint.setTextAlign(Paint.Align.CENTER);
-        countPaint.setColor(shadow ? 0xFFFFFFFF : accent);
+        countPaint.setColor(shadow ? Color.WHITE : accent);
         Track track = new Track(fromCentre ? 0.5f : 0f, 3 * dp, accent);
         if (shadow) {
             countPaint.setShadowLayer(2 * dp, 0, 0, 0xAA000000);
