@@ -48,7 +48,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
     /**
      * The group index last reported. onScrolled reports a group only when this value changes.
      */
-    private int centerPosition = 0;
+    private int reportedGroupIndex = 0;
     private int itemMargin;
 
     public BgListAdapter(Context context, List<StickerInfo> infoList) {
@@ -92,13 +92,12 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
         // at a group edge would keep its margin.
         lp.leftMargin = 0;
         lp.rightMargin = 0;
-        BackgroundRes bgri = backgrounds.get(position);
-        StickerInfo info = bgri.getSource();
+        StickerInfo info = background.getSource();
         // Compared by identity, not equals. A group with a single item gets both margins.
-        if (bgri == info.getFirstItem()) {
+        if (background == info.getFirstItem()) {
             lp.leftMargin = itemMargin;
         }
-        if (bgri == info.getLastItem()) {
+        if (background == info.getLastItem()) {
             lp.rightMargin = itemMargin;
         }
         holder.itemView.setLayoutParams(lp);
@@ -117,9 +116,8 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
                 public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int newState) {
                     // Scrolling started by a click is not reported as a group change
                     if (suppressScroll) {
-                        // 0 = idle, 1 = dragging
-                        if (newState == 0
-                                || newState == 1) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE
+                                || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                             suppressScroll = false;
                         }
                         return;
@@ -132,15 +130,15 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
 
                     // When the list comes to rest (state 0), the group is reported even if it is
                     // unchanged. onScrolled reports only changes.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         int firstPosition = llm.findFirstVisibleItemPosition();
                         BackgroundRes bgri = backgrounds.get(firstPosition);
                         StickerInfo info = bgri.getSource();
 
-                        centerPosition = info.getIndex();
+                        reportedGroupIndex = info.getIndex();
 
                         if (listener != null) {
-                            listener.onGroupScrolled(BgListAdapter.this, info, centerPosition);
+                            listener.onGroupScrolled(BgListAdapter.this, info, reportedGroupIndex);
                         }
                     }
                 }
@@ -160,10 +158,10 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
                     BackgroundRes bgri = backgrounds.get(firstPosition);
                     StickerInfo info = bgri.getSource();
 
-                    int cpTemp = centerPosition;
-                    centerPosition = info.getIndex();
-                    if (listener != null && centerPosition != cpTemp) {
-                        listener.onGroupScrolled(BgListAdapter.this, info, centerPosition);
+                    int previousGroupIndex = reportedGroupIndex;
+                    reportedGroupIndex = info.getIndex();
+                    if (listener != null && reportedGroupIndex != previousGroupIndex) {
+                        listener.onGroupScrolled(BgListAdapter.this, info, reportedGroupIndex);
                     }
                 }
             });
@@ -186,7 +184,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
             if (llm != null) {
                 // Set before the scroll, so onScrolled sees no change on this group and does not
                 // report it a second time.
-                centerPosition = info.getIndex();
+                reportedGroupIndex = info.getIndex();
                 recyclerView.stopScroll();
                 llm.scrollToPositionWithOffset(index, 0);
                 llm.setStackFromEnd(true);
@@ -203,10 +201,10 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
      * only for a real position.
      */
     public void updateSelection(int position, boolean scroll) {
-        int oleSelectedIndex = selectedPosition;
+        int oldSelectedIndex = selectedPosition;
         selectedPosition = position;
-        if (oleSelectedIndex >= 0) {
-            notifyItemChanged(oleSelectedIndex);
+        if (oldSelectedIndex >= 0) {
+            notifyItemChanged(oldSelectedIndex);
         }
         if (selectedPosition >= 0) {
             notifyItemChanged(selectedPosition);

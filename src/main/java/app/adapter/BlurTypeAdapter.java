@@ -39,8 +39,7 @@ public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.BlurTy
 
     @Override
     public void onBindViewHolder(@NonNull BlurTypeHolder holder, final int position) {
-        TextView name = holder.nameView;
-        name.setText(blurTypeNames[position]);
+        holder.nameView.setText(blurTypeNames[position]);
 
 
         // The row's selected state drives its highlight. It is set on every bind, so a recycled
@@ -58,9 +57,7 @@ public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.BlurTy
             recyclerView = (RecyclerView) parent;
         }
         View v = LayoutInflater.from(context).inflate(R.layout.abc_item_blur_type_list, parent, false);
-        BlurTypeHolder holder = new BlurTypeHolder(v);
-
-        return holder;
+        return new BlurTypeHolder(v);
     }
 
     /**
@@ -96,7 +93,7 @@ public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.BlurTy
             super(v);
             nameView = v.findViewById(R.id.txt_blur_type_name);
 
-            v.setOnClickListener(v12 -> onItemClick(v12));
+            v.setOnClickListener(view -> onItemClick(view));
         }
 
         private void onItemClick(View v) {

@@ -86,9 +86,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
 
         }
         View v = LayoutInflater.from(context).inflate(R.layout.abc_item_border_color_list, parent, false);
-        BorderColorHolder holder = new BorderColorHolder(v);
-
-        return holder;
+        return new BorderColorHolder(v);
     }
 
     public void setSelected(int index) {
@@ -126,11 +124,11 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
 
         public BorderColorHolder(@NonNull View v) {
             super(v);
-            iconView = (ImageView) v.findViewById(R.id.icon);
+            iconView = v.findViewById(R.id.icon);
             checkedView = v.findViewById(R.id.checked_view);
             noneSelectedView = v.findViewById(R.id.none_selected_view);
 
-            v.setOnClickListener(v12 -> onItemClick(v12));
+            v.setOnClickListener(view -> onItemClick(view));
         }
 
         private void onItemClick(View v) {

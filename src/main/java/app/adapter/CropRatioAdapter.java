@@ -69,11 +69,7 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Rati
             recyclerView = (RecyclerView) parent;
         }
         View v = LayoutInflater.from(context).inflate(R.layout.abc_item_ratio_list, parent, false);
-        RatioHolder holder = new RatioHolder(v);
-
-
-
-        return holder;
+        return new RatioHolder(v);
     }
 
     /**
@@ -106,11 +102,11 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Rati
         public RatioHolder(@NonNull View v) {
             super(v);
             iconContainer = v.findViewById(R.id.icon_container);
-            iconView = (ImageView) v.findViewById(R.id.icon);
-            nameView = (TextView) v.findViewById(R.id.name);
+            iconView = v.findViewById(R.id.icon);
+            nameView = v.findViewById(R.id.name);
 
 
-            v.setOnClickListener(v12 -> onItemClick(v12));
+            v.setOnClickListener(view -> onItemClick(view));
         }
 
         /**

@@ -49,8 +49,8 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
 
     public void releaseItems() {
         if (glitches != null) {
-            for (GlitchRes tone : glitches) {
-                tone.clearBitmaps();
+            for (GlitchRes glitch : glitches) {
+                glitch.clearBitmaps();
             }
         }
     }
@@ -103,11 +103,7 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
             recyclerView = (RecyclerView) parent;
         }
         View v = LayoutInflater.from(context).inflate(R.layout.abc_item_glitch_list, parent, false);
-        GlitchHolder holder = new GlitchHolder(v);
-
-
-
-        return holder;
+        return new GlitchHolder(v);
     }
 
 
@@ -168,12 +164,12 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
 
         public GlitchHolder(@NonNull View v) {
             super(v);
-            iconView = (ImageView) v.findViewById(R.id.icon);
-            nameView = (TextView) v.findViewById(R.id.name);
+            iconView = v.findViewById(R.id.icon);
+            nameView = v.findViewById(R.id.name);
 
             selectedView = v.findViewById(R.id.selected_view);
             noneSelectedView = v.findViewById(R.id.none_selected_view);
-            v.setOnClickListener(v12 -> onItemClick(v12));
+            v.setOnClickListener(view -> onItemClick(view));
 
 
         }
@@ -193,17 +189,17 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
             } else {
                 // Position 0 is reported as null. Re-clicking the selected item still scrolls and
                 // calls the listener.
-                GlitchRes tone = position == 0 ? null : item;
+                GlitchRes glitch = position == 0 ? null : item;
                 setSelected(position);
                 if (listener != null) {
-                    listener.onGlitchSelected(tone);
+                    listener.onGlitchSelected(glitch);
                 }
             }
         }
     }
 
     public interface OnGlitchListener {
-        void onGlitchSelected(GlitchRes tone);
-        void onGlitchLocked(GlitchRes tone);
+        void onGlitchSelected(GlitchRes glitch);
+        void onGlitchLocked(GlitchRes glitch);
     }
 }

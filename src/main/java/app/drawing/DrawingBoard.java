@@ -149,25 +149,25 @@ public class DrawingBoard {
                 // dY 10 gives 45 - 90 = -45. A zero offset keeps 0.
                 int dX = modelX - startX;
                 int dY = modelY - startY;
-                float a = 0;
+                float angle = 0;
                 if (dX > 0 && dY > 0) {
-                    a = (float) (Math.atan2(dY, dX) / Math.PI * 180) - 90;
+                    angle = (float) (Math.atan2(dY, dX) / Math.PI * 180) - 90;
                 } else if (dX > 0 && dY < 0) {
-                    a = -((float) (Math.atan2(Math.abs(dY), dX) / Math.PI * 180) + 90);
+                    angle = -((float) (Math.atan2(Math.abs(dY), dX) / Math.PI * 180) + 90);
                 } else if (dX < 0 && dY > 0) {
-                    a = 90 - (float) (Math.atan2(dY, Math.abs(dX)) / Math.PI * 180);
+                    angle = 90 - (float) (Math.atan2(dY, Math.abs(dX)) / Math.PI * 180);
                 } else if (dX < 0 && dY < 0) {
-                    a = (float) (Math.atan2(Math.abs(dY), Math.abs(dX)) / Math.PI * 180) + 90;
+                    angle = (float) (Math.atan2(Math.abs(dY), Math.abs(dX)) / Math.PI * 180) + 90;
                 } else if (dX == 0 && dY > 0) {
-                    a = 0;
+                    angle = 0;
                 } else if (dX == 0 && dY < 0) {
-                    a = 180;
+                    angle = 180;
                 } else if (dX > 0 && dY == 0) {
-                    a = -90;
+                    angle = -90;
                 } else if (dX < 0 && dY == 0) {
-                    a = 90;
+                    angle = 90;
                 }
-                currentStroke.getAngles().add(a);
+                currentStroke.getAngles().add(angle);
 
                 int bWidth = brush.getWidth();
                 int bHeight = brush.getHeight();
@@ -243,21 +243,21 @@ public class DrawingBoard {
         p.setStrokeCap(Paint.Cap.ROUND);
         p.setPathEffect(new CornerPathEffect(20));
         p.setStrokeWidth(scaledStrokeWidth);
-        p.setColor(0);
+        p.setColor(Color.TRANSPARENT);
         if (currentStroke != null) {
             p.setStrokeWidth(currentStroke.getWidth());
             DrawMode m = currentStroke.getMode();
 
-            Xfermode m_sdr = null;
+            Xfermode xfermode = null;
             // CLEAR removes overlay pixels along the path, so compose() shows the source there
             // again.
             if (m == DrawMode.ERASE) {
-                p.setColor(0);
-                m_sdr = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+                p.setColor(Color.TRANSPARENT);
+                xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
             } else {
-                m_sdr = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
+                xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
             }
-            p.setXfermode(m_sdr);
+            p.setXfermode(xfermode);
 
             if (m != DrawMode.ERASE) {
                 // CUSTOM stamps the rotated brush, other modes fill the path through the mask bitmap
@@ -269,9 +269,9 @@ public class DrawingBoard {
                     // stamp is larger than the brush unless the angle is a multiple of 90, and
                     // drawing it into the brush-sized rect scales it down to fit.
                     overlayCanvas.drawPath(currentStroke.getPath(), p);
-                    Matrix mm = new Matrix();
-                    mm.postRotate(rotations.get(rotations.size() - 1));
-                    Bitmap rotatedCur = Bitmap.createBitmap(brush, 0, 0, brush.getWidth(), brush.getHeight(), mm, true);
+                    Matrix rotationMatrix = new Matrix();
+                    rotationMatrix.postRotate(rotations.get(rotations.size() - 1));
+                    Bitmap rotatedCur = Bitmap.createBitmap(brush, 0, 0, brush.getWidth(), brush.getHeight(), rotationMatrix, true);
                     overlayCanvas.drawBitmap(rotatedCur, null, dirtyRects.get(dirtyRects.size() - 1), null);
                     rotatedCur.recycle();
                 } else {
@@ -358,7 +358,7 @@ public class DrawingBoard {
             InputStream is = context.getResources().getAssets().open(assetName);
             Bitmap texture = BitmapFactory.decodeStream(is);
             is.close();
-            int argb, red, green, blue;
+            int alpha, red, green, blue;
 
             int width = texture.getWidth();
             int height = texture.getHeight();
@@ -370,12 +370,12 @@ public class DrawingBoard {
                 texture.getPixels(newPixels, 0, width, 0, 0, width, height);
                 for (int i = 0; i < size; ++i) {
                     if (newPixels[i] != 0) {
-                        argb = newPixels[i] & 0xff000000;
-                        argb = argb >> 24;
+                        alpha = newPixels[i] & 0xff000000;
+                        alpha = alpha >> 24;
                         red = (color & 0x00ff0000) >> 16;
                         green = (color & 0x0000ff00) >> 8;
                         blue = (color & 0x000000ff);
-                        newPixels[i] = Color.argb(argb, red, green, blue);
+                        newPixels[i] = Color.argb(alpha, red, green, blue);
                     }
                 }
                 brush = texture.copy(Bitmap.Config.ARGB_8888, true);
@@ -493,21 +493,21 @@ public class DrawingBoard {
         p.setStrokeCap(Paint.Cap.ROUND);
         p.setPathEffect(new CornerPathEffect(20));
         p.setStrokeWidth(scaledStrokeWidth);
-        p.setColor(0);
+        p.setColor(Color.TRANSPARENT);
 
         overlayCanvas = new Canvas(overlayBitmap);
         for (int i = 0; i < undoStack.size(); i++) {
             Stroke stroke = undoStack.get(i);
             p.setStrokeWidth(stroke.getWidth());
             DrawMode m = stroke.getMode();
-            Xfermode m_sdr = null;
+            Xfermode xfermode = null;
             if (m == DrawMode.ERASE) {
-                p.setColor(0);
-                m_sdr = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+                p.setColor(Color.TRANSPARENT);
+                xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
             } else {
-                m_sdr = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
+                xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
             }
-            p.setXfermode(m_sdr);
+            p.setXfermode(xfermode);
 
             // Replays each stamp with the angle and rect at the same index.
             if (m == DrawMode.CUSTOM) {
@@ -523,9 +523,9 @@ public class DrawingBoard {
                         p.setColor(Color.TRANSPARENT);
                         overlayCanvas.drawPath(stroke.getPath(), p);
                     }
-                    Matrix mm = new Matrix();
-                    mm.postRotate(angles.get(j));
-                    Bitmap rotatedCur = Bitmap.createBitmap(stamp, 0, 0, stamp.getWidth(), stamp.getHeight(), mm, true);
+                    Matrix rotationMatrix = new Matrix();
+                    rotationMatrix.postRotate(angles.get(j));
+                    Bitmap rotatedCur = Bitmap.createBitmap(stamp, 0, 0, stamp.getWidth(), stamp.getHeight(), rotationMatrix, true);
                     overlayCanvas.drawBitmap(rotatedCur, null, rects.get(j), null);
                     rotatedCur.recycle();
                 }
@@ -575,16 +575,16 @@ public class DrawingBoard {
     }
 
     /**
-     * ratioX and ratioY are fractions of the source size. edit is passed as the down flag. A
+     * ratioX and ratioY are fractions of the source size. down is handleTouch's down flag. A
      * positive scale rescales the stroke width: for example, 60 px at scale 2 becomes 30 bitmap
      * pixels.
      */
-    public void onTouchEvent(boolean edit, MotionEvent motionEvent, float ratioX, float ratioY, float scale) {
+    public void onTouchEvent(boolean down, MotionEvent motionEvent, float ratioX, float ratioY, float scale) {
         if (scale > 0) {
             this.scale = scale;
             setStrokeWidth(strokeWidthPx);
         }
-        handleTouch(edit, motionEvent.getAction(), (int) (ratioX * sourceBitmap.getWidth()), (int) (ratioY * sourceBitmap.getHeight()));
+        handleTouch(down, motionEvent.getAction(), (int) (ratioX * sourceBitmap.getWidth()), (int) (ratioY * sourceBitmap.getHeight()));
     }
 
     /**
