@@ -33,7 +33,7 @@ public class GraffitiPanel extends FuncView {
      * Color list position that was selected before switching to the eraser. It is restored when
      * the brush is picked again.
      */
-    private int savedBrushWidth = 0;
+    private int savedColorPosition = 0;
 
     public GraffitiPanel(@NonNull Context context) {
         super(context);
@@ -75,7 +75,7 @@ public class GraffitiPanel extends FuncView {
             graffitiView.setEraser(true);
             eraserButton.setSelected(true);
             brushButton.setSelected(false);
-            savedBrushWidth = adapter.getSelectedPosition();
+            savedColorPosition = adapter.getSelectedPosition();
             adapter.updateSelection(-1, false);
         }
     }
@@ -86,7 +86,7 @@ public class GraffitiPanel extends FuncView {
             eraserButton.setSelected(false);
             brushButton.setSelected(true);
 
-            adapter.select(savedBrushWidth);
+            adapter.select(savedColorPosition);
         }
     }
 
@@ -162,11 +162,11 @@ public class GraffitiPanel extends FuncView {
         seekBar.setProgress(25);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (graffitiView != null) {
                     graffitiView.setShowPaintWidthTips(true);
                     // Progress 0..100 maps to 0..60 dp, so 25 gives 15 dp and 0 gives zero width.
-                    graffitiView.setPaintWidth(DensityUtil.dp2px(getContext(), (i / 100.0f) * 60.0f));
+                    graffitiView.setPaintWidth(DensityUtil.dp2px(getContext(), (progress / 100.0f) * 60.0f));
                     graffitiView.invalidate();
                 }
             }
