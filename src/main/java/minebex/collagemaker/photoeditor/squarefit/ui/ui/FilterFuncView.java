@@ -44,11 +44,11 @@ public class FilterFuncView extends FuncView {
         init();
     }
 
-    private void hideProgress() {
+    private void resumeScroll() {
         filterAdapter.setScrollSuppressed(false);
     }
 
-    private void hideProgressDelayed() {
+    private void resumeScrollDelayed() {
         filterAdapter.setScrollSuppressed(false);
     }
 
@@ -61,12 +61,12 @@ public class FilterFuncView extends FuncView {
     public void updateFilterIfReady(Bitmap bitmap, FilterRes res) {
         if (null == filterAdapter || null == indicatorAdapter) return;
 
-        Bitmap tempBitmap = srcBitmap;
+        Bitmap lastBitmap = srcBitmap;
         srcBitmap = bitmap;
 
         // Only a different bitmap reference triggers a refresh; the same bitmap with another res
         // is ignored.
-        if (tempBitmap != bitmap) {
+        if (lastBitmap != bitmap) {
             curFilter = res;
             // No res selects item 0; a res missing from the adapter's items yields -1.
             int selectIndex = res == null ? 0 : filterAdapter.getItems().indexOf(res);
@@ -82,7 +82,7 @@ public class FilterFuncView extends FuncView {
             filterAdapter.notifyDataSetChanged();
             // Scroll suppression is lifted one frame later, after the rebind from
             // notifyDataSetChanged.
-            pagerView.post(() -> hideProgress());
+            pagerView.post(() -> resumeScroll());
         }
     }
 
@@ -93,9 +93,9 @@ public class FilterFuncView extends FuncView {
     public void updateFilter(Bitmap bitmap, FilterRes res) {
         if (null == filterAdapter) return;
 
-        Bitmap tempBitmap = srcBitmap;
+        Bitmap lastBitmap = srcBitmap;
         srcBitmap = bitmap;
-        if (tempBitmap != bitmap) {
+        if (lastBitmap != bitmap) {
             curFilter = res;
             int selectedIndex = res == null ? 0 : filterAdapter.getItems().indexOf(res);
             if (res == null) {
@@ -108,7 +108,7 @@ public class FilterFuncView extends FuncView {
             filterAdapter.setScrollSuppressed(true);
             filterAdapter.setSelectedIndexSilently(selectedIndex);
             filterAdapter.notifyDataSetChanged();
-            pagerView.post(() -> hideProgressDelayed());
+            pagerView.post(() -> resumeScrollDelayed());
             // A newer bitmap set in the meantime is not replaced by this older one.
             new Handler().postDelayed(() -> {
                 if (bitmap == srcBitmap) refreshFilterBitmap(bitmap);
@@ -132,13 +132,13 @@ public class FilterFuncView extends FuncView {
         filterSeekBar = findViewById(R.id.seekbar_adjust_filter_progress);
         filterSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are forwarded; progress is stored on the filter so reselecting
                 // it restores the value.
-                if (b && null != listener) {
+                if (fromUser && null != listener) {
                     if (curFilter != null) {
-                        curFilter.setIntensity(i);
-                        listener.onFilterProgress(curFilter, i);
+                        curFilter.setIntensity(progress);
+                        listener.onFilterProgress(curFilter, progress);
                     }
                 }
             }
@@ -172,13 +172,13 @@ public class FilterFuncView extends FuncView {
     }
 
     private void initFilterList() {
-        List<StickerInfo> stickers = ResourceRepository.getFilterGroups();
+        List<StickerInfo> groups = ResourceRepository.getFilterGroups();
         pagerView = findViewById(R.id.pager_filter);
         pagerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        filterAdapter = new FilterAdapter(getContext(), stickers);
+        filterAdapter = new FilterAdapter(getContext(), groups);
         // Both adapters share the same group list, so group indices line up between pager and
         // indicator.
-        indicatorAdapter = new FilterIndicatorAdapter(getContext(), stickers);
+        indicatorAdapter = new FilterIndicatorAdapter(getContext(), groups);
         filterAdapter.setDefaultBitmap(srcBitmap, false);
         filterAdapter.setOnFilterListener(new FilterAdapter.OnFilterListener() {
             @Override
