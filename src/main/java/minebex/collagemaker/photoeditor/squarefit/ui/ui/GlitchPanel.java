@@ -101,12 +101,12 @@ public class GlitchPanel extends FuncView {
         singleSeekBar = findViewById(R.id.single_seekbar_adjust_glitch_progress);
         singleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Calls to setProgress from the update methods arrive with the from-user flag
                 // false, so they neither change intensity nor notify the listener.
-                if (b && onGlitchListener != null && curGlitch != null) {
-                    curGlitch.setIntensity(i / 100.0f);
-                    onGlitchListener.onSeekBarChanged(curGlitch, i);
+                if (fromUser && onGlitchListener != null && curGlitch != null) {
+                    curGlitch.setIntensity(progress / 100.0f);
+                    onGlitchListener.onSeekBarChanged(curGlitch, progress);
                 }
             }
 
@@ -128,12 +128,12 @@ public class GlitchPanel extends FuncView {
         doubleSeekBar = findViewById(R.id.double_seekbar_adjust_glitch_progress);
         doubleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (b && onGlitchListener != null && curGlitch != null) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser && onGlitchListener != null && curGlitch != null) {
                     // Inverse of the mapping in updateDoubleSeekBar: progress 25 gives -0.5 and
                     // progress 100 gives 1.0.
-                    curGlitch.setIntensity((i - 50) / 50.0f);
-                    onGlitchListener.onSeekBarChanged(curGlitch, i);
+                    curGlitch.setIntensity((progress - 50) / 50.0f);
+                    onGlitchListener.onSeekBarChanged(curGlitch, progress);
                 }
             }
 
@@ -156,8 +156,8 @@ public class GlitchPanel extends FuncView {
         contrastButton.setOnTouchListener((view, motionEvent) -> onContrastTouch(view, motionEvent));
 
         glitchList = findViewById(R.id.list_glitch);
-        LinearLayoutManager filterManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
-        glitchList.setLayoutManager(filterManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
+        glitchList.setLayoutManager(layoutManager);
         glitchAdapter = new GlitchAdapter(getContext());
         glitchAdapter.setDefaultBitmap(srcIcon, false);
         glitchList.setAdapter(glitchAdapter);
