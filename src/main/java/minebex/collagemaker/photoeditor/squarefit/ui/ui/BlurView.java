@@ -76,7 +76,7 @@ public class BlurView extends FuncView implements View.OnClickListener {
             if (uri != null) setBlurImageUri(uri);
         }
     };
-    private int selectedTypeIndex;
+    private int savedBitmapIndex;
     private boolean hasFirstBitmap;
     private Context context;
 
@@ -160,9 +160,9 @@ public class BlurView extends FuncView implements View.OnClickListener {
     /**
      * 应用模糊类型的结果并滚动到选中
      */
-    private void applyBlurTypeResult(RecyclerView rv, BlurTypeAdapter adapter2,
+    private void applyBlurTypeResult(RecyclerView rv, BlurTypeAdapter typeAdapter,
                                      BackgroundRes result) {
-        ScrollHelper.scrollToPosition(rv, adapter2.getSelectedIndex());
+        ScrollHelper.scrollToPosition(rv, typeAdapter.getSelectedIndex());
         notifyBlurResult(result);
     }
 
@@ -170,28 +170,28 @@ public class BlurView extends FuncView implements View.OnClickListener {
      * 后台处理模糊类型变更并通知
      */
     private void updateBlurTypeInBackground(RecyclerView rv,
-                                            BlurTypeAdapter adapter2) {
+                                            BlurTypeAdapter typeAdapter) {
         BackgroundRes result = getBlurBgRes();
         blurViewListener.onBlurCancelled();
         new Handler(Looper.getMainLooper()).post(() -> applyBlurTypeResult(rv,
-                adapter2, result));
+                typeAdapter, result));
     }
 
     /**
      * 根据选择的模糊类型应用效果
      */
     private void onBlurTypeSelected(RecyclerView rv,
-                                    BlurTypeAdapter adapter2, int position, int glitchType) {
+                                    BlurTypeAdapter typeAdapter, int blurType, int position) {
         // The type is stored even without a source so the next bitmap uses it. In that case only
         // the list is scrolled.
-        blurTypeIndex = position;
+        blurTypeIndex = blurType;
         if (selectedBitmap == null) {
-            ScrollHelper.scrollToPosition(rv, adapter2.getSelectedIndex());
+            ScrollHelper.scrollToPosition(rv, typeAdapter.getSelectedIndex());
             return;
         }
         resetBlurSeekBar();
         blurViewListener.onBlurProgressEnd();
-        AsyncRunner.execute(() -> updateBlurTypeInBackground(rv, adapter2));
+        AsyncRunner.execute(() -> updateBlurTypeInBackground(rv, typeAdapter));
     }
 
     /**
@@ -310,7 +310,7 @@ public class BlurView extends FuncView implements View.OnClickListener {
             blurAdapter.setSelectedPosition(0);
             post(this::resetBlurSeekBar);
         } else hideBlurSeekBar();
-        selectedTypeIndex = blurAdapter.getSelectedPosition();
+        savedBitmapIndex = blurAdapter.getSelectedPosition();
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean
@@ -348,8 +348,8 @@ public class BlurView extends FuncView implements View.OnClickListener {
         typeRecyclerView.setLayoutManager(typeLayoutManager);
         BlurTypeAdapter typeAdapter = new BlurTypeAdapter(getContext());
         typeRecyclerView.setAdapter(typeAdapter);
-        typeAdapter.setOnBlurTypeListener((pos, type) -> onBlurTypeSelected(typeRecyclerView,
-                typeAdapter, pos, type));
+        typeAdapter.setOnBlurTypeListener((blurType, position) -> onBlurTypeSelected(typeRecyclerView,
+                typeAdapter, blurType, position));
     }
 
     /**
@@ -359,14 +359,13 @@ public class BlurView extends FuncView implements View.OnClickListener {
         // Restores the position saved by clearBlurSelection, where -1 means nothing was selected.
         // The selection is restored even when the index is outside blurBitmaps, but then the
         // source bitmap is not reset.
-        int savedSelectedTypeIndex = selectedTypeIndex;
-        if (blurAdapter != null && savedSelectedTypeIndex != -1 &&
-                savedSelectedTypeIndex != blurAdapter.getSelectedPosition()) {
-            if (savedSelectedTypeIndex >= 0 && savedSelectedTypeIndex <
+        if (blurAdapter != null && savedBitmapIndex != -1 &&
+                savedBitmapIndex != blurAdapter.getSelectedPosition()) {
+            if (savedBitmapIndex >= 0 && savedBitmapIndex <
                     blurBitmaps.size()) {
-                selectedBitmap = blurBitmaps.get(savedSelectedTypeIndex);
+                selectedBitmap = blurBitmaps.get(savedBitmapIndex);
             }
-            blurAdapter.updateSelection(savedSelectedTypeIndex, false);
+            blurAdapter.updateSelection(savedBitmapIndex, false);
             blurSeekBar.setVisibility(VISIBLE);
         }
     }
@@ -377,7 +376,7 @@ public class BlurView extends FuncView implements View.OnClickListener {
     public void clearBlurSelection() {
         // The position is saved before being cleared to -1 so restoreBlurSelection can bring it
         // back.
-        selectedTypeIndex = blurAdapter.getSelectedPosition();
+        savedBitmapIndex = blurAdapter.getSelectedPosition();
         if (blurAdapter != null && blurAdapter.getSelectedPosition() !=
                 -1) {
             selectedBitmap = null;
