@@ -66,11 +66,11 @@ public class BackgroundPanel extends FuncView {
                 if (uri == null) {
                     return;
                 }
-                Context context1 = getContext();
-                boolean lowEnd = DeviceUtils.isLowEndDevice(context1);
+                Context panelContext = getContext();
+                boolean lowEnd = DeviceUtils.isLowEndDevice(panelContext);
                 // The bitmap is decoded here with a size argument of 720 on low-end devices and 1080
                 // otherwise. Only applying the result is posted to the main thread.
-                Bitmap bitmap = BitmapLoader.loadBitmap(context1, uri, (lowEnd ? 720 : 1080));
+                Bitmap bitmap = BitmapLoader.loadBitmap(panelContext, uri, (lowEnd ? 720 : 1080));
                 if (bitmap == null || bitmap.isRecycled()) {
                     return;
                 }
@@ -110,8 +110,6 @@ public class BackgroundPanel extends FuncView {
         // need at least two categories.
         indicatorAdapter.setSelectedPosition(1);
 
-        BackgroundPanel that = this;
-
         // post defers the scroll until the view is attached and this setup has finished, by which
         // time the list has its adapter.
         post(() -> selectDefaultBg(categories));
@@ -140,7 +138,7 @@ public class BackgroundPanel extends FuncView {
 
             @Override
             public void onItemSelected(BgListAdapter adapter, BackgroundRes item) {
-                that.notifyBgChanged(item);
+                notifyBgChanged(item);
             }
 
             @Override
@@ -158,8 +156,8 @@ public class BackgroundPanel extends FuncView {
         indicatorList.setAdapter(indicatorAdapter);
         // Tapping an indicator scrolls the background list to that group. The list scrolling
         // reports back through onGroupScrolled.
-        indicatorAdapter.setListener((info, position) -> that.onIndicatorBgSelected(info, position));
-        findViewById(R.id.btn_gallery).setOnClickListener(v -> that.onGalleryClick(v));
+        indicatorAdapter.setListener((info, position) -> onIndicatorBgSelected(info, position));
+        findViewById(R.id.btn_gallery).setOnClickListener(v -> onGalleryClick(v));
     }
 
     private void selectDefaultBg(List<StickerInfo> categories) {
@@ -226,9 +224,8 @@ public class BackgroundPanel extends FuncView {
      * Skipped when nothing was saved (-1) or the saved position is already selected.
      */
     public void restoreLastSelection() {
-        int selectedPosition = lastSelectedIndex;
-        if (bgAdapter != null && selectedPosition != -1 && selectedPosition != bgAdapter.getSelectedPosition()) {
-            bgAdapter.updateSelection(selectedPosition, false);
+        if (bgAdapter != null && lastSelectedIndex != -1 && lastSelectedIndex != bgAdapter.getSelectedPosition()) {
+            bgAdapter.updateSelection(lastSelectedIndex, false);
         }
     }
 
