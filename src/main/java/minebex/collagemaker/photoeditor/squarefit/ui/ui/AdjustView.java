@@ -40,7 +40,7 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
     private PACountDoubleDirectSeekBar doubleSeekBar;
     private AdjustAdapter adjustAdapter;
     private editor.AdjustItem adjustParams;
-    private OnAdjustListener listener3;
+    private OnAdjustListener listener;
     private AdjustItem adjustItem;
     private AdjustType currentType = AdjustType.BRIGHTNESS;
     /**
@@ -240,8 +240,8 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
      * 处理容器触摸事件，分发给监听器
      */
     private boolean onContainerTouch(View v, MotionEvent event) {
-        if (listener3 != null) {
-            listener3.onContainerTouch(event);
+        if (listener != null) {
+            listener.onContainerTouch(event);
         }
         // Returning true consumes the gesture, so the view keeps receiving the MOVE and UP events
         // that follow DOWN and forwards each one to the listener.
@@ -296,12 +296,12 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
     }
 
     @Override
-    public void onAdjustSelected(editor.AdjustItem item1) {
+    public void onAdjustSelected(editor.AdjustItem item) {
         // Only the matching bar is shown, loaded with that adjustment's stored progress. The
         // setProgress there is not from the user, so no filter is applied again. An unmatched type
         // leaves currentType and both bars as they were.
-        adjustParams = item1;
-        AdjustTool selectedAdjustType = item1.getTool();
+        adjustParams = item;
+        AdjustTool selectedAdjustType = item.getTool();
         if (selectedAdjustType == AdjustTool.BRIGHTNESS) {
             currentType = AdjustType.BRIGHTNESS;
             showDoubleSeekBar(brightnessProgress);
@@ -338,7 +338,7 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
     @SuppressLint("ClickableViewAccessibility")
     protected void onCreateContent() {
         adjustItem = new AdjustItem();
-        RecyclerView adjustList = (RecyclerView) findViewById(R.id.adjust_list);
+        RecyclerView adjustList = findViewById(R.id.adjust_list);
         adjustList.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
         adjustAdapter = new AdjustAdapter(getContext());
@@ -401,8 +401,8 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
                 break;
         }
         // Called on every user drag, with changed true only when a filter was newly attached.
-        if (listener3 != null) {
-            listener3.onAdjustChanged(adjustItem, changed);
+        if (listener != null) {
+            listener.onAdjustChanged(adjustItem, changed);
         }
     }
 
@@ -424,8 +424,8 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
                     adjustItem.removeFilter(brightnessItem);
                     brightnessApplied = false;
                     doubleSeekBar.setProgress(50);
-                    if (listener3 != null) {
-                        listener3.onAdjustChanged(adjustItem, true);
+                    if (listener != null) {
+                        listener.onAdjustChanged(adjustItem, true);
                     }
                 }
                 break;
@@ -436,8 +436,8 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
                     adjustItem.removeFilter(contrastItem);
                     contrastApplied = false;
                     doubleSeekBar.setProgress(50);
-                    if (listener3 != null) {
-                        listener3.onAdjustChanged(adjustItem, true);
+                    if (listener != null) {
+                        listener.onAdjustChanged(adjustItem, true);
                     }
                 }
                 break;
@@ -448,8 +448,8 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
                     adjustItem.removeFilter(saturationItem);
                     saturationApplied = false;
                     doubleSeekBar.setProgress(50);
-                    if (listener3 != null) {
-                        listener3.onAdjustChanged(adjustItem, true);
+                    if (listener != null) {
+                        listener.onAdjustChanged(adjustItem, true);
                     }
                 }
                 break;
@@ -460,8 +460,8 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
                     adjustItem.removeFilter(exposureItem);
                     exposureApplied = false;
                     doubleSeekBar.setProgress(50);
-                    if (listener3 != null) {
-                        listener3.onAdjustChanged(adjustItem, true);
+                    if (listener != null) {
+                        listener.onAdjustChanged(adjustItem, true);
                     }
                 }
                 break;
@@ -472,8 +472,8 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
                     adjustItem.removeFilter(whiteBalanceItem);
                     whiteBalanceApplied = false;
                     doubleSeekBar.setProgress(50);
-                    if (listener3 != null) {
-                        listener3.onAdjustChanged(adjustItem, true);
+                    if (listener != null) {
+                        listener.onAdjustChanged(adjustItem, true);
                     }
                 }
                 break;
@@ -485,8 +485,8 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
                     adjustItem.removeFilter(highlightItem);
                     highlightApplied = false;
                     singleSeekBar.setProgress(0);
-                    if (listener3 != null) {
-                        listener3.onAdjustChanged(adjustItem, true);
+                    if (listener != null) {
+                        listener.onAdjustChanged(adjustItem, true);
                     }
                 }
                 break;
@@ -497,8 +497,8 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
                     adjustItem.removeFilter(shadowItem);
                     shadowApplied = false;
                     singleSeekBar.setProgress(0);
-                    if (listener3 != null) {
-                        listener3.onAdjustChanged(adjustItem, true);
+                    if (listener != null) {
+                        listener.onAdjustChanged(adjustItem, true);
                     }
                 }
                 break;
@@ -509,8 +509,8 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
                     adjustItem.removeFilter(sharpenItem);
                     sharpenApplied = false;
                     doubleSeekBar.setProgress(50);
-                    if (listener3 != null) {
-                        listener3.onAdjustChanged(adjustItem, true);
+                    if (listener != null) {
+                        listener.onAdjustChanged(adjustItem, true);
                     }
                 }
                 break;
@@ -518,7 +518,7 @@ public class AdjustView extends FuncView implements AdjustAdapter.AdjustListener
     }
 
     public void setOnAdjustListener(OnAdjustListener listener) {
-        listener3 = listener;
+        this.listener = listener;
     }
 
     /**
