@@ -205,17 +205,17 @@ public class EditPanelView extends FrameLayout {
                 linearHeight = linearLayout.getLayoutParams().height;
                 // Example: h of 1200 with a bar height of 150 gives 1050.
                 availableHeight = h - linearHeight;
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) editText.getLayoutParams();
+                RelativeLayout.LayoutParams editTextParams = (RelativeLayout.LayoutParams) editText.getLayoutParams();
                 int topMargin = 0;
                 if (fixedSize) {
-                    layoutParams1.width = fixedWidth;
-                    layoutParams1.height = fixedHeight;
+                    editTextParams.width = fixedWidth;
+                    editTextParams.height = fixedHeight;
                     topMargin = fixedTopMargin;
                 } else {
-                    layoutParams1.width = DensityUtil.getScreenWidth(context);
-                    layoutParams1.height = availableHeight;
+                    editTextParams.width = DensityUtil.getScreenWidth(context);
+                    editTextParams.height = availableHeight;
                 }
-                layoutParams1.topMargin = topMargin;
+                editTextParams.topMargin = topMargin;
 
                 // Space taken by the keyboard; zero once the keyboard is hidden
                 int height = originalHeight - h;
@@ -227,8 +227,8 @@ public class EditPanelView extends FrameLayout {
                 if (!layoutDone) {
                     layoutDone = true;
                 }
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(w, height);
-                listLayout.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(w, height);
+                listLayout.setLayoutParams(listParams);
             }
         }
     }
@@ -366,7 +366,7 @@ public class EditPanelView extends FrameLayout {
         this.instaTextView = instaTextView;
     }
 
-    public void setOnKeyBoardVisibleChangeLister(OnKeyBoardVisibleChangeListener changeListener) {
+    public void setOnKeyBoardVisibleChangeListener(OnKeyBoardVisibleChangeListener changeListener) {
         this.keyBoardListener = changeListener;
     }
 
