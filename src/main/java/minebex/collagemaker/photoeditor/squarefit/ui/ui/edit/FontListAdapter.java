@@ -79,10 +79,10 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FontViewHolder holder, int i) {
-        FontItem item = fonts.get(i);
+    public void onBindViewHolder(@NonNull FontViewHolder holder, int position) {
+        FontItem item = fonts.get(position);
         int textColor;
-        if (selectedIndex == i) {
+        if (selectedIndex == position) {
             textColor = context.getResources().getColor(R.color.color_font_selected);
         } else {
             textColor = context.getResources().getColor(R.color.color_font_normal);
@@ -95,8 +95,8 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
 
     @NonNull
     @Override
-    public FontViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.maker_font_list_item, viewGroup, false);
+    public FontViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.maker_font_list_item, parent, false);
         FontViewHolder holder = new FontViewHolder(view);
         // Set once per holder, so every row shows the app name and only the typeface changes on
         // bind.
