@@ -84,6 +84,6 @@ public class BorderFuncView extends FuncView {
         void onBorderSelected(BorderItem item);
 
         // 边框宽度改变事件
-        void onBorderWidthChanged(int progress);
+        void onBorderWidthChanged(int width);
     }
 }
