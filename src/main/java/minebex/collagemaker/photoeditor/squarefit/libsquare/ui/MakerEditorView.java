@@ -223,23 +223,23 @@ public class MakerEditorView extends FrameLayout {
         int width, height;
 
         if(scale > 1.f) {
-            width = maxSize;
-            height = (int) (maxSize * scale);
-        } else {
             height = maxSize;
-            width = (int) (maxSize / scale);
+            width = (int) (maxSize * scale);
+        } else {
+            width = maxSize;
+            height = (int) (maxSize / scale);
         }
 
         // The first argument becomes the bitmap's width.
-        return renderBitmap(height, width);
+        return renderBitmap(width, height);
     }
 
-    public Bitmap renderBitmap(int height, int width) {
+    public Bitmap renderBitmap(int width, int height) {
         try {
 
             // Everything from here is drawn at the output size. Any failure, including
             // OutOfMemoryError, returns null.
-            Bitmap bmp = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
+            Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bmp);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -247,8 +247,8 @@ public class MakerEditorView extends FrameLayout {
             c.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
             // These map on-screen editor coordinates to output pixels.
-            float sx = height * 1f / editorView.getWidth();
-            float sy = width * 1f / editorView.getHeight();
+            float sx = width * 1f / editorView.getWidth();
+            float sy = height * 1f / editorView.getHeight();
 
             // In original mode the image fills the whole rect, so no background is drawn.
             if(!isOriginalMode()) {
@@ -286,7 +286,7 @@ public class MakerEditorView extends FrameLayout {
 
             // Frame and graffiti are rendered at the output size and drawn at the origin unscaled.
             // Stickers reuse their on-screen matrices through sx and sy.
-            Bitmap frameBmp = frameView.createFrameBitmap(height, width);
+            Bitmap frameBmp = frameView.createFrameBitmap(width, height);
             if(frameBmp != null) {
                 c.drawBitmap(frameBmp,0.f,0.f,null);
             }
@@ -304,7 +304,7 @@ public class MakerEditorView extends FrameLayout {
                 c.drawBitmap(drawable.getBitmap(), mat, paint);
             }
 
-            Bitmap graffitiBmp = graffitiView.createGraffitiBitmap(height, width);
+            Bitmap graffitiBmp = graffitiView.createGraffitiBitmap(width, height);
             if(graffitiBmp != null) {
                 c.drawBitmap(graffitiBmp,0.f,0.f,null);
             }
