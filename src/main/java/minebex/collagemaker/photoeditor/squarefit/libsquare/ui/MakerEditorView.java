@@ -87,11 +87,11 @@ public class MakerEditorView extends FrameLayout {
             imgW = Math.round(imgH * scale);
         }
 
-        final int pd = Math.round((viewW - imgW) * 0.5f);
-        final int pt = Math.round((viewH - imgH) * 0.5f);
+        final int left = Math.round((viewW - imgW) * 0.5f);
+        final int top = Math.round((viewH - imgH) * 0.5f);
 
-        result.left = pd;
-        result.top = pt;
+        result.left = left;
+        result.top = top;
         result.right = result.left + imgW;
         result.bottom = result.top + imgH;
 
@@ -258,8 +258,7 @@ public class MakerEditorView extends FrameLayout {
                     bgMat.postScale(sx,sy);
                     c.drawBitmap(editorView.getBackgroundImage(), bgMat, null);
                 } else {
-                    int backgroundColor = editorView.getBackgroundColor();
-                    c.drawColor(backgroundColor);
+                    c.drawColor(editorView.getBackgroundColor());
                 }
             }
 
@@ -269,19 +268,19 @@ public class MakerEditorView extends FrameLayout {
             c.drawBitmap(editorView.getSrc(), mat, paint);
 
             if(editorView.getBorderWidth() > 0 && editorView.getBorderColor() != 0) {
-                Paint bp = new Paint();
-                bp.setAntiAlias(true);
-                bp.setDither(true);
-                bp.setColor(editorView.getBorderColor());
-                bp.setStyle(Paint.Style.STROKE);
+                Paint borderPaint = new Paint();
+                borderPaint.setAntiAlias(true);
+                borderPaint.setDither(true);
+                borderPaint.setColor(editorView.getBorderColor());
+                borderPaint.setStyle(Paint.Style.STROKE);
                 // Stroke width follows the larger axis scale, so the border never gets thinner
                 // than on screen.
-                bp.setStrokeWidth(editorView.getDrawBorderWidth() * Math.max(sx, sy));
-                Matrix s = new Matrix();
-                s.postScale(sx, sy);
-                Path bvp = new Path();
-                editorView.getDrawBorderPath().transform(s, bvp);
-                c.drawPath(bvp, bp);
+                borderPaint.setStrokeWidth(editorView.getDrawBorderWidth() * Math.max(sx, sy));
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.postScale(sx, sy);
+                Path borderPath = new Path();
+                editorView.getDrawBorderPath().transform(scaleMatrix, borderPath);
+                c.drawPath(borderPath, borderPaint);
             }
 
             // Frame and graffiti are rendered at the output size and drawn at the origin unscaled.
@@ -477,7 +476,7 @@ public class MakerEditorView extends FrameLayout {
         } else {
             // A single filter goes to the chain unwrapped.
             if(adjustItem.getFilters().size() == 1) {
-                filterItem = (FilterItem) adjustItem.getFilters().get(0);
+                filterItem = adjustItem.getFilters().get(0);
             }
             filterChain.setFilter(filterItem);
             filterChain.process();
