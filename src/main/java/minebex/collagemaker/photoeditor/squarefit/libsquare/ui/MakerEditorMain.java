@@ -99,7 +99,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
     private FrameFuncView frameView;
     private Uri mediaUri;
     private Bitmap sourceBitmap;
-    private Bitmap blurredBitmap;
+    private Bitmap previewBitmap;
     private View loadingView;
     private AVLoadingIndicatorView loadingIndicator;
 
@@ -149,11 +149,11 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
 
     /**
      * With openPanel false this only builds and attaches the panel, so prepareViews can create it
-     * ahead of time. blurredBitmap must already be loaded because the panel is built from it.
+     * ahead of time. previewBitmap must already be loaded because the panel is built from it.
      */
     private void showFilterPanel(boolean openPanel) {
         if (filterView == null) {
-            filterView = new FilterFuncView(this, blurredBitmap);
+            filterView = new FilterFuncView(this, previewBitmap);
             filterView.setOnFilterListener(new FilterFuncView.FilterListener() {
                 @Override
                 public void onContrastTouch(MotionEvent event) {
@@ -215,7 +215,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
      */
     private void showGlitchPanel(boolean openPanel) {
         if (glitchView == null) {
-            glitchView = new GlitchPanel(this, blurredBitmap);
+            glitchView = new GlitchPanel(this, previewBitmap);
             glitchView.setOnGlitchListener(new GlitchPanel.OnGlitchListener() {
                 @Override
                 public void onContrastTouch(MotionEvent event) {
@@ -545,16 +545,16 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
             runOnUiThread(this::showReselectTipAndFinish);
             return;
         }
-        blurredBitmap = BitmapUtils.createPreview(appContext, sourceBitmap);
+        previewBitmap = BitmapUtils.createPreview(appContext, sourceBitmap);
         runOnUiThread(this::prepareViews);
         final BackgroundRes currentBg = new BackgroundRes();
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             // Background blur: scale down to 300, blur at radius 24 into a mutable ARGB_8888 copy,
             // then cache the copy on the background resource.
-            final Bitmap scaledPreviewCrop = BitmapUtils.scaleDown(sourceBitmap, 300);
-            final Bitmap bitmap = scaledPreviewCrop.copy(Bitmap.Config.ARGB_8888, true);
-            BlurUtils.blur(scaledPreviewCrop, bitmap, 24);
-            currentBg.setCachedBitmap(bitmap);
+            final Bitmap scaledBitmap = BitmapUtils.scaleDown(sourceBitmap, 300);
+            final Bitmap blurred = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            BlurUtils.blur(scaledBitmap, blurred, 24);
+            currentBg.setCachedBitmap(blurred);
         }
         ResourceCleaner.loadFrames();
         runOnUiThread(() -> loadEditorWithBg(currentBg));
