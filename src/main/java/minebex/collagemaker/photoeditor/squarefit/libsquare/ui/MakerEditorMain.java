@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -287,9 +286,8 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
      * selections both follow isOriginalMode(), so they are refreshed afterwards.
      */
     private void toggleOriginal() {
-        final MakerEditorView editor = editorView;
-        if (editor == null) return;
-        editor.setScale(editor.isOriginalMode() ? 1f : -1f);
+        if (editorView == null) return;
+        editorView.setScale(editorView.isOriginalMode() ? 1f : -1f);
         updateOriginalButton();
         updateBgButtons();
     }
@@ -411,8 +409,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
      * The sticker bitmap is loaded synchronously on the calling thread.
      */
     private void onStickerSelected(StickerItem item) {
-        final Context appContext = getApplicationContext();
-        editorView.setStickerBitmap(item.loadBitmap(appContext));
+        editorView.setStickerBitmap(item.loadBitmap(getApplicationContext()));
     }
 
     /**
@@ -822,8 +819,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
                 }
             }
         }
-        final FrameLayout funcView = currentFuncView;
-        if (funcView != null && funcView.getVisibility() == View.VISIBLE) {
+        if (currentFuncView != null && currentFuncView.getVisibility() == View.VISIBLE) {
             hideFuncPanel();
             return;
         }
