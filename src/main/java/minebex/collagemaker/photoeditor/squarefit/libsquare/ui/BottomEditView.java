@@ -83,12 +83,12 @@ public class BottomEditView extends FuncView implements View.OnClickListener {
         editListener = listener;
     }
 
-    public void setOriginalMode(boolean flag) {
+    public void setOriginalMode(boolean originalMode) {
         // Skips restyling when the mode is unchanged.
-        if(originalMode == flag) {
+        if(this.originalMode == originalMode) {
             return;
         }
-        originalMode = flag;
+        this.originalMode = originalMode;
 
         // Disabled buttons drop to 40% alpha. Resource id 0 removes the ripple background.
         final float alpha = originalMode ? 0.4f : 1f;
