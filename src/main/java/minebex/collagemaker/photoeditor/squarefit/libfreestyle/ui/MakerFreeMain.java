@@ -114,7 +114,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
     }
 
     /**
-     * Creates and attaches these five panels without showing them (flag false). hideAllPanels
+     * Creates and attaches these five panels without showing them (openPanel false). hideAllPanels
      * later depends on all five being non-null. This method is posted from loadMedia only after
      * mediaLoader exists, which showBlurPanel needs.
      */
@@ -255,11 +255,11 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
     }
 
     /**
-     * With flag false, this only creates and attaches the panel. With flag true, it locks the
+     * With openPanel false, this only creates and attaches the panel. With openPanel true, it locks the
      * canvas selection, opens the panel and seeds it with the selected drawer's bitmap and glitch
      * effect. With no selection, it passes a null bitmap and the panel's own current effect.
      */
-    private void showGlitchPanel(boolean flag) {
+    private void showGlitchPanel(boolean openPanel) {
         if (glitchPanel == null) {
             glitchPanel = new GlitchPanel(this, null);
             glitchPanel.setOnGlitchListener(new GlitchPanel.OnGlitchListener() {
@@ -285,7 +285,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             });
             funcContainer.addView(glitchPanel);
         }
-        if (flag) {
+        if (openPanel) {
             freestyleView.lockSelection();
             showFuncPanel(glitchPanel);
             FreestyleDrawer d = freestyleView.getCurSelectedFreestyleDrawer();
@@ -300,7 +300,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
     /**
      * Same contract as showGlitchPanel, using filter effects.
      */
-    private void showFilterPanel(boolean flag) {
+    private void showFilterPanel(boolean openPanel) {
         if (filterPanel == null) {
             filterPanel = new FilterFuncView(this, null);
             filterPanel.setOnFilterListener(new FilterFuncView.FilterListener() {
@@ -326,7 +326,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             });
             funcContainer.addView(filterPanel);
         }
-        if (flag) {
+        if (openPanel) {
             freestyleView.lockSelection();
             showFuncPanel(filterPanel);
             FreestyleDrawer d = freestyleView.getCurSelectedFreestyleDrawer();
@@ -347,18 +347,18 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
         showFuncPanel(ratioPanel);
     }
 
-    private void showStickerPanel(boolean flag) {
+    private void showStickerPanel(boolean openPanel) {
         if (stickerPanel == null) {
             stickerPanel = new StickerFuncView(this);
             stickerPanel.setOnStickerListener(this::addSticker);
             funcContainer.addView(stickerPanel);
         }
-        if (flag) {
+        if (openPanel) {
             showFuncPanel(stickerPanel);
         }
     }
 
-    private void showBlurPanel(boolean flag) {
+    private void showBlurPanel(boolean openPanel) {
         if (blurPanel == null) {
             // Dereferences mediaLoader, so it must not run before loadMedia has assigned it.
             blurPanel = new BlurView(this, mediaLoader.getBitmaps(), BackgroundPanel.BgType.FreestyleBgType);
@@ -392,12 +392,12 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
         }
         // Runs on every call because bgPanel may have been null when this panel was first linked.
         blurPanel.setBottomBgView(bgPanel);
-        if (flag) {
+        if (openPanel) {
             showFuncPanel(blurPanel);
         }
     }
 
-    private void showBgPanel(boolean flag) {
+    private void showBgPanel(boolean openPanel) {
         if (bgPanel == null) {
             bgPanel = new BackgroundPanel(this, BackgroundPanel.BgType.FreestyleBgType);
             bgPanel.setOnBgListener(this::setBackground);
@@ -406,7 +406,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
         // Re-linked on every call for the same reason. The blur panel may not have existed when
         // bgPanel was first linked.
         bgPanel.setBottomBlurView(blurPanel);
-        if (flag) {
+        if (openPanel) {
             showFuncPanel(bgPanel);
         }
     }
