@@ -212,8 +212,8 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 }
 
                 @Override
-                public void onBorderWidthChanged(int pos) {
-                    freestyleView.setBorderSize(pos);
+                public void onBorderWidthChanged(int width) {
+                    freestyleView.setBorderSize(width);
                 }
             });
             funcContainer.addView(borderPanel);
@@ -235,7 +235,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
             framePanel = new FrameFuncView(this);
             framePanel.setOnFrameListener(new FrameFuncView.FrameListener() {
                 @Override
-                public void onFrameProgress(FrameItem item, int pos) {
+                public void onFrameProgress(FrameItem item, int progress) {
                     freestyleView.getFrameView().setFrame(item, true);
                 }
 
@@ -269,7 +269,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 }
 
                 @Override
-                public void onSeekBarStopped(GlitchRes item, int pos) {
+                public void onSeekBarStopped(GlitchRes item, int progress) {
                     freestyleView.setGlitchRes(item);
                 }
 
@@ -279,8 +279,8 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 }
 
                 @Override
-                public void onSeekBarChanged(GlitchRes res, int position) {
-                    GlitchDispatch.notifyProgressChanged(this, res, position);
+                public void onSeekBarChanged(GlitchRes res, int progress) {
+                    GlitchDispatch.notifyProgressChanged(this, res, progress);
                 }
             });
             funcContainer.addView(glitchPanel);
@@ -315,13 +315,13 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                 }
 
                 @Override
-                public void onFilterProgressEnd(FilterRes item, int pos) {
+                public void onFilterProgressEnd(FilterRes item, int progress) {
                     freestyleView.setFilterRes(item);
                 }
 
                 @Override
-                public void onFilterProgress(FilterRes res, int position) {
-                    FilterListenerUtils.onFilterProgress(this, res, position);
+                public void onFilterProgress(FilterRes res, int progress) {
+                    FilterListenerUtils.onFilterProgress(this, res, progress);
                 }
             });
             funcContainer.addView(filterPanel);
