@@ -523,7 +523,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
     private void initTextView() {
         ActivityInitUtils.init(this);
 
-        textView = (PATextView) findViewById(R.id.instaTextView3);
+        textView = findViewById(R.id.instaTextView3);
         textView.setStickerView(freestyleView.getStickerView());
 
     }
