@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -99,7 +98,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
     private FrameFuncView frameView;
     private Uri mediaUri;
     private Bitmap sourceBitmap;
-    private Bitmap blurredBitmap;
+    private Bitmap previewBitmap;
     private View loadingView;
     private AVLoadingIndicatorView loadingIndicator;
 
@@ -149,11 +148,11 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
 
     /**
      * With openPanel false this only builds and attaches the panel, so prepareViews can create it
-     * ahead of time. blurredBitmap must already be loaded because the panel is built from it.
+     * ahead of time. previewBitmap must already be loaded because the panel is built from it.
      */
     private void showFilterPanel(boolean openPanel) {
         if (filterView == null) {
-            filterView = new FilterFuncView(this, blurredBitmap);
+            filterView = new FilterFuncView(this, previewBitmap);
             filterView.setOnFilterListener(new FilterFuncView.FilterListener() {
                 @Override
                 public void onContrastTouch(MotionEvent event) {
@@ -215,7 +214,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
      */
     private void showGlitchPanel(boolean openPanel) {
         if (glitchView == null) {
-            glitchView = new GlitchPanel(this, blurredBitmap);
+            glitchView = new GlitchPanel(this, previewBitmap);
             glitchView.setOnGlitchListener(new GlitchPanel.OnGlitchListener() {
                 @Override
                 public void onContrastTouch(MotionEvent event) {
@@ -287,9 +286,8 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
      * selections both follow isOriginalMode(), so they are refreshed afterwards.
      */
     private void toggleOriginal() {
-        final MakerEditorView editor = editorView;
-        if (editor == null) return;
-        editor.setScale(editor.isOriginalMode() ? 1f : -1f);
+        if (editorView == null) return;
+        editorView.setScale(editorView.isOriginalMode() ? 1f : -1f);
         updateOriginalButton();
         updateBgButtons();
     }
@@ -411,8 +409,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
      * The sticker bitmap is loaded synchronously on the calling thread.
      */
     private void onStickerSelected(StickerItem item) {
-        final Context appContext = getApplicationContext();
-        editorView.setStickerBitmap(item.loadBitmap(appContext));
+        editorView.setStickerBitmap(item.loadBitmap(getApplicationContext()));
     }
 
     /**
@@ -545,16 +542,16 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
             runOnUiThread(this::showReselectTipAndFinish);
             return;
         }
-        blurredBitmap = BitmapUtils.createPreview(appContext, sourceBitmap);
+        previewBitmap = BitmapUtils.createPreview(appContext, sourceBitmap);
         runOnUiThread(this::prepareViews);
         final BackgroundRes currentBg = new BackgroundRes();
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             // Background blur: scale down to 300, blur at radius 24 into a mutable ARGB_8888 copy,
             // then cache the copy on the background resource.
-            final Bitmap scaledPreviewCrop = BitmapUtils.scaleDown(sourceBitmap, 300);
-            final Bitmap bitmap = scaledPreviewCrop.copy(Bitmap.Config.ARGB_8888, true);
-            BlurUtils.blur(scaledPreviewCrop, bitmap, 24);
-            currentBg.setCachedBitmap(bitmap);
+            final Bitmap scaledBitmap = BitmapUtils.scaleDown(sourceBitmap, 300);
+            final Bitmap blurred = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            BlurUtils.blur(scaledBitmap, blurred, 24);
+            currentBg.setCachedBitmap(blurred);
         }
         ResourceCleaner.loadFrames();
         runOnUiThread(() -> loadEditorWithBg(currentBg));
@@ -822,8 +819,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
                 }
             }
         }
-        final FrameLayout funcView = currentFuncView;
-        if (funcView != null && funcView.getVisibility() == View.VISIBLE) {
+        if (currentFuncView != null && currentFuncView.getVisibility() == View.VISIBLE) {
             hideFuncPanel();
             return;
         }

@@ -87,11 +87,11 @@ public class MakerEditorView extends FrameLayout {
             imgW = Math.round(imgH * scale);
         }
 
-        final int pd = Math.round((viewW - imgW) * 0.5f);
-        final int pt = Math.round((viewH - imgH) * 0.5f);
+        final int left = Math.round((viewW - imgW) * 0.5f);
+        final int top = Math.round((viewH - imgH) * 0.5f);
 
-        result.left = pd;
-        result.top = pt;
+        result.left = left;
+        result.top = top;
         result.right = result.left + imgW;
         result.bottom = result.top + imgH;
 
@@ -223,23 +223,23 @@ public class MakerEditorView extends FrameLayout {
         int width, height;
 
         if(scale > 1.f) {
-            width = maxSize;
-            height = (int) (maxSize * scale);
-        } else {
             height = maxSize;
-            width = (int) (maxSize / scale);
+            width = (int) (maxSize * scale);
+        } else {
+            width = maxSize;
+            height = (int) (maxSize / scale);
         }
 
         // The first argument becomes the bitmap's width.
-        return renderBitmap(height, width);
+        return renderBitmap(width, height);
     }
 
-    public Bitmap renderBitmap(int height, int width) {
+    public Bitmap renderBitmap(int width, int height) {
         try {
 
             // Everything from here is drawn at the output size. Any failure, including
             // OutOfMemoryError, returns null.
-            Bitmap bmp = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
+            Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bmp);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -247,8 +247,8 @@ public class MakerEditorView extends FrameLayout {
             c.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
             // These map on-screen editor coordinates to output pixels.
-            float sx = height * 1f / editorView.getWidth();
-            float sy = width * 1f / editorView.getHeight();
+            float sx = width * 1f / editorView.getWidth();
+            float sy = height * 1f / editorView.getHeight();
 
             // In original mode the image fills the whole rect, so no background is drawn.
             if(!isOriginalMode()) {
@@ -258,8 +258,7 @@ public class MakerEditorView extends FrameLayout {
                     bgMat.postScale(sx,sy);
                     c.drawBitmap(editorView.getBackgroundImage(), bgMat, null);
                 } else {
-                    int backgroundColor = editorView.getBackgroundColor();
-                    c.drawColor(backgroundColor);
+                    c.drawColor(editorView.getBackgroundColor());
                 }
             }
 
@@ -269,24 +268,24 @@ public class MakerEditorView extends FrameLayout {
             c.drawBitmap(editorView.getSrc(), mat, paint);
 
             if(editorView.getBorderWidth() > 0 && editorView.getBorderColor() != 0) {
-                Paint bp = new Paint();
-                bp.setAntiAlias(true);
-                bp.setDither(true);
-                bp.setColor(editorView.getBorderColor());
-                bp.setStyle(Paint.Style.STROKE);
+                Paint borderPaint = new Paint();
+                borderPaint.setAntiAlias(true);
+                borderPaint.setDither(true);
+                borderPaint.setColor(editorView.getBorderColor());
+                borderPaint.setStyle(Paint.Style.STROKE);
                 // Stroke width follows the larger axis scale, so the border never gets thinner
                 // than on screen.
-                bp.setStrokeWidth(editorView.getDrawBorderWidth() * Math.max(sx, sy));
-                Matrix s = new Matrix();
-                s.postScale(sx, sy);
-                Path bvp = new Path();
-                editorView.getDrawBorderPath().transform(s, bvp);
-                c.drawPath(bvp, bp);
+                borderPaint.setStrokeWidth(editorView.getDrawBorderWidth() * Math.max(sx, sy));
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.postScale(sx, sy);
+                Path borderPath = new Path();
+                editorView.getDrawBorderPath().transform(scaleMatrix, borderPath);
+                c.drawPath(borderPath, borderPaint);
             }
 
             // Frame and graffiti are rendered at the output size and drawn at the origin unscaled.
             // Stickers reuse their on-screen matrices through sx and sy.
-            Bitmap frameBmp = frameView.createFrameBitmap(height, width);
+            Bitmap frameBmp = frameView.createFrameBitmap(width, height);
             if(frameBmp != null) {
                 c.drawBitmap(frameBmp,0.f,0.f,null);
             }
@@ -304,7 +303,7 @@ public class MakerEditorView extends FrameLayout {
                 c.drawBitmap(drawable.getBitmap(), mat, paint);
             }
 
-            Bitmap graffitiBmp = graffitiView.createGraffitiBitmap(height, width);
+            Bitmap graffitiBmp = graffitiView.createGraffitiBitmap(width, height);
             if(graffitiBmp != null) {
                 c.drawBitmap(graffitiBmp,0.f,0.f,null);
             }
@@ -477,7 +476,7 @@ public class MakerEditorView extends FrameLayout {
         } else {
             // A single filter goes to the chain unwrapped.
             if(adjustItem.getFilters().size() == 1) {
-                filterItem = (FilterItem) adjustItem.getFilters().get(0);
+                filterItem = adjustItem.getFilters().get(0);
             }
             filterChain.setFilter(filterItem);
             filterChain.process();
