@@ -53,25 +53,25 @@ public class MakerShare extends BaseActivity implements View.OnClickListener {
             float[] initialCenter = imageLocation.getInitialCenter();
             float[] currentCenter = imageLocation.getCurrentCenter();
             float ratio = imageLocation.getInitialScale() / scale;
-            int i = 0;
+            int imageAnimDelay = 0;
             // Scale is undone when the ratio is under 0.999; for example, 1.5 over 2 gives 0.75. A
             // ratio like 0.9995 counts as unchanged, and one above 1 goes to the pan check.
-            if (((double) ratio) < 0.999d) {
+            if (ratio < 0.999d) {
                 float[] pivot = this.imageView.computePivot(currentCenter, initialCenter, ratio);
                 this.imageView.animateScale(ratio, ratio, pivot[0], pivot[1], 200);
-                i = 200;
+                imageAnimDelay = 200;
             } else {
-                float f = initialCenter[0] - currentCenter[0];
-                float f2 = initialCenter[1] - currentCenter[1];
+                float dx = initialCenter[0] - currentCenter[0];
+                float dy = initialCenter[1] - currentCenter[1];
                 // Offsets under one pixel on both axes are left alone.
-                if (Math.abs(f) >= 1.0f || Math.abs(f2) >= 1.0f) {
-                    this.imageView.animateTranslate(f, f2, 200);
-                    i = 200;
+                if (Math.abs(dx) >= 1.0f || Math.abs(dy) >= 1.0f) {
+                    this.imageView.animateTranslate(dx, dy, 200);
+                    imageAnimDelay = 200;
                 }
             }
             // The frame shrink waits for the 200 ms image animation, or starts at once when
             // nothing needed undoing.
-            new Handler().postDelayed(() -> animateBackToInitial(), (long) i);
+            new Handler().postDelayed(() -> animateBackToInitial(), imageAnimDelay);
         }
     }
 
@@ -93,9 +93,9 @@ public class MakerShare extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadShareImage() {
-        String stringExtra = getIntent().getStringExtra("key_share_file_path");
-        if (stringExtra != null) {
-            this.shareBitmap = BitmapFactory.decodeFile(stringExtra);
+        String filePath = getIntent().getStringExtra("key_share_file_path");
+        if (filePath != null) {
+            this.shareBitmap = BitmapFactory.decodeFile(filePath);
         }
         // A missing path or an undecodable file closes the screen before any view is set up.
         if (this.shareBitmap == null || this.shareBitmap.isRecycled()) {
@@ -104,7 +104,7 @@ public class MakerShare extends BaseActivity implements View.OnClickListener {
             return;
         }
         this.overlayView = findViewById(2131231265);
-        this.imageView = (MakerImageView) findViewById(2131231156);
+        this.imageView = findViewById(2131231156);
         if (this.imageView != null) {
             this.imageView.setScaleType(MakerImageView.ScaleConfig.ScaleType.CENTER_INSIDE);
             this.imageView.setBitmap(this.shareBitmap);
@@ -201,7 +201,7 @@ public class MakerShare extends BaseActivity implements View.OnClickListener {
             Intent intent = new Intent(this, MakerHome.class);
             // FLAG_ACTIVITY_CLEAR_TOP brings back an existing MakerHome and clears the screens
             // above it.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("enter_from", "share");
             startActivity(intent);
             finish();
