@@ -43,10 +43,10 @@ public class MakerSetting extends BaseActivity implements View.OnClickListener {
         RateHelper.show(this);
     }
 
-    private void openWebsite() {
+    private void openPrivacyPolicy() {
         try {
-            Uri parse = Uri.parse("https://policy.example/privacy");
-            startActivity(new Intent("android.intent.action.VIEW", parse));
+            Uri privacyUri = Uri.parse("https://policy.example/privacy");
+            startActivity(new Intent("android.intent.action.VIEW", privacyUri));
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class MakerSetting extends BaseActivity implements View.OnClickListener {
      */
     private void updateVipBanner() {
         if (VipManager.isVipUser()) {
-            this.vipBanner.setVisibility(8);
+            this.vipBanner.setVisibility(View.GONE);
         }
     }
 
@@ -82,7 +82,7 @@ public class MakerSetting extends BaseActivity implements View.OnClickListener {
                 rateApp();
                 return;
             case 2131230885:
-                openWebsite();
+                openPrivacyPolicy();
                 return;
             case 2131230886:
                 openFeedback();
@@ -114,7 +114,7 @@ public class MakerSetting extends BaseActivity implements View.OnClickListener {
         this.vipBanner = findViewById(2131230889);
         this.vipBanner.setOnClickListener(this);
         ((TextView) findViewById(2131231250)).setText(ImageSaver.label);
-        TextView textView = (TextView) findViewById(2131231255);
+        TextView textView = findViewById(2131231255);
         String info = DeviceUtils.getInfo(this);
         // Without device info the text view keeps its layout text.
         if (info != null) {
