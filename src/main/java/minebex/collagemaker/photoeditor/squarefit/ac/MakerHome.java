@@ -142,9 +142,9 @@ public class MakerHome extends BaseActivity implements View.OnClickListener {
 
     @Override
     @SuppressLint("MissingSuperCall")
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results are handed only to the helper; super is not called, hence the lint suppression.
-        this.permissionHelper.onRequestPermissionsResult(this, i, strArr, iArr);
+        this.permissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MakerHome extends BaseActivity implements View.OnClickListener {
         if (VipManager.isVipUser()) {
             // Hidden as GONE and never shown again. Checking in onResume catches a purchase made
             // while away from this screen.
-            this.proButton.setVisibility(8);
+            this.proButton.setVisibility(View.GONE);
         }
     }
 }
