@@ -31,12 +31,12 @@ public class MakerGridAdjustBar extends FuncView {
      */
     private void initSeekBars() {
         //初始化内边框拖动进度条
-        PACountSingleDirectSeekBar innerFrameSeekBar = (PACountSingleDirectSeekBar) findViewById(R.id.seekbar_change_inner_frame);
+        PACountSingleDirectSeekBar innerFrameSeekBar = findViewById(R.id.seekbar_change_inner_frame);
         // Maps the stored inner frame size (0 to 60) onto a 0 to 100 progress scale, truncating;
         // size 30 gives 50, size 1 gives 1.
         int initInnerFrameProgress = (int) ((CollageConfig.innerFrameSize) * 1.0f / 60 * 100);
         // The progress is set before the listener is attached, so this starting value is not
-        // reported to listener2.
+        // reported to adjustListener.
         innerFrameSeekBar.setProgress(initInnerFrameProgress);
         innerFrameSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -46,8 +46,8 @@ public class MakerGridAdjustBar extends FuncView {
                 // fromUser is ignored.
                 progress = Math.round(progress * 1.0f / 100 * 60);
                 // Until setOnCollageAdjustListener is called, changes are dropped.
-                if (listener2 != null) {
-                    listener2.onInnerFrameChanged(progress);
+                if (adjustListener != null) {
+                    adjustListener.onInnerFrameChanged(progress);
                 }
             }
 
@@ -62,15 +62,15 @@ public class MakerGridAdjustBar extends FuncView {
             }
         });
         //初始化外边框拖动进度条
-        PACountSingleDirectSeekBar outerFrameSeekBar = (PACountSingleDirectSeekBar) findViewById(R.id.seekbar_change_outer_frame);
+        PACountSingleDirectSeekBar outerFrameSeekBar = findViewById(R.id.seekbar_change_outer_frame);
         outerFrameSeekBar.setProgress((int) ((CollageConfig.outerFrameSize) * 1.0f / 60 * 100));
         // Uses the same 0 to 100 progress to 0 to 60 width mapping as the inner bar.
         outerFrameSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 progress = Math.round(progress * 1.0f / 100 * 60);
-                if (listener2 != null) {
-                    listener2.onOuterFrameChanged(progress);
+                if (adjustListener != null) {
+                    adjustListener.onOuterFrameChanged(progress);
                 }
             }
 
@@ -86,14 +86,14 @@ public class MakerGridAdjustBar extends FuncView {
         });
     }
 
-    private CollageAdjustListener listener2;
+    private CollageAdjustListener adjustListener;
 
     /**
      * 设置边框调整监听
      */
     public void setOnCollageAdjustListener(CollageAdjustListener listener) {
         // Only one listener is kept, and a later call replaces it; null stops the callbacks.
-        this.listener2 = listener;
+        this.adjustListener = listener;
     }
 
     /**
