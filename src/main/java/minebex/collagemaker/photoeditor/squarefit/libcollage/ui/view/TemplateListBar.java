@@ -29,7 +29,7 @@ public class TemplateListBar extends FuncView {
 
     //初始化列表
     private void initList() {
-        RecyclerView templateList = (RecyclerView) findViewById(R.id.list_template);
+        RecyclerView templateList = findViewById(R.id.list_template);
         // The templates show as a single horizontal row.
         templateList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         adapter = new TemplateAdapter(getContext(), templateInfo);
