@@ -58,7 +58,7 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
     private GlitchRes glitchRes;
     private CollageInfo collageInfo;
     //蒙版图
-    private Bitmap collageBackground;
+    private Bitmap maskBitmap;
     public CollageImageView(Context context) {
         super(context);
         this.drawBounds = new RectF();
@@ -139,8 +139,8 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
     public Bitmap renderBitmap(int width, int height) {
         // Renders this cell at width x height. Both must be above zero, and the view must be laid
         // out, because sx and sy divide by the view size.
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
         Paint basePaint = new Paint();
         basePaint.setAntiAlias(true);
         //抗锯齿
@@ -171,14 +171,14 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
             canvas.drawBitmap(getBitmap(), renderMatrix, null);
         }
         RectF dstRectF = new RectF();
-        dstRectF.right = b.getWidth();
-        dstRectF.bottom = b.getHeight();
+        dstRectF.right = output.getWidth();
+        dstRectF.bottom = output.getHeight();
         //设置下模式
         basePaint.setXfermode(dstInXfermode);
         //绘制蒙版
-        if (collageBackground != null) {
+        if (maskBitmap != null) {
             // With DST_IN, photo pixels survive only where the mask bitmap has alpha.
-            canvas.drawBitmap(collageBackground, null, dstRectF, basePaint);
+            canvas.drawBitmap(maskBitmap, null, dstRectF, basePaint);
         }
         if (clipPath != null) {
             // The clip shape is painted into its own bitmap and then composited with DST_IN, so
@@ -194,7 +194,7 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
             Paint cutPaint = new Paint();
             cutPaint.setAntiAlias(true);
             cutPaint.setDither(true);
-            cutPaint.setColor(0xFF000000);
+            cutPaint.setColor(Color.BLACK);
             cutPaint.setStyle(Paint.Style.FILL);
             if (corner > 0) {
                 // The corner radius follows the smaller scale; corner 10 with sx 4 and sy 3 gives
@@ -207,7 +207,7 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
 
         basePaint.setXfermode(null);
         canvas.restoreToCount(saveCount);
-        return b;
+        return output;
     }
 
     /**
@@ -218,7 +218,7 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
         // From here on, onDraw paints fillColor instead of the image. setCollageInfo leaves this
         // flag unchanged.
         this.useFillColor = true;
-        collageBackground = collageInfo.getMaskBitmap(getContext());
+        maskBitmap = collageInfo.getMaskBitmap(getContext());
         clipPath = this.collageInfo.getClipPath();
         this.fillColor = bgColor;
     }
@@ -296,11 +296,11 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
         } else {
             super.onDraw(canvas);
         }
-        if (collageBackground != null) {
+        if (maskBitmap != null) {
             maskPaint.setXfermode(dstInXfermode);
             this.drawBounds.right = getWidth();
             this.drawBounds.bottom = getHeight();
-            canvas.drawBitmap(collageBackground, null, this.drawBounds, maskPaint);
+            canvas.drawBitmap(maskBitmap, null, this.drawBounds, maskPaint);
             maskPaint.setXfermode(null);
         }
 
@@ -313,7 +313,7 @@ public class CollageImageView extends MakerImageView implements CollageInfo.Coll
 
     public void setCollageInfo(CollageInfo collageInfo) {
         this.collageInfo = collageInfo;
-        this.collageBackground = collageInfo.getMaskBitmap(getContext());
+        this.maskBitmap = collageInfo.getMaskBitmap(getContext());
         clipPath = this.collageInfo.getClipPath();
     }
 
