@@ -47,7 +47,7 @@ public class CollageView extends FrameLayout {
 
     private int childWidth;
     private int childHeight;
-    private int touchSlop;
+    private int minGap;
 
     private CornerPathEffect cornerEffect;
 
@@ -148,7 +148,7 @@ public class CollageView extends FrameLayout {
 
         this.childWidth = DensityUtil.dp2px(getContext(), 25);
         this.childHeight = DensityUtil.dp2px(getContext(), 25);
-        this.touchSlop = DensityUtil.dp2px(getContext(), 15);
+        this.minGap = DensityUtil.dp2px(getContext(), 15);
 
         this.borderPaint = new Paint();
         this.borderPaint.setAntiAlias(true);
@@ -194,8 +194,8 @@ public class CollageView extends FrameLayout {
                 LayoutParams childLp = (LayoutParams) childView.getLayoutParams();
                 childLp.width = childWidth;
                 childLp.height = childHeight;
-                childLp.leftMargin = (int) ((float) point.x - (float) childWidth * 0.5f);
-                childLp.topMargin = (int) ((float) point.y - (float) childHeight * 0.5f);
+                childLp.leftMargin = (int) (point.x - childWidth * 0.5f);
+                childLp.topMargin = (int) (point.y - childHeight * 0.5f);
                 if (slot.getHorizontalMove() > 0) {
                     //竖向分割线
                     childView.setBackgroundResource(R.drawable.maker_left_right);
@@ -268,8 +268,8 @@ public class CollageView extends FrameLayout {
                 ViewGroup.MarginLayoutParams childLp = (ViewGroup.MarginLayoutParams) childView.getLayoutParams();
                 childLp.width = childWidth;
                 childLp.height = childHeight;
-                childLp.leftMargin = (int) ((float) point.x - (float) childWidth * 0.5f);
-                childLp.topMargin = (int) ((float) point.y - (float) childHeight * 0.5f);
+                childLp.leftMargin = (int) (point.x - childWidth * 0.5f);
+                childLp.topMargin = (int) (point.y - childHeight * 0.5f);
                 childView.setLayoutParams(childLp);
             }
         }
@@ -319,28 +319,28 @@ public class CollageView extends FrameLayout {
                 }
             }
 
-            // 限制移动距离，让控制点与相邻点之间至少保留 touchSlop 的间距
+            // 限制移动距离，让控制点与相邻点之间至少保留 minGap 的间距
             float sub = horizontal ? (curPoint.getPosition().x - nearPoint.getPosition().x) : (curPoint.getPosition().y - nearPoint.getPosition().y);
             float newSub = sub + distance;
             // Crossed means the gap would change sign, so the point would pass its neighbour.
             // Horizontally, a gap that lands exactly on zero also counts.
             boolean crossed = horizontal ? newSub * sub <= 0 : newSub * sub < 0;
-            if(Math.abs(newSub) < touchSlop || crossed){
+            if(Math.abs(newSub) < minGap || crossed){
                 float subDistance = 0;
-                // The clamp is the move that leaves the gap at exactly touchSlop on the side the
-                // point now lies. With touchSlop 45, gap 60 and distance -30, the new gap 30 is
+                // The clamp is the move that leaves the gap at exactly minGap on the side the
+                // point now lies. With minGap 45, gap 60 and distance -30, the new gap 30 is
                 // too small, so the move becomes 45 - 60 = -15.
-                if(sub * touchSlop > 0){
+                if(sub * minGap > 0){
                     if(horizontal){
-                        subDistance = touchSlop - (curPoint.getPosition().x - nearPoint.getPosition().x);
+                        subDistance = minGap - (curPoint.getPosition().x - nearPoint.getPosition().x);
                     } else{
-                        subDistance = touchSlop - (curPoint.getPosition().y - nearPoint.getPosition().y);
+                        subDistance = minGap - (curPoint.getPosition().y - nearPoint.getPosition().y);
                     }
                 } else {
                     if(horizontal){
-                        subDistance = -touchSlop - (curPoint.getPosition().x - nearPoint.getPosition().x);
+                        subDistance = -minGap - (curPoint.getPosition().x - nearPoint.getPosition().x);
                     } else{
-                        subDistance = - touchSlop - (curPoint.getPosition().y - nearPoint.getPosition().y);
+                        subDistance = - minGap - (curPoint.getPosition().y - nearPoint.getPosition().y);
                     }
                 }
                 // The clamp only ever shrinks the move, and finalDistance carries across points,
