@@ -58,7 +58,7 @@ public class CollageView extends FrameLayout {
     private Matrix dragMatrix;
     private int targetIndex = -1;
 
-    private MakerGridView.SizeChangeListener swapListener;
+    private MakerGridView.SwapFinishListener swapListener;
     private MakerGridView.BarVisibilityListener barVisibilityListener;
 
     private int pressedIndex = -1;
@@ -498,7 +498,7 @@ public class CollageView extends FrameLayout {
             drawer2.setGlitchRes(glitchRes);
             swapMode = false;
             if (swapListener != null) {
-                swapListener.onSizeChanged(index1, index2);
+                swapListener.onSwapFinished(index1, index2);
             }
         }
     }
@@ -651,7 +651,7 @@ public class CollageView extends FrameLayout {
         this.barVisibilityListener = listener;
     }
 
-    public void setOnSwapPhotoFinishListener(MakerGridView.SizeChangeListener swapListener) {
+    public void setOnSwapPhotoFinishListener(MakerGridView.SwapFinishListener swapListener) {
         this.swapListener = swapListener;
     }
 

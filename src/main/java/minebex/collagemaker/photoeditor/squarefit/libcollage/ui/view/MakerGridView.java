@@ -108,8 +108,8 @@ public class MakerGridView extends FrameLayout {
         void onBarHidden();
     }
 
-    public interface SizeChangeListener {
-        void onSizeChanged(int dw, int dh);
+    public interface SwapFinishListener {
+        void onSwapFinished(int index1, int index2);
     }
 
 
@@ -805,9 +805,9 @@ public class MakerGridView extends FrameLayout {
         }
     }
 
-    public void setOnSwapPhotoFinishListener(SizeChangeListener sizeChangeListener) {
+    public void setOnSwapPhotoFinishListener(SwapFinishListener swapFinishListener) {
         if (touchMaskView != null) {
-            touchMaskView.setOnSwapPhotoFinishListener(sizeChangeListener);
+            touchMaskView.setOnSwapPhotoFinishListener(swapFinishListener);
         }
     }
 
