@@ -213,7 +213,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
 
                 @Override
                 public void onContrastTouch(MotionEvent event) {
-                    collageView.handleSwapTouch(event);
+                    collageView.handleCompareTouch(event);
                 }
             });
             bottomFuncContainer.addView(filterFunc);
@@ -265,7 +265,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             glitchFunc.setOnGlitchListener(new GlitchPanel.OnGlitchListener() {
                 @Override
                 public void onContrastTouch(MotionEvent event) {
-                    collageView.handleSwapTouch(event);
+                    collageView.handleCompareTouch(event);
                 }
 
                 @Override
@@ -607,14 +607,14 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
                 @Override
                 public void onFlipVerticalClick() {
                     if (collageView != null) {
-                        collageView.applySecondSelectedTransform();
+                        collageView.flipSelectedVertically();
                     }
                 }
 
                 @Override
                 public void onFlipHorizontalClick() {
                     if (collageView != null) {
-                        collageView.applyFirstSelectedTransform();
+                        collageView.flipSelectedHorizontally();
                     }
                 }
 

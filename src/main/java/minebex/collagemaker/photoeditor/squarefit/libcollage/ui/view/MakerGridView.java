@@ -158,7 +158,7 @@ public class MakerGridView extends FrameLayout {
      * The early returns come before onAsyncTaskStart, so a start is always followed by the
      * onAsyncTaskEnd in applyTransform.
      */
-    private void runSelectedImageTransform(boolean isFoldLine, boolean isHGBlur) {
+    private void runSelectedImageTransform(boolean flipHorizontal, boolean flipVertical) {
         if (touchMaskView == null) return;
         CollageImageView selectedImageView = touchMaskView.getCurSelectedCollageImageDrawer();
         if (selectedImageView == null) return;
@@ -166,7 +166,7 @@ public class MakerGridView extends FrameLayout {
         if (asyncTaskListener != null) {
             asyncTaskListener.onAsyncTaskStart(MakerGridView.this);
         }
-        AsyncRunner.execute(() -> applyTransform(selectedImageView, isFoldLine, isHGBlur));
+        AsyncRunner.execute(() -> applyTransform(selectedImageView, flipHorizontal, flipVertical));
     }
 
     /**
@@ -360,13 +360,13 @@ public class MakerGridView extends FrameLayout {
      * onAsyncTaskEnd is called even when no transform ran or it returned null, to balance the
      * earlier start. The first flag wins when both are true.
      */
-    private void applyTransform(CollageImageView imageView, boolean isFoldingLine, boolean isHGBlur) {
+    private void applyTransform(CollageImageView imageView, boolean flipHorizontal, boolean flipVertical) {
         Bitmap src = imageView.getSrc();
         if (src != null) {
             Bitmap dst = null;
-            if (isFoldingLine) {
+            if (flipHorizontal) {
                 dst = BitmapUtils.applyFoldLine(src);
-            } else if (isHGBlur) {
+            } else if (flipVertical) {
                 dst = BitmapUtils.applyHGBlur(src);
             }
             if (dst != null) {
@@ -436,7 +436,7 @@ public class MakerGridView extends FrameLayout {
         selectedImageView.resetTransform();
     }
 
-    public void handleSwapTouch(MotionEvent motionEvent) {
+    public void handleCompareTouch(MotionEvent motionEvent) {
         if (getCurSelectedCollageImageDrawer() == null) {
             previewOriginalBitmaps(motionEvent);
         } else {
@@ -444,11 +444,11 @@ public class MakerGridView extends FrameLayout {
         }
     }
 
-    public void applyFirstSelectedTransform() {
+    public void flipSelectedHorizontally() {
         runSelectedImageTransform(true, false);
     }
 
-    public void applySecondSelectedTransform() {
+    public void flipSelectedVertically() {
         runSelectedImageTransform(false, true);
     }
 
