@@ -68,7 +68,7 @@ public class MakerGridView extends FrameLayout {
 
     private List<CollageImageView> collageDrawers;
 
-    private CollageBackgroundLayout collageImageView;
+    private CollageBackgroundLayout backgroundLayout;
 
     private boolean laidOut;
 
@@ -212,8 +212,8 @@ public class MakerGridView extends FrameLayout {
             // layers drawn with a null paint.
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
-            canvas.drawColor(collageImageView.getBackgroundColor());
-            Bitmap bgBitmap = collageImageView.getBackgroundImage();
+            canvas.drawColor(backgroundLayout.getBackgroundColor());
+            Bitmap bgBitmap = backgroundLayout.getBackgroundImage();
             if (bgBitmap != null && !bgBitmap.isRecycled()) {
                 Matrix matrix = new Matrix();
                 // Centre-crop: the larger factor makes the image cover the whole output. For a
@@ -275,7 +275,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     private void initChildViews() {
-        collageImageView = new CollageBackgroundLayout(getContext());
+        backgroundLayout = new CollageBackgroundLayout(getContext());
         touchMaskView = new CollageView(getContext());
         stickerView = new StickerView(getContext());
         stickerView.setOnStickerBorderWillShowListener(() -> MakerGridView.this.onStickerBorderShown());
@@ -381,7 +381,7 @@ public class MakerGridView extends FrameLayout {
 
     private void applyBackgroundImage(BackgroundRes bgRes) {
         Bitmap b = bgRes.loadBitmap(getContext(), getWidth(), getHeight());
-        collageImageView.setBackgroundImage(b);
+        backgroundLayout.setBackgroundImage(b);
     }
 
     private void applyResourceAsync(EffectResource res, ResourceType resourceType) {
@@ -406,7 +406,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     private void applyRectToChildren(Rect rect) {
-        if (collageImageView != null) setViewRect(collageImageView, rect);
+        if (backgroundLayout != null) setViewRect(backgroundLayout, rect);
         if (this.touchMaskView != null) setViewRect(this.touchMaskView, rect);
         if (frameView != null) setViewRect(frameView, rect);
         if (stickerView != null) setViewRect(stickerView, rect);
@@ -462,7 +462,7 @@ public class MakerGridView extends FrameLayout {
             for (int i = 0; i < collageDrawers.size(); i++) {
                 collageDrawers.get(i).setCollageInfoWithColor((CollageInfo) collageLayout.getCollageInfos().get(i), gridLineColor);
             }
-            if (collageImageView != null) collageImageView.relayoutCollages();
+            if (backgroundLayout != null) backgroundLayout.relayoutCollages();
             return;
         }
         collageDrawers = new ArrayList<>();
@@ -474,11 +474,11 @@ public class MakerGridView extends FrameLayout {
             collageDrawer.setBitmap(srcBitmaps.get(i));
             collageDrawers.add(collageDrawer);
         }
-        if (collageImageView != null) {
-            addView(collageImageView);
+        if (backgroundLayout != null) {
+            addView(backgroundLayout);
         }
-        if (collageImageView != null) {
-            collageImageView.setCollageImageDrawers(collageDrawers);
+        if (backgroundLayout != null) {
+            backgroundLayout.setCollageImageDrawers(collageDrawers);
         }
         touchMaskView = null;
         stickerView = null;
@@ -571,8 +571,8 @@ public class MakerGridView extends FrameLayout {
         return collageDrawers;
     }
 
-    public CollageBackgroundLayout getCollageImageView() {
-        return collageImageView;
+    public CollageBackgroundLayout getBackgroundLayout() {
+        return backgroundLayout;
     }
 
     public Rect getCollageRect() {
@@ -664,9 +664,9 @@ public class MakerGridView extends FrameLayout {
     }
 
     public void setBgRes(BackgroundRes bgRes) {
-        if (bgRes == null || collageImageView == null) return;
+        if (bgRes == null || backgroundLayout == null) return;
         if (bgRes.isColor()) {
-            collageImageView.setBgColor(bgRes.getColor());
+            backgroundLayout.setBgColor(bgRes.getColor());
         } else {
             // Posted so that getWidth and getHeight reflect a completed layout when the image is
             // loaded at view size.
@@ -696,13 +696,13 @@ public class MakerGridView extends FrameLayout {
                 newer.bindDrawer(collageDrawer);
                 collageDrawer.setCollageInfo(newer);
             }
-            if (collageImageView != null) {
+            if (backgroundLayout != null) {
                 // Cells animate to their new rects only when both the old and the new layout
                 // support it. The first layout ever set has no previous one, so it never animates.
                 boolean animate = this.collageRes.supportsAnimation()
                         && prevRes != null
                         && prevRes.supportsAnimation();
-                collageImageView.animateCollages(animate);
+                backgroundLayout.animateCollages(animate);
             }
             if (null != touchMaskView) {
                 touchMaskView.setCollageRes(collageRes);
@@ -731,8 +731,8 @@ public class MakerGridView extends FrameLayout {
             info.bindDrawer(collageDrawer);
             collageDrawers.add(collageDrawer);
         }
-        if (collageImageView != null) {
-            addView(collageImageView);
+        if (backgroundLayout != null) {
+            addView(backgroundLayout);
         }
         if (touchMaskView != null) {
             addView(touchMaskView);
@@ -746,8 +746,8 @@ public class MakerGridView extends FrameLayout {
         if (graffitiView != null) {
             addView(graffitiView);
         }
-        if (collageImageView != null) {
-            collageImageView.setCollageImageDrawers(collageDrawers);
+        if (backgroundLayout != null) {
+            backgroundLayout.setCollageImageDrawers(collageDrawers);
         }
         if (null != touchMaskView) {
             touchMaskView.setCollageRes(collageRes);
@@ -757,7 +757,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     public void setCorner(int corner) {
-        if (collageImageView != null) collageImageView.setCorner(corner);
+        if (backgroundLayout != null) backgroundLayout.setCorner(corner);
         if (touchMaskView != null) touchMaskView.setCorner(corner);
     }
 

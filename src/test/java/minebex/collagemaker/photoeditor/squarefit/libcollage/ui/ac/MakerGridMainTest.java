@@ -361,11 +361,11 @@ public class MakerGridMainTest {
         open(3);
         ViewGroup p = tool(R.id.btn_blur);
         row(p, R.id.blur_list, 0);
-        await(() -> grid.getCollageImageView().getBackgroundImage() != null);
+        await(() -> grid.getBackgroundLayout().getBackgroundImage() != null);
         confirm(p);
         row(p = tool(R.id.btn_background), R.id.pager_bg, 2);
         int bg = ((BackgroundRes) ResourceRepository.getStickerInfos().get(0).getItems().get(2)).getColor();
-        assertEquals(bg, grid.getCollageImageView().getBackgroundColor());
+        assertEquals(bg, grid.getBackgroundLayout().getBackgroundColor());
         confirm(p);
         row(p = tool(R.id.btn_scale), R.id.list_scale, 4);
         confirm(p);
