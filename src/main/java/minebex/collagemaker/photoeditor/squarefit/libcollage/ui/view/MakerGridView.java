@@ -48,7 +48,7 @@ public class MakerGridView extends FrameLayout {
     /**
      * Step in dp for each nudge, converted to pixels at call time.
      */
-    private static final float DEFAULT_SIZE = 6;
+    private static final float NUDGE_STEP_DP = 6;
 
     private enum ResourceType {
         Filter,
@@ -349,11 +349,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     private void setViewRect(View view, Rect rect) {
-        int w = rect.width();
-        int h = rect.height();
-        int l = rect.left;
-        int t = rect.top;
-        setChildLayout(view, w, h, l, t);
+        setChildLayout(view, rect.width(), rect.height(), rect.left, rect.top);
     }
 
     /**
@@ -380,8 +376,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     private void applyBackgroundImage(BackgroundRes bgRes) {
-        Bitmap b = bgRes.loadBitmap(getContext(), getWidth(), getHeight());
-        backgroundLayout.setBackgroundImage(b);
+        backgroundLayout.setBackgroundImage(bgRes.loadBitmap(getContext(), getWidth(), getHeight()));
     }
 
     private void applyResourceAsync(EffectResource res, ResourceType resourceType) {
@@ -527,28 +522,28 @@ public class MakerGridView extends FrameLayout {
         if (touchMaskView == null) return;
         MakerImageView makerImageView = touchMaskView.getCurSelectedCollageImageDrawer();
         if (makerImageView == null) return;
-        makerImageView.translateImage(0, DensityUtil.dp2px(getContext(), DEFAULT_SIZE));
+        makerImageView.translateImage(0, DensityUtil.dp2px(getContext(), NUDGE_STEP_DP));
     }
 
     public void nudgeSelectedLeft() {
         if (touchMaskView == null) return;
         MakerImageView makerImageView = touchMaskView.getCurSelectedCollageImageDrawer();
         if (makerImageView == null) return;
-        makerImageView.translateImage(-DensityUtil.dp2px(getContext(), DEFAULT_SIZE), 0);
+        makerImageView.translateImage(-DensityUtil.dp2px(getContext(), NUDGE_STEP_DP), 0);
     }
 
     public void nudgeSelectedRight() {
         if (touchMaskView == null) return;
         MakerImageView makerImageView = touchMaskView.getCurSelectedCollageImageDrawer();
         if (makerImageView == null) return;
-        makerImageView.translateImage(DensityUtil.dp2px(getContext(), DEFAULT_SIZE), 0);
+        makerImageView.translateImage(DensityUtil.dp2px(getContext(), NUDGE_STEP_DP), 0);
     }
 
     public void nudgeSelectedUp() {
         if (touchMaskView == null) return;
         MakerImageView makerImageView = touchMaskView.getCurSelectedCollageImageDrawer();
         if (makerImageView == null) return;
-        makerImageView.translateImage(0, -DensityUtil.dp2px(getContext(), DEFAULT_SIZE));
+        makerImageView.translateImage(0, -DensityUtil.dp2px(getContext(), NUDGE_STEP_DP));
     }
 
 /////////////////////////////move selected diagram///////////////////////////
