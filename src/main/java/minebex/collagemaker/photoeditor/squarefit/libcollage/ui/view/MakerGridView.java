@@ -455,14 +455,14 @@ public class MakerGridView extends FrameLayout {
         if (collageLayout == null || srcBitmaps == null) return;
         if (collageDrawers != null) {//直接替换layout的成员
             for (int i = 0; i < collageDrawers.size(); i++) {
-                collageDrawers.get(i).setCollageInfoWithColor((CollageInfo) collageLayout.getCollageInfos().get(i), gridLineColor);
+                collageDrawers.get(i).setCollageInfoWithColor(collageLayout.getCollageInfos().get(i), gridLineColor);
             }
             if (backgroundLayout != null) backgroundLayout.relayoutCollages();
             return;
         }
         collageDrawers = new ArrayList<>();
         for (int i = 0; i < collageLayout.getCollageInfos().size(); i++) {
-            CollageInfo info = (CollageInfo) collageLayout.getCollageInfos().get(i);
+            CollageInfo info = collageLayout.getCollageInfos().get(i);
             CollageImageView collageDrawer = new CollageImageView(getContext());
             collageDrawer.setCollageInfoWithColor(info, gridLineColor);
             collageDrawer.setIndexAtCollage(i);
@@ -685,9 +685,9 @@ public class MakerGridView extends FrameLayout {
             // layout. The old info is unbound first so it no longer points at a drawer still in
             // use. The new layout needs at least as many infos as there are drawers.
             for (int i = 0; i < collageDrawers.size(); i++) {
-                if (null != prevRes) ((CollageInfo) prevRes.getCollageInfos().get(i)).bindDrawer(null);
+                if (null != prevRes) prevRes.getCollageInfos().get(i).bindDrawer(null);
                 CollageImageView collageDrawer = collageDrawers.get(i);
-                CollageInfo newer = (CollageInfo) collageRes.getCollageInfos().get(i);
+                CollageInfo newer = collageRes.getCollageInfos().get(i);
                 newer.bindDrawer(collageDrawer);
                 collageDrawer.setCollageInfo(newer);
             }
@@ -712,7 +712,7 @@ public class MakerGridView extends FrameLayout {
             // The order of these addView calls sets the z-order: background cells at the bottom,
             // then the touch mask, frame, stickers and graffiti on top. Later children draw over
             // earlier ones and get touches first.
-            CollageInfo info = (CollageInfo) collageRes.getCollageInfos().get(i);
+            CollageInfo info = collageRes.getCollageInfos().get(i);
             info.reset();
             CollageImageView collageDrawer = new CollageImageView(getContext());
             collageDrawer.setCollageInfo(info);
