@@ -330,7 +330,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
      * Closes any open panel before text editing starts, so the two never show at once. Does
      * nothing if the text view was not found.
      */
-    private void toggleTextEdit() {
+    private void openTextEdit() {
         if (textView != null) {
             if (currentFunc != null) {
                 hideCurrentFunc();
@@ -456,15 +456,15 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         collageView.setStickerBitmap(stickerItem.loadBitmap(getApplicationContext()));
     }
 
-    private void onTemplateChanged(CollageLayout t) {
-        collageView.setCollageRes(t);
+    private void onTemplateChanged(CollageLayout layout) {
+        collageView.setCollageRes(layout);
     }
 
     /**
      * The indices are not used. The single photo bar is refreshed for the photo now in the
      * selected slot.
      */
-    private void onSwapPhotos(int op, int il) {
+    private void onSwapPhotos(int fromIndex, int toIndex) {
         if(singlePhotoEdit!=null){
             singlePhotoEdit.refresh();
         }
@@ -903,7 +903,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         } else if (id == R.id.btn_draw) {
             showDrawView();
         } else if (id == R.id.btn_text) {
-            toggleTextEdit();
+            openTextEdit();
         } else if (id == R.id.btn_frame) {
             showFramePanel();
         } else if (id == R.id.btn_glitch) {
