@@ -213,7 +213,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
 
                 @Override
                 public void onContrastTouch(MotionEvent event) {
-                    collageView.handleSwapTouch(event);
+                    collageView.handleCompareTouch(event);
                 }
             });
             bottomFuncContainer.addView(filterFunc);
@@ -265,7 +265,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
             glitchFunc.setOnGlitchListener(new GlitchPanel.OnGlitchListener() {
                 @Override
                 public void onContrastTouch(MotionEvent event) {
-                    collageView.handleSwapTouch(event);
+                    collageView.handleCompareTouch(event);
                 }
 
                 @Override
@@ -330,7 +330,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
      * Closes any open panel before text editing starts, so the two never show at once. Does
      * nothing if the text view was not found.
      */
-    private void toggleTextEdit() {
+    private void openTextEdit() {
         if (textView != null) {
             if (currentFunc != null) {
                 hideCurrentFunc();
@@ -456,15 +456,15 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         collageView.setStickerBitmap(stickerItem.loadBitmap(getApplicationContext()));
     }
 
-    private void onTemplateChanged(CollageLayout t) {
-        collageView.setCollageRes(t);
+    private void onTemplateChanged(CollageLayout layout) {
+        collageView.setCollageRes(layout);
     }
 
     /**
      * The indices are not used. The single photo bar is refreshed for the photo now in the
      * selected slot.
      */
-    private void onSwapPhotos(int op, int il) {
+    private void onSwapPhotos(int fromIndex, int toIndex) {
         if(singlePhotoEdit!=null){
             singlePhotoEdit.refresh();
         }
@@ -607,14 +607,14 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
                 @Override
                 public void onFlipVerticalClick() {
                     if (collageView != null) {
-                        collageView.applySecondSelectedTransform();
+                        collageView.flipSelectedVertically();
                     }
                 }
 
                 @Override
                 public void onFlipHorizontalClick() {
                     if (collageView != null) {
-                        collageView.applyFirstSelectedTransform();
+                        collageView.flipSelectedHorizontally();
                     }
                 }
 
@@ -903,7 +903,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         } else if (id == R.id.btn_draw) {
             showDrawView();
         } else if (id == R.id.btn_text) {
-            toggleTextEdit();
+            openTextEdit();
         } else if (id == R.id.btn_frame) {
             showFramePanel();
         } else if (id == R.id.btn_glitch) {

@@ -48,7 +48,7 @@ public class MakerGridView extends FrameLayout {
     /**
      * Step in dp for each nudge, converted to pixels at call time.
      */
-    private static final float DEFAULT_SIZE = 6;
+    private static final float NUDGE_STEP_DP = 6;
 
     private enum ResourceType {
         Filter,
@@ -68,7 +68,7 @@ public class MakerGridView extends FrameLayout {
 
     private List<CollageImageView> collageDrawers;
 
-    private CollageBackgroundLayout collageImageView;
+    private CollageBackgroundLayout backgroundLayout;
 
     private boolean laidOut;
 
@@ -108,8 +108,8 @@ public class MakerGridView extends FrameLayout {
         void onBarHidden();
     }
 
-    public interface SizeChangeListener {
-        void onSizeChanged(int dw, int dh);
+    public interface SwapFinishListener {
+        void onSwapFinished(int index1, int index2);
     }
 
 
@@ -158,7 +158,7 @@ public class MakerGridView extends FrameLayout {
      * The early returns come before onAsyncTaskStart, so a start is always followed by the
      * onAsyncTaskEnd in applyTransform.
      */
-    private void runSelectedImageTransform(boolean isFoldLine, boolean isHGBlur) {
+    private void runSelectedImageTransform(boolean flipHorizontal, boolean flipVertical) {
         if (touchMaskView == null) return;
         CollageImageView selectedImageView = touchMaskView.getCurSelectedCollageImageDrawer();
         if (selectedImageView == null) return;
@@ -166,7 +166,7 @@ public class MakerGridView extends FrameLayout {
         if (asyncTaskListener != null) {
             asyncTaskListener.onAsyncTaskStart(MakerGridView.this);
         }
-        AsyncRunner.execute(() -> applyTransform(selectedImageView, isFoldLine, isHGBlur));
+        AsyncRunner.execute(() -> applyTransform(selectedImageView, flipHorizontal, flipVertical));
     }
 
     /**
@@ -212,8 +212,8 @@ public class MakerGridView extends FrameLayout {
             // layers drawn with a null paint.
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
-            canvas.drawColor(collageImageView.getBackgroundColor());
-            Bitmap bgBitmap = collageImageView.getBackgroundImage();
+            canvas.drawColor(backgroundLayout.getBackgroundColor());
+            Bitmap bgBitmap = backgroundLayout.getBackgroundImage();
             if (bgBitmap != null && !bgBitmap.isRecycled()) {
                 Matrix matrix = new Matrix();
                 // Centre-crop: the larger factor makes the image cover the whole output. For a
@@ -275,7 +275,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     private void initChildViews() {
-        collageImageView = new CollageBackgroundLayout(getContext());
+        backgroundLayout = new CollageBackgroundLayout(getContext());
         touchMaskView = new CollageView(getContext());
         stickerView = new StickerView(getContext());
         stickerView.setOnStickerBorderWillShowListener(() -> MakerGridView.this.onStickerBorderShown());
@@ -349,24 +349,20 @@ public class MakerGridView extends FrameLayout {
     }
 
     private void setViewRect(View view, Rect rect) {
-        int w = rect.width();
-        int h = rect.height();
-        int l = rect.left;
-        int t = rect.top;
-        setChildLayout(view, w, h, l, t);
+        setChildLayout(view, rect.width(), rect.height(), rect.left, rect.top);
     }
 
     /**
      * onAsyncTaskEnd is called even when no transform ran or it returned null, to balance the
      * earlier start. The first flag wins when both are true.
      */
-    private void applyTransform(CollageImageView imageView, boolean isFoldingLine, boolean isHGBlur) {
+    private void applyTransform(CollageImageView imageView, boolean flipHorizontal, boolean flipVertical) {
         Bitmap src = imageView.getSrc();
         if (src != null) {
             Bitmap dst = null;
-            if (isFoldingLine) {
+            if (flipHorizontal) {
                 dst = BitmapUtils.applyFoldLine(src);
-            } else if (isHGBlur) {
+            } else if (flipVertical) {
                 dst = BitmapUtils.applyHGBlur(src);
             }
             if (dst != null) {
@@ -380,8 +376,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     private void applyBackgroundImage(BackgroundRes bgRes) {
-        Bitmap b = bgRes.loadBitmap(getContext(), getWidth(), getHeight());
-        collageImageView.setBackgroundImage(b);
+        backgroundLayout.setBackgroundImage(bgRes.loadBitmap(getContext(), getWidth(), getHeight()));
     }
 
     private void applyResourceAsync(EffectResource res, ResourceType resourceType) {
@@ -406,7 +401,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     private void applyRectToChildren(Rect rect) {
-        if (collageImageView != null) setViewRect(collageImageView, rect);
+        if (backgroundLayout != null) setViewRect(backgroundLayout, rect);
         if (this.touchMaskView != null) setViewRect(this.touchMaskView, rect);
         if (frameView != null) setViewRect(frameView, rect);
         if (stickerView != null) setViewRect(stickerView, rect);
@@ -436,7 +431,7 @@ public class MakerGridView extends FrameLayout {
         selectedImageView.resetTransform();
     }
 
-    public void handleSwapTouch(MotionEvent motionEvent) {
+    public void handleCompareTouch(MotionEvent motionEvent) {
         if (getCurSelectedCollageImageDrawer() == null) {
             previewOriginalBitmaps(motionEvent);
         } else {
@@ -444,11 +439,11 @@ public class MakerGridView extends FrameLayout {
         }
     }
 
-    public void applyFirstSelectedTransform() {
+    public void flipSelectedHorizontally() {
         runSelectedImageTransform(true, false);
     }
 
-    public void applySecondSelectedTransform() {
+    public void flipSelectedVertically() {
         runSelectedImageTransform(false, true);
     }
 
@@ -460,25 +455,25 @@ public class MakerGridView extends FrameLayout {
         if (collageLayout == null || srcBitmaps == null) return;
         if (collageDrawers != null) {//直接替换layout的成员
             for (int i = 0; i < collageDrawers.size(); i++) {
-                collageDrawers.get(i).setCollageInfoWithColor((CollageInfo) collageLayout.getCollageInfos().get(i), gridLineColor);
+                collageDrawers.get(i).setCollageInfoWithColor(collageLayout.getCollageInfos().get(i), gridLineColor);
             }
-            if (collageImageView != null) collageImageView.relayoutCollages();
+            if (backgroundLayout != null) backgroundLayout.relayoutCollages();
             return;
         }
         collageDrawers = new ArrayList<>();
         for (int i = 0; i < collageLayout.getCollageInfos().size(); i++) {
-            CollageInfo info = (CollageInfo) collageLayout.getCollageInfos().get(i);
+            CollageInfo info = collageLayout.getCollageInfos().get(i);
             CollageImageView collageDrawer = new CollageImageView(getContext());
             collageDrawer.setCollageInfoWithColor(info, gridLineColor);
             collageDrawer.setIndexAtCollage(i);
             collageDrawer.setBitmap(srcBitmaps.get(i));
             collageDrawers.add(collageDrawer);
         }
-        if (collageImageView != null) {
-            addView(collageImageView);
+        if (backgroundLayout != null) {
+            addView(backgroundLayout);
         }
-        if (collageImageView != null) {
-            collageImageView.setCollageImageDrawers(collageDrawers);
+        if (backgroundLayout != null) {
+            backgroundLayout.setCollageImageDrawers(collageDrawers);
         }
         touchMaskView = null;
         stickerView = null;
@@ -527,28 +522,28 @@ public class MakerGridView extends FrameLayout {
         if (touchMaskView == null) return;
         MakerImageView makerImageView = touchMaskView.getCurSelectedCollageImageDrawer();
         if (makerImageView == null) return;
-        makerImageView.translateImage(0, DensityUtil.dp2px(getContext(), DEFAULT_SIZE));
+        makerImageView.translateImage(0, DensityUtil.dp2px(getContext(), NUDGE_STEP_DP));
     }
 
     public void nudgeSelectedLeft() {
         if (touchMaskView == null) return;
         MakerImageView makerImageView = touchMaskView.getCurSelectedCollageImageDrawer();
         if (makerImageView == null) return;
-        makerImageView.translateImage(-DensityUtil.dp2px(getContext(), DEFAULT_SIZE), 0);
+        makerImageView.translateImage(-DensityUtil.dp2px(getContext(), NUDGE_STEP_DP), 0);
     }
 
     public void nudgeSelectedRight() {
         if (touchMaskView == null) return;
         MakerImageView makerImageView = touchMaskView.getCurSelectedCollageImageDrawer();
         if (makerImageView == null) return;
-        makerImageView.translateImage(DensityUtil.dp2px(getContext(), DEFAULT_SIZE), 0);
+        makerImageView.translateImage(DensityUtil.dp2px(getContext(), NUDGE_STEP_DP), 0);
     }
 
     public void nudgeSelectedUp() {
         if (touchMaskView == null) return;
         MakerImageView makerImageView = touchMaskView.getCurSelectedCollageImageDrawer();
         if (makerImageView == null) return;
-        makerImageView.translateImage(0, -DensityUtil.dp2px(getContext(), DEFAULT_SIZE));
+        makerImageView.translateImage(0, -DensityUtil.dp2px(getContext(), NUDGE_STEP_DP));
     }
 
 /////////////////////////////move selected diagram///////////////////////////
@@ -571,8 +566,8 @@ public class MakerGridView extends FrameLayout {
         return collageDrawers;
     }
 
-    public CollageBackgroundLayout getCollageImageView() {
-        return collageImageView;
+    public CollageBackgroundLayout getBackgroundLayout() {
+        return backgroundLayout;
     }
 
     public Rect getCollageRect() {
@@ -664,9 +659,9 @@ public class MakerGridView extends FrameLayout {
     }
 
     public void setBgRes(BackgroundRes bgRes) {
-        if (bgRes == null || collageImageView == null) return;
+        if (bgRes == null || backgroundLayout == null) return;
         if (bgRes.isColor()) {
-            collageImageView.setBgColor(bgRes.getColor());
+            backgroundLayout.setBgColor(bgRes.getColor());
         } else {
             // Posted so that getWidth and getHeight reflect a completed layout when the image is
             // loaded at view size.
@@ -690,19 +685,19 @@ public class MakerGridView extends FrameLayout {
             // layout. The old info is unbound first so it no longer points at a drawer still in
             // use. The new layout needs at least as many infos as there are drawers.
             for (int i = 0; i < collageDrawers.size(); i++) {
-                if (null != prevRes) ((CollageInfo) prevRes.getCollageInfos().get(i)).bindDrawer(null);
+                if (null != prevRes) prevRes.getCollageInfos().get(i).bindDrawer(null);
                 CollageImageView collageDrawer = collageDrawers.get(i);
-                CollageInfo newer = (CollageInfo) collageRes.getCollageInfos().get(i);
+                CollageInfo newer = collageRes.getCollageInfos().get(i);
                 newer.bindDrawer(collageDrawer);
                 collageDrawer.setCollageInfo(newer);
             }
-            if (collageImageView != null) {
+            if (backgroundLayout != null) {
                 // Cells animate to their new rects only when both the old and the new layout
                 // support it. The first layout ever set has no previous one, so it never animates.
                 boolean animate = this.collageRes.supportsAnimation()
                         && prevRes != null
                         && prevRes.supportsAnimation();
-                collageImageView.animateCollages(animate);
+                backgroundLayout.animateCollages(animate);
             }
             if (null != touchMaskView) {
                 touchMaskView.setCollageRes(collageRes);
@@ -717,7 +712,7 @@ public class MakerGridView extends FrameLayout {
             // The order of these addView calls sets the z-order: background cells at the bottom,
             // then the touch mask, frame, stickers and graffiti on top. Later children draw over
             // earlier ones and get touches first.
-            CollageInfo info = (CollageInfo) collageRes.getCollageInfos().get(i);
+            CollageInfo info = collageRes.getCollageInfos().get(i);
             info.reset();
             CollageImageView collageDrawer = new CollageImageView(getContext());
             collageDrawer.setCollageInfo(info);
@@ -731,8 +726,8 @@ public class MakerGridView extends FrameLayout {
             info.bindDrawer(collageDrawer);
             collageDrawers.add(collageDrawer);
         }
-        if (collageImageView != null) {
-            addView(collageImageView);
+        if (backgroundLayout != null) {
+            addView(backgroundLayout);
         }
         if (touchMaskView != null) {
             addView(touchMaskView);
@@ -746,8 +741,8 @@ public class MakerGridView extends FrameLayout {
         if (graffitiView != null) {
             addView(graffitiView);
         }
-        if (collageImageView != null) {
-            collageImageView.setCollageImageDrawers(collageDrawers);
+        if (backgroundLayout != null) {
+            backgroundLayout.setCollageImageDrawers(collageDrawers);
         }
         if (null != touchMaskView) {
             touchMaskView.setCollageRes(collageRes);
@@ -757,7 +752,7 @@ public class MakerGridView extends FrameLayout {
     }
 
     public void setCorner(int corner) {
-        if (collageImageView != null) collageImageView.setCorner(corner);
+        if (backgroundLayout != null) backgroundLayout.setCorner(corner);
         if (touchMaskView != null) touchMaskView.setCorner(corner);
     }
 
@@ -805,9 +800,9 @@ public class MakerGridView extends FrameLayout {
         }
     }
 
-    public void setOnSwapPhotoFinishListener(SizeChangeListener sizeChangeListener) {
+    public void setOnSwapPhotoFinishListener(SwapFinishListener swapFinishListener) {
         if (touchMaskView != null) {
-            touchMaskView.setOnSwapPhotoFinishListener(sizeChangeListener);
+            touchMaskView.setOnSwapPhotoFinishListener(swapFinishListener);
         }
     }
 
