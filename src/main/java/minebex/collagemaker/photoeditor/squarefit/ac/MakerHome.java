@@ -153,7 +153,7 @@ public class MakerHome extends BaseActivity implements View.OnClickListener {
         if (VipManager.isVipUser()) {
             // Hidden as GONE and never shown again. Checking in onResume catches a purchase made
             // while away from this screen.
-            this.proButton.setVisibility(View.GONE);
+            this.proButton.setVisibility(8);
         }
     }
 }

@@ -65,7 +65,7 @@ public class MakerSetting extends BaseActivity implements View.OnClickListener {
      */
     private void updateVipBanner() {
         if (VipManager.isVipUser()) {
-            this.vipBanner.setVisibility(View.GONE);
+            this.vipBanner.setVisibility(8);
         }
     }
 
