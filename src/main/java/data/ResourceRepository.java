@@ -97,9 +97,9 @@ public class ResourceRepository {
     }
 
     /**
-     * The background groups (BackgroundPanel's name for them).
+     * The background groups.
      */
-    public static List<StickerInfo> getStickerInfos() {
+    public static List<StickerInfo> getBackgroundGroups() {
         return backgroundGroups;
     }
 }

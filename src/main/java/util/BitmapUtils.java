@@ -53,12 +53,12 @@ public class BitmapUtils {
     }
 
     /** The picture mirrored left to right (the single-photo bar's first transform). */
-    public static Bitmap applyFoldLine(Bitmap bitmap) {
+    public static Bitmap flipHorizontal(Bitmap bitmap) {
         return transformed(bitmap, -1, 1);
     }
 
     /** The picture turned upside down (the single-photo bar's second transform). */
-    public static Bitmap applyHGBlur(Bitmap bitmap) {
+    public static Bitmap flipVertical(Bitmap bitmap) {
         return transformed(bitmap, 1, -1);
     }
 

@@ -32,7 +32,7 @@ public class ResourceRepositoryTest {
         Context app = RuntimeEnvironment.getApplication();
         List<StickerInfo> stickers = ResourceRepository.getStickerGroups();
         List<StickerInfo> filters = ResourceRepository.getFilterGroups();
-        List<StickerInfo> backgrounds = ResourceRepository.getStickerInfos();
+        List<StickerInfo> backgrounds = ResourceRepository.getBackgroundGroups();
         assertEquals(2, stickers.size());
         assertEquals(3, filters.size());
         assertTrue(backgrounds.size() >= 2);

@@ -261,13 +261,13 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
             if (listener != null) {
                 listener.onGroupScrolled(BgListAdapter.this, info, info.getIndex());
             }
-            // Available items scroll into view and leave the selection unchanged. Other items are
+            // Locked items scroll into view and leave the selection unchanged. Other items are
             // selected first, so getSelectedPosition already returns the new index when
             // onItemSelected runs.
             if (bgri.isAvailable(context)) {
                 ScrollHelper.scrollToPosition(recyclerView, position);
                 if (listener != null) {
-                    listener.onItemReady(BgListAdapter.this, bgri);
+                    listener.onLockedItemClicked(BgListAdapter.this, bgri);
                 }
             } else {
                 select(position);
@@ -283,7 +283,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.BgListHold
 
         void onItemSelected(BgListAdapter adapter, BackgroundRes item);
 
-        void onItemReady(BgListAdapter adapter, BackgroundRes item);
+        void onLockedItemClicked(BgListAdapter adapter, BackgroundRes item);
 
         void onGroupScrolled(BgListAdapter adapter, StickerInfo group, int index);
 

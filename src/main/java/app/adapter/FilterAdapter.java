@@ -278,23 +278,23 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             if (item.isLocked(context)) {
                 ScrollHelper.scrollToPosition(recyclerView, position);
                 if (listener != null) {
-                    listener.onFilterAvailable(FilterAdapter.this, item);
+                    listener.onLockedFilterClicked(FilterAdapter.this, item);
                 }
             } else {
                 // Position 0 is reported as null.
                 FilterRes filter = position == 0 ? null : item;
                 setSelected(position);
                 if (listener != null) {
-                    listener.onLockedFilterClicked(FilterAdapter.this, filter);
+                    listener.onFilterSelected(FilterAdapter.this, filter);
                 }
             }
         }
     }
 
     public interface OnFilterListener {
-        void onLockedFilterClicked(FilterAdapter adapter, FilterRes filter);
+        void onFilterSelected(FilterAdapter adapter, FilterRes filter);
 
-        void onFilterAvailable(FilterAdapter adapter, FilterRes filter);
+        void onLockedFilterClicked(FilterAdapter adapter, FilterRes filter);
 
         void onGroupChanged(FilterAdapter adapter, StickerInfo group, int position);
     }

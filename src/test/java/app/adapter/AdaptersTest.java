@@ -138,11 +138,11 @@ public class AdaptersTest {
         List<StickerInfo> groups = ResourceRepository.getFilterGroups();
         FilterAdapter filters = new FilterAdapter(activity, groups);
         filters.setOnFilterListener(new FilterAdapter.OnFilterListener() {
-            public void onLockedFilterClicked(FilterAdapter adapter, FilterRes filter) {
+            public void onFilterSelected(FilterAdapter adapter, FilterRes filter) {
                 heard.add("selected " + (filter == null ? null : filter.getName()));
             }
 
-            public void onFilterAvailable(FilterAdapter adapter, FilterRes filter) {
+            public void onLockedFilterClicked(FilterAdapter adapter, FilterRes filter) {
                 heard.add("locked " + filter.getName());
             }
 
@@ -173,14 +173,14 @@ public class AdaptersTest {
         tap(list, 2);
         assertEquals(List.of("locked Color Sketch", glitches.getItems().get(2)), heard);
 
-        List<StickerInfo> bgGroups = ResourceRepository.getStickerInfos();
+        List<StickerInfo> bgGroups = ResourceRepository.getBackgroundGroups();
         BgListAdapter backgrounds = new BgListAdapter(activity, bgGroups);
         backgrounds.setListener(new BgListAdapter.BgListListener() {
             public void onItemSelected(BgListAdapter adapter, BackgroundRes item) {
                 heard.add("selected " + item.getName());
             }
 
-            public void onItemReady(BgListAdapter adapter, BackgroundRes item) {
+            public void onLockedItemClicked(BgListAdapter adapter, BackgroundRes item) {
                 heard.add("locked " + item.getName());
             }
 
@@ -217,7 +217,7 @@ public class AdaptersTest {
         assertTrue(row(list, 2).findViewById(R.id.selected_view).isSelected());
         assertEquals("None", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
 
-        List<StickerInfo> bgGroups = ResourceRepository.getStickerInfos();
+        List<StickerInfo> bgGroups = ResourceRepository.getBackgroundGroups();
         BgListAdapter backgrounds = new BgListAdapter(activity, bgGroups);
         list = host(backgrounds);
         list.getLayoutParams().width = 320;

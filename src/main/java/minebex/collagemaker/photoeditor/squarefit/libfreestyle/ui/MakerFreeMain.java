@@ -205,7 +205,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
         // again.
         if (borderPanel == null) {
             borderPanel = new BorderFuncView(this);
-            borderPanel.setOnFreeStyleFuncBorderViewListener(new BorderFuncView.BorderColorListener() {
+            borderPanel.setOnBorderColorListener(new BorderFuncView.BorderColorListener() {
                 @Override
                 public void onBorderSelected(BorderItem item) {
                     freestyleView.setBorderColor(item.getColor());
@@ -641,7 +641,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
         } else {
             afterLoad = this::initFreestyle;
             // Posted before afterLoad. UI-thread posts run in order, so the panels exist before
-            // initFreestyle and revealCanvas touch them. preloadRes and ResourceCleaner.clean run
+            // initFreestyle and revealCanvas touch them. preloadRes and ResourceCleaner.loadFrames run
             // on this worker in between.
             runOnUiThread(this::prepareFuncPanels);
             mediaLoader.preloadRes();
@@ -691,7 +691,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
         }
         if (singlePhotoEdit == null) {
             singlePhotoEdit = new SinglePhotoEdit(MakerFreeMain.this, false);
-            singlePhotoEdit.setOnSingPhotoEditListener(new SinglePhotoEdit.SinglePhotoListener() {
+            singlePhotoEdit.setOnSinglePhotoEditListener(new SinglePhotoEdit.SinglePhotoListener() {
                 @Override
                 public void onDeleteClick() {
                     freestyleView.deleteSelected();
@@ -752,7 +752,7 @@ public abstract class MakerFreeMain extends BaseEditActivity implements View.OnC
                         return;
                     }
                     final CropView cropView = new CropView(getApplicationContext(), uri);
-                    cropView.setOnCropBarClickListner(new CropView.CropListener() {
+                    cropView.setOnCropBarClickListener(new CropView.CropListener() {
                         @Override
                         public void onCancel() {
                             cropView.dismiss(MakerFreeMain.this);

@@ -712,7 +712,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
     private void showBorderPanel(boolean openPanel) {
         if (borderView == null) {
             borderView = new BorderFuncView(this);
-            borderView.setOnFreeStyleFuncBorderViewListener(
+            borderView.setOnBorderColorListener(
                     new BorderFuncView.BorderColorListener() {
                         @Override
                         public void onBorderSelected(BorderItem borderRes) {
@@ -734,7 +734,7 @@ public abstract class MakerEditorMain extends BaseEditActivity implements
     private void showCropPanel() {
         // Cropping starts from the picked media URI, not from the current sourceBitmap.
         final CropView cropView = new CropView(getApplicationContext(), mediaUri);
-        cropView.setOnCropBarClickListner(new CropView.CropListener() {
+        cropView.setOnCropBarClickListener(new CropView.CropListener() {
             @Override
             public void onCancel() {
                 cropView.dismiss(MakerEditorMain.this);

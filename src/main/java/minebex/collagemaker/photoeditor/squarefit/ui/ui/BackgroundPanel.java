@@ -102,7 +102,7 @@ public class BackgroundPanel extends FuncView {
     }
 
     private void setupViews(BgType btype) {
-        List<StickerInfo> categories = ResourceRepository.getStickerInfos();
+        List<StickerInfo> categories = ResourceRepository.getBackgroundGroups();
 
         bgAdapter = new BgListAdapter(getContext(), categories);
         indicatorAdapter = new BgIndicatorAdapter(getContext(), categories);
@@ -132,7 +132,7 @@ public class BackgroundPanel extends FuncView {
         backgroundList.setAdapter(bgAdapter);
         bgAdapter.setListener(new BgListAdapter.BgListListener() {
             @Override
-            public void onItemReady(BgListAdapter adapter, BackgroundRes item) {
+            public void onLockedItemClicked(BgListAdapter adapter, BackgroundRes item) {
 
             }
 

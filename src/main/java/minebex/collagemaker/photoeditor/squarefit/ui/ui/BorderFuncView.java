@@ -74,7 +74,7 @@ public class BorderFuncView extends FuncView {
         borderAdapter.selectIndex(0, false);
     }
 
-    public void setOnFreeStyleFuncBorderViewListener(BorderColorListener listener) {
+    public void setOnBorderColorListener(BorderColorListener listener) {
         this.listener = listener;
     }
 

@@ -182,7 +182,7 @@ public class FilterFuncView extends FuncView {
         filterAdapter.setDefaultBitmap(srcBitmap, false);
         filterAdapter.setOnFilterListener(new FilterAdapter.OnFilterListener() {
             @Override
-            public void onFilterAvailable(FilterAdapter adapter, FilterRes res) {
+            public void onLockedFilterClicked(FilterAdapter adapter, FilterRes res) {
 
             }
 
@@ -192,7 +192,7 @@ public class FilterFuncView extends FuncView {
             }
 
             @Override
-            public void onLockedFilterClicked(FilterAdapter adapter, FilterRes res) {
+            public void onFilterSelected(FilterAdapter adapter, FilterRes res) {
                 curFilter = res;
                 if (curFilter != null) {
                     // A newly clicked filter always starts at 90, discarding any earlier progress.

@@ -143,7 +143,7 @@ public class SinglePhotoEdit extends FuncView {
         return R.layout.abc_view_func_single_photo_edit;
     }
 
-    public void setOnSingPhotoEditListener(SinglePhotoListener listener) {
+    public void setOnSinglePhotoEditListener(SinglePhotoListener listener) {
         this.listener = listener;
     }
 

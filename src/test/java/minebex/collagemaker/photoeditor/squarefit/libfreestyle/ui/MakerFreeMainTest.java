@@ -276,8 +276,8 @@ public class MakerFreeMainTest {
         FuncView panel = tool(R.id.btn_background);
         int marked = ((BgListAdapter) ((RecyclerView) panel.findViewById(R.id.pager_bg)).getAdapter()).getSelectedPosition();
         // The marked colour is the canvas's.
-        assertEquals(saved(at(.02f, .02f)), ((BackgroundRes) ResourceRepository.getStickerInfos().get(0).getItems().get(marked)).getColor());
-        int bg = ((BackgroundRes) ResourceRepository.getStickerInfos().get(0).getItems().get(2)).getColor();
+        assertEquals(saved(at(.02f, .02f)), ((BackgroundRes) ResourceRepository.getBackgroundGroups().get(0).getItems().get(marked)).getColor());
+        int bg = ((BackgroundRes) ResourceRepository.getBackgroundGroups().get(0).getItems().get(2)).getColor();
         row(panel, R.id.pager_bg, 2);
         assertEquals(bg, saved(at(.02f, .02f)));
         confirm(panel);

@@ -202,7 +202,7 @@ public class AdjustBgBlurBorderPanelsTest {
         BgListAdapter bgAdapter = (BgListAdapter) bgList.getAdapter();
         BlurAdapter blurAdapter = (BlurAdapter) ((RecyclerView) blur.findViewById(R.id.blur_list)).getAdapter();
         SeekBar strength = blur.findViewById(R.id.seekbar_change_blur_size);
-        List<StickerInfo> groups = ResourceRepository.getStickerInfos();
+        List<StickerInfo> groups = ResourceRepository.getBackgroundGroups();
         assertEquals(12, bgAdapter.getItemCount());
         assertEquals(3, ((RecyclerView) bg.findViewById(R.id.pager_bg_indicator)).getAdapter().getItemCount());
         assertEquals(6, ((RecyclerView) blur.findViewById(R.id.blur_type_list)).getAdapter().getItemCount());
@@ -270,7 +270,7 @@ public class AdjustBgBlurBorderPanelsTest {
     @Test
     public void borderPanelReportsColourAndWidth() {
         BorderFuncView panel = new BorderFuncView(activity);
-        panel.setOnFreeStyleFuncBorderViewListener(new BorderFuncView.BorderColorListener() {
+        panel.setOnBorderColorListener(new BorderFuncView.BorderColorListener() {
             public void onBorderSelected(editor.BorderItem item) {
                 heard.add(item.getColor());
             }

@@ -22,7 +22,7 @@ public class SinglePhotoEditTest {
 
     private SinglePhotoEdit bar(boolean collage) {
         SinglePhotoEdit bar = new SinglePhotoEdit(RuntimeEnvironment.getApplication(), collage);
-        bar.setOnSingPhotoEditListener(new SinglePhotoEdit.SinglePhotoListener() {
+        bar.setOnSinglePhotoEditListener(new SinglePhotoEdit.SinglePhotoListener() {
             @Override
             public void onMoveLeftClick() {
                 calls.add("moveLeft");

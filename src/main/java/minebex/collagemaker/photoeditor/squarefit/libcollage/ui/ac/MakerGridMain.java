@@ -562,7 +562,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
         }
         if (singlePhotoEdit == null) {
             singlePhotoEdit = new SinglePhotoEdit(this, true);
-            singlePhotoEdit.setOnSingPhotoEditListener(new SinglePhotoEdit.SinglePhotoListener() {
+            singlePhotoEdit.setOnSinglePhotoEditListener(new SinglePhotoEdit.SinglePhotoListener() {
                 @Override
                 public void onMoveRightClick() {
                     if (collageView != null) {
@@ -655,7 +655,7 @@ public abstract class MakerGridMain extends BaseEditActivity implements BottomBa
                     Uri srcUri = drawer.getUri();
                     if (srcUri == null) return;
                     CropView cropView = new CropView(getApplicationContext(), srcUri);
-                    cropView.setOnCropBarClickListner(new CropView.CropListener() {
+                    cropView.setOnCropBarClickListener(new CropView.CropListener() {
                         @Override
                         public void onCancel() {
                             cropView.dismiss(MakerGridMain.this);

@@ -361,9 +361,9 @@ public class MakerGridView extends FrameLayout {
         if (src != null) {
             Bitmap dst = null;
             if (flipHorizontal) {
-                dst = BitmapUtils.applyFoldLine(src);
+                dst = BitmapUtils.flipHorizontal(src);
             } else if (flipVertical) {
-                dst = BitmapUtils.applyHGBlur(src);
+                dst = BitmapUtils.flipVertical(src);
             }
             if (dst != null) {
                 imageView.setSrc(dst);

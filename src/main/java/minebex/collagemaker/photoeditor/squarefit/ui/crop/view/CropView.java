@@ -66,7 +66,7 @@ public class CropView extends EditorOverlay {
         });
     }
 
-    public void setOnCropBarClickListner(CropListener listener) {
+    public void setOnCropBarClickListener(CropListener listener) {
         this.listener = listener;
     }
 

@@ -364,7 +364,7 @@ public class MakerGridMainTest {
         await(() -> grid.getBackgroundLayout().getBackgroundImage() != null);
         confirm(p);
         row(p = tool(R.id.btn_background), R.id.pager_bg, 2);
-        int bg = ((BackgroundRes) ResourceRepository.getStickerInfos().get(0).getItems().get(2)).getColor();
+        int bg = ((BackgroundRes) ResourceRepository.getBackgroundGroups().get(0).getItems().get(2)).getColor();
         assertEquals(bg, grid.getBackgroundLayout().getBackgroundColor());
         confirm(p);
         row(p = tool(R.id.btn_scale), R.id.list_scale, 4);

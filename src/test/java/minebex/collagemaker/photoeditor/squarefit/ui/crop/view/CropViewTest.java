@@ -44,7 +44,7 @@ public class CropViewTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         CropView view = new CropView(RuntimeEnvironment.getApplication(), Uri.fromFile(file));
-        view.setOnCropBarClickListner(new CropView.CropListener() {
+        view.setOnCropBarClickListener(new CropView.CropListener() {
             @Override
             public void onCancel() {
                 cancelled = true;
