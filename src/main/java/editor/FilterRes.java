@@ -39,17 +39,17 @@ public class FilterRes extends EffectResource {
      * thread, with this run's own result.
      */
     private void processSource(Context context, Bitmap source, ResultCallback callback) {
-        Bitmap loadBitmap = loadBitmap(context);
+        Bitmap lookupBitmap = loadBitmap(context);
         Bitmap result;
-        if (loadBitmap != null) {
+        if (lookupBitmap != null) {
             TwoInputFilter filter;
             // Narrow lookup images use a different lookup filter
-            if (loadBitmap.getWidth() < 100) {
+            if (lookupBitmap.getWidth() < 100) {
                 filter = new NarrowLookupFilter();
             } else {
                 filter = new LookupFilter();
             }
-            filter.setBitmap(loadBitmap);
+            filter.setBitmap(lookupBitmap);
             result = FilterProcessor.apply(source, filter);
         } else {
             result = source;
@@ -94,12 +94,12 @@ public class FilterRes extends EffectResource {
     }
 
     public FilterItem createFilter(Context context) {
-        Bitmap loadBitmap = loadBitmap(context);
-        if (loadBitmap != null) {
-            TwoInputFilter filter = loadBitmap.getWidth() < 100 ? new NarrowLookupFilter() : new LookupFilter();
+        Bitmap lookupBitmap = loadBitmap(context);
+        if (lookupBitmap != null) {
+            TwoInputFilter filter = lookupBitmap.getWidth() < 100 ? new NarrowLookupFilter() : new LookupFilter();
             // Converts the percentage to a fraction, so 75 becomes 0.75.
             filter.setIntensity(getIntensity() / 100.0f);
-            filter.setBitmap(loadBitmap);
+            filter.setBitmap(lookupBitmap);
             return filter;
         }
         return null;

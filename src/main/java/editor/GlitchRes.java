@@ -183,52 +183,52 @@ public class GlitchRes extends EffectResource {
      * is handled before the switch because it needs a shader source resolved from shaderPath.
      */
     public FilterItem createFilter(Context context) {
-        FilterItem shaderFilter;
+        FilterItem filter;
         if (this.type == EffectType.Shader) {
-            shaderFilter = new GlitchFilter(resolveShaderSource(context));
+            filter = new GlitchFilter(resolveShaderSource(context));
         } else {
             switch (this.type) {
                 case Emboss:
-                    shaderFilter = new EmbossFilter();
+                    filter = new EmbossFilter();
                     break;
                 case SmoothToon:
-                    shaderFilter = new SmoothToonFilter();
+                    filter = new SmoothToonFilter();
                     break;
                 case Pixel:
-                    shaderFilter = new PixelationFilter();
+                    filter = new PixelationFilter();
                     break;
                 case Swirl:
-                    shaderFilter = new SwirlFilter();
+                    filter = new SwirlFilter();
                     break;
                 case ZoomBlur:
-                    shaderFilter = new ZoomBlurFilter();
+                    filter = new ZoomBlurFilter();
                     break;
                 case MotionBlur:
-                    shaderFilter = new MotionBlurFilter();
+                    filter = new MotionBlurFilter();
                     break;
                 case GlitchCam:
-                    shaderFilter = new GlitchCamFilter();
+                    filter = new GlitchCamFilter();
                     break;
                 case Sketch:
-                    shaderFilter = new SketchFilter(true, context);
+                    filter = new SketchFilter(true, context);
                     break;
                 case ColorSketch:
-                    shaderFilter = new SketchFilter(false, context);
+                    filter = new SketchFilter(false, context);
                     break;
                 case BulgeDistortion:
-                    shaderFilter = new BulgeDistortionFilter();
+                    filter = new BulgeDistortionFilter();
                     break;
                 // Types with no case here get no filter, and processSource then returns the source
                 // unchanged.
                 default:
-                    shaderFilter = null;
+                    filter = null;
                     break;
             }
         }
-        if (shaderFilter != null) {
-            shaderFilter.setIntensity(getIntensity());
+        if (filter != null) {
+            filter.setIntensity(getIntensity());
         }
-        return shaderFilter;
+        return filter;
     }
 
     public float getStrength() {

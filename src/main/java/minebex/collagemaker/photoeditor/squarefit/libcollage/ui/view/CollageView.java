@@ -394,54 +394,54 @@ public class CollageView extends FrameLayout {
 
         toVisit.add(beginPoint);
         while (toVisit.size() > 0){
-            final CellPoint hVisit = toVisit.removeFirst();
-            final List<CellPoint> cellPoints = hVisit.getCollageInfo().getCellPoints();
-            final int before = hVisit.getIndex() - 1;
-            final int after = hVisit.getIndex() + 1;
+            final CellPoint visiting = toVisit.removeFirst();
+            final List<CellPoint> cellPoints = visiting.getCollageInfo().getCellPoints();
+            final int before = visiting.getIndex() - 1;
+            final int after = visiting.getIndex() + 1;
             int realBefore = before >= 0 ? before : (cellPoints.size() - 1);
-            CellPoint before2Points = cellPoints.get(realBefore);
+            CellPoint beforePoint = cellPoints.get(realBefore);
             int realAfter = after >= cellPoints.size() ? 0 : after;
-            CellPoint after2Points = cellPoints.get(realAfter);
+            CellPoint afterPoint = cellPoints.get(realAfter);
             if(horizontal){
                 // neighbors in the same column that are not visited yet
-                if(before2Points != null &&
-                        before2Points.getColumn() == hVisit.getColumn() &&
-                        before2Points.getVisitMark() == null){
+                if(beforePoint != null &&
+                        beforePoint.getColumn() == visiting.getColumn() &&
+                        beforePoint.getVisitMark() == null){
 
-                    before2Points.setVisitMark( 1);
-                    points.add(before2Points);
-                    toVisit.add(before2Points);
+                    beforePoint.setVisitMark( 1);
+                    points.add(beforePoint);
+                    toVisit.add(beforePoint);
                 }
-                if(after2Points != null &&
-                        after2Points.getColumn() == hVisit.getColumn() &&
-                        after2Points.getVisitMark() == null){
+                if(afterPoint != null &&
+                        afterPoint.getColumn() == visiting.getColumn() &&
+                        afterPoint.getVisitMark() == null){
 
-                    after2Points.setVisitMark( 1);
-                    points.add(after2Points);
-                    toVisit.add(after2Points);
+                    afterPoint.setVisitMark( 1);
+                    points.add(afterPoint);
+                    toVisit.add(afterPoint);
                 }
             } else {
                 // neighbors in the same row that are not visited yet
-                if(before2Points != null &&
-                        before2Points.getRow() == hVisit.getRow() &&
-                        before2Points.getVisitMark() == null){
+                if(beforePoint != null &&
+                        beforePoint.getRow() == visiting.getRow() &&
+                        beforePoint.getVisitMark() == null){
 
-                    before2Points.setVisitMark( 1);
-                    points.add(before2Points);
-                    toVisit.add(before2Points);
+                    beforePoint.setVisitMark( 1);
+                    points.add(beforePoint);
+                    toVisit.add(beforePoint);
                 }
-                if(after2Points != null &&
-                        after2Points.getRow() == hVisit.getRow() &&
-                        after2Points.getVisitMark() == null){
+                if(afterPoint != null &&
+                        afterPoint.getRow() == visiting.getRow() &&
+                        afterPoint.getVisitMark() == null){
 
-                    after2Points.setVisitMark( 1);
-                    points.add(after2Points);
-                    toVisit.add(after2Points);
+                    afterPoint.setVisitMark( 1);
+                    points.add(afterPoint);
+                    toVisit.add(afterPoint);
                 }
             }
             for(CollageInfo collage : collageRes.getCollageInfoList()){
                 for(CellPoint collagePoint : collage.getCellPoints()){
-                    if(hVisit.isLinkedTo(collagePoint)){
+                    if(visiting.isLinkedTo(collagePoint)){
                         if(collagePoint.getVisitMark() == null){
                             collagePoint.setVisitMark( 1);
                             points.add(collagePoint);
